@@ -1,0 +1,43 @@
+package com.mellato.realcom.modules.liveVideo;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.mellato.realcom.R;
+
+/**
+ * Hosts the full list of live broadcasts, opened from the "more" button of the live section.
+ */
+public class LiveVideoListActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_video_list);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Live Broadcast");
+        LiveVideoListsFragment listExamOngoingFragment = new LiveVideoListsFragment();
+        // replace() on every onCreate adds a new fragment even after recreation, when the fragment
+        // manager has already restored the earlier one.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,listExamOngoingFragment).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
+            // The toolbar Up arrow acts like the back button instead of navigating to a parent
+            // activity.
+            case android.R.id.home:
+                super.onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

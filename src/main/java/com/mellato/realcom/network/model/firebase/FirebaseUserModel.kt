@@ -1,0 +1,13 @@
+package com.mellato.realcom.network.model.firebase
+
+import com.google.firebase.database.PropertyName
+
+/**
+ * roleId has no PropertyName, so Firebase maps it under "roleId".
+ */
+data class FirebaseUserModel(
+    var key: String? = null,
+    @PropertyName("name") var name: String? = null,
+    @PropertyName("pict") var avatar: String? = null,
+    var roleId: Int? = null
+)
