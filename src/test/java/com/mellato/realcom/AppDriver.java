@@ -1,0 +1,175 @@
+package com.mellato.realcom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the host's part for the app under Robolectric, as a person would use it: starts the
+ * manifest's launcher activity, follows each activity the app starts, and finds, clicks and types
+ * into views by their id names. Used by the start command (Start) and by the tests.
+ */
+public class AppDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** Starts the backend stand-in and the app's launcher activity, as the launcher does. */
+    public static AppDriver launch() {
+        backend.Backend.start();
+        AppDriver driver = new AppDriver();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.mellato.realcom");
+        driver.open(intent);
+        return driver;
+    }
+
+    /** Opens an activity from an intent, as the system does when the app starts one. */
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            if (!stack.isEmpty()) stack.peek().pause();
+            stack.push(controller);
+            controller.setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No class for " + intent.getComponent(), e);
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets the main looper run for about ms milliseconds of real time, for work on other threads. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            idle();
+            follow();
+            try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        } while (System.currentTimeMillis() < end);
+        idle();
+        follow();
+    }
+
+    /** Waits up to timeoutMs for a condition, running the main looper and following new screens. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            follow();
+            if (condition.getAsBoolean()) return true;
+            try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits until a view with this id name is shown; returns it. */
+    public View waitForView(String idName, long timeoutMs) {
+        waitFor(() -> find(idName) != null && find(idName).isShown(), timeoutMs);
+        return find(idName);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens every activity the app asked to start since the last look. */
+    private void follow() {
+        Intent next;
+        while ((next = ShadowApplication.getInstance().getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue;
+            open(next);
+        }
+    }
+
+    public View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        int id = current().getResources().getIdentifier(idName, "id", "com.mellato.realcom");
+        if (id == 0) id = current().getResources().getIdentifier(idName, "id", "android");
+        if (id == 0) return null;
+        View view = root().findViewById(id);
+        return view != null ? view : current().getWindow().getDecorView().findViewById(id);
+    }
+
+    public void click(String idName) {
+        View view = find(idName);
+        if (view == null) throw new AssertionError("No view " + idName + " on " + describe());
+        view.performClick();
+        settle(300);
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) throw new AssertionError("No text field " + idName + " on " + describe());
+        ((EditText) view).setText(text);
+        idle();
+    }
+
+    public void back() {
+        current().onBackPressed();
+        settle(300);
+    }
+
+    public String text(String idName) {
+        View view = find(idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** The current screen: its activity and each visible view, with id name and text. */
+    public String describe() {
+        View root = root();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
+        walk(root, 0, out);
+        return out.toString();
+    }
+
+    private void walk(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try { id = "#" + view.getResources().getResourceEntryName(view.getId()); } catch (RuntimeException ignored) { }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty() || !(view instanceof ViewGroup)) {
+            out.append("  ".repeat(Math.min(depth, 12))).append(view.getClass().getSimpleName()).append(id).append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) walk(group.getChildAt(i), depth + 1, out);
+        }
+    }
+}
