@@ -80,8 +80,8 @@ public class FirebaseAuth {
             users.put(identity, user);
         }
         currentUser = user;
-        FirebaseUser signedIn = user;
-        return Tasks.forResult(() -> signedIn);
+        return Tasks.forResult(new AuthResult() {
+        });
     }
 
     private static Object currentApplication() {

@@ -69,7 +69,7 @@ public class DatabaseReference extends Query {
     }
 
     public OnDisconnect onDisconnect() {
-        return new OnDisconnect(this);
+        return new OnDisconnect();
     }
 
     @Override

@@ -9,10 +9,7 @@ import com.google.android.gms.tasks.Tasks;
 
 public class OnDisconnect {
 
-    private final DatabaseReference ref;
-
-    OnDisconnect(DatabaseReference ref) {
-        this.ref = ref;
+    OnDisconnect() {
     }
 
     public Task<Void> setValue(Object value) {
