@@ -1,0 +1,26 @@
+// Stand-in for com.google.android.exoplayer2.source.ExtractorMediaSource (ExoPlayer 2.9-era API, gone
+// from the served 2.14.2): its Factory hands on to ProgressiveMediaSource.Factory of 2.14.2.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class ExtractorMediaSource {
+
+    private ExtractorMediaSource() {
+    }
+
+    public static final class Factory {
+        private final ProgressiveMediaSource.Factory factory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        }
+
+        public MediaSource createMediaSource(Uri uri) {
+            return factory.createMediaSource(MediaItem.fromUri(uri));
+        }
+    }
+}
