@@ -1609,7 +1609,7 @@ public class AdminChat extends AppCompatActivity {
                          } else if (item.description.equals("Sound")){
                             //Sound
                             openSound();
-                        } else if (item.description.equals("PDF")){
+                        } else if (item.description.startsWith("PDF")){
                             //PDF
                             openPDF();
                         }

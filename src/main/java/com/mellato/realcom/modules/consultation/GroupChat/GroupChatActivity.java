@@ -795,7 +795,7 @@ public class GroupChatActivity extends PeekViewActivity {
     }
 
     /**
-     * Records one session in Firestore and sums every still-active session; once the total passes
+     * Records one session in Firestore and sums this group's still-active sessions; once the total passes
      * MIN_GROUP_TIME a group point is claimed.
      */
     private void pushGroupTime() {
@@ -811,7 +811,7 @@ public class GroupChatActivity extends PeekViewActivity {
         // The add is not awaited, so the query below may or may not include the session just
         // written.
         groupTimeRef.add(time);
-        groupTimeRef.whereEqualTo("status", isActive).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        groupTimeRef.whereEqualTo("status", isActive).whereEqualTo("group_id", chat_id).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
