@@ -89,10 +89,10 @@ public class ChatActivity extends PeekViewActivity {
     final int SELECT_SOUND = 300;
     final int SELECT_VIDEO = 600;
 
-    String name, type, avatar, room, chat_id, fromAdd, fromNotif, qb_id, memberId;
+    protected String name, type, avatar, room, chat_id, fromAdd, fromNotif, qb_id, memberId;
     String chatType = "txt", imgName, selectedFilePath, typeFile;
     Bitmap bitmap;
-    UserModel userModel;
+    protected UserModel userModel;
     DatabaseReference mFirebaseRef;
     ChildEventListener messageListener;
     List<ChatBubbleModel> chatModel = new ArrayList<>();
