@@ -109,6 +109,13 @@ public class AppBarMainBindingImpl extends AppBarMainBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // This layout has no variables, so every id is accepted and ignored.
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding gets the same owner, so both observe and stop on the same

@@ -1,0 +1,100 @@
+package com.mellato.realcom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class ContentPaymentDetailBindingImpl extends ContentPaymentDetailBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(com.mellato.realcom.R.id.statusImg, 1);
+        sViewsWithIds.put(com.mellato.realcom.R.id.status, 2);
+        sViewsWithIds.put(com.mellato.realcom.R.id.expTime, 3);
+        sViewsWithIds.put(com.mellato.realcom.R.id.tranCode, 4);
+        sViewsWithIds.put(com.mellato.realcom.R.id.tranDesc, 5);
+        sViewsWithIds.put(com.mellato.realcom.R.id.channel, 6);
+        sViewsWithIds.put(com.mellato.realcom.R.id.refCode, 7);
+        sViewsWithIds.put(com.mellato.realcom.R.id.copy, 8);
+        sViewsWithIds.put(com.mellato.realcom.R.id.amount, 9);
+        sViewsWithIds.put(com.mellato.realcom.R.id.adminFee, 10);
+        sViewsWithIds.put(com.mellato.realcom.R.id.totalAmount, 11);
+        sViewsWithIds.put(com.mellato.realcom.R.id.howToPay, 12);
+        sViewsWithIds.put(com.mellato.realcom.R.id.selectOtherPayment, 13);
+    }
+    // views
+    @NonNull
+    private final androidx.core.widget.NestedScrollView mboundView0;
+
+    public ContentPaymentDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+    private ContentPaymentDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.Button) bindings[12]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.Button) bindings[13]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            );
+        this.mboundView0 = (androidx.core.widget.NestedScrollView) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
