@@ -82,7 +82,7 @@ public final class Backend {
 
     private static final String SHARED_KEY = "backend.running";
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private static Backend instance;
+    private static volatile Backend instance;
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Store store;
@@ -121,7 +121,7 @@ public final class Backend {
     }
 
     /** Puts the store back to the seed and drops the uploaded files (between tests). */
-    public static synchronized void reset() {
+    public static void reset() {
         Object shared = System.getProperties().get(SHARED_KEY);
         if (shared instanceof Runnable) {
             ((Runnable) shared).run();
@@ -130,7 +130,7 @@ public final class Backend {
 
     /** The store of the running stand-in (started if needed). */
     public static Store store() {
-        Backend b = start();
+        Backend b = instance != null ? instance : start();
         if (b == null) {
             throw new IllegalStateException("the stand-in runs in another class loader of this JVM");
         }

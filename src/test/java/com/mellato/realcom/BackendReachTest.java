@@ -61,7 +61,7 @@ public class BackendReachTest {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("email", "learner@portal.example");
+                params.put("email", "learner@realcom.example");
                 params.put("password", "learner123");
                 return params;
             }
