@@ -31,21 +31,12 @@ public class AppDriver {
 
     /** Starts the backend stand-in and the app's launcher activity, as the launcher does. */
     public static AppDriver launch() {
-        startBackend();
+        backend.Backend.start();
         AppDriver driver = new AppDriver();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mellato.realcom");
         driver.open(intent);
         return driver;
-    }
-
-    /** The backend stand-in (stubs/backend), started once per JVM. */
-    public static void startBackend() {
-        try {
-            Class.forName("backend.Backend").getMethod("start").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Backend stand-in not available", e);
-        }
     }
 
     /** Opens an activity from an intent, as the system does when the app starts one. */
