@@ -29,9 +29,10 @@ import java.util.function.BooleanSupplier;
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
-    /** Starts the backend stand-in and the app's launcher activity, as the launcher does. */
+    /** Starts the backend stand-in from its seed and the app's launcher activity, as the launcher does. */
     public static AppDriver launch() {
         backend.Backend.start();
+        backend.Backend.reset();
         AppDriver driver = new AppDriver();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mellato.realcom");
