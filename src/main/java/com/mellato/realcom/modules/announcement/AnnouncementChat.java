@@ -9,7 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.mellato.realcom.R;
-import com.mellato.realcom.RealcomApplication;
+import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.modules.consultation.Chat.ChatActivity;
 

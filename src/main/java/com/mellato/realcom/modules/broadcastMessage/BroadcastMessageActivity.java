@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Response;
 import com.mellato.realcom.R;
-import com.mellato.realcom.RealcomApplication;
+import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.handler.sessiondb.TempIntent;
 import com.mellato.realcom.handler.util.FormUtil;

@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.mellato.realcom.R;
-import com.mellato.realcom.RealcomApplication;
+import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.handler.util.ReqUtil;
 import com.mellato.realcom.handler.util.ToastUtil;

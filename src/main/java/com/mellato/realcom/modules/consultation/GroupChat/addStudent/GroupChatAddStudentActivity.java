@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
 import com.mellato.realcom.R;
-import com.mellato.realcom.RealcomApplication;
+import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.handler.sessiondb.TempIntent;
 import com.mellato.realcom.handler.util.FormUtil;
