@@ -82,7 +82,7 @@ class DirectMessageRepository(
             val room = snapshot.getValue(ChatRoomModel::class.java)
             // Rooms whose member list lacks this user's id are dropped, as are snapshots that fail
             // to deserialize, and both return null.
-            if (room?.getMember()?.contains(userIdWithRole) == true) {
+            if (room?.member?.contains(userIdWithRole) == true) {
                 room.key = snapshot.key
                 val lastMessageData = room.getLastMessageData(userIdWithRole)
                 // Name, image and role come from the last message's other party when present;

@@ -27,7 +27,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class FirebaseUtil(generalPreference: GeneralPreference) {
-    private val userModel by lazy { generalPreference.userModel }
+    private val userModel by lazy { generalPreference.getUserModel() }
     private val userIdWithRole by lazy { userModel?.userIdWithRole }
 
     // Get Database
@@ -277,7 +277,7 @@ class FirebaseUtil(generalPreference: GeneralPreference) {
         roomKey: String,
         sendDirectMessageOnlyEntity: SendDirectMessageOnlyEntity
     ) {
-        if (sendDirectMessageOnlyEntity.isNewRoom() == true) {
+        if (sendDirectMessageOnlyEntity.isNewRoom == true) {
             sendDirectMessageOnlyEntity.opponentData.key?.let {
                 // The message is pushed whether room creation succeeded or not, because the
                 // success flag is ignored. If the opponent key is null, nothing is created or
@@ -296,7 +296,7 @@ class FirebaseUtil(generalPreference: GeneralPreference) {
         roomKey: String,
         sendDirectMessageAttachmentEntity: SendDirectMessageAttachmentEntity
     ) {
-        if (sendDirectMessageAttachmentEntity.isNewRoom() == true) {
+        if (sendDirectMessageAttachmentEntity.isNewRoom == true) {
             sendDirectMessageAttachmentEntity.opponentData.key?.let {
                 createDirectMessageRoom(
                     roomKey,
@@ -338,16 +338,16 @@ class FirebaseUtil(generalPreference: GeneralPreference) {
 
                         sendDirectMessageNotification(
                             DirectMessageNotificationEntity(
-                                senderName = directMessageEntity.fromName,
+                                title = directMessageEntity.fromName,
                                 message = directMessageEntity.message,
-                                body = DirectMessagePayloadEntity(
-                                    roomKey = roomKey,
-                                    fromAvatar = directMessageEntity.data?.fromAvatar,
-                                    fromRoleId = directMessageEntity.data?.fromRoleId?.toString(),
-                                    fromId = directMessageEntity.data?.fromId?.toString(),
-                                    fromName = directMessageEntity.data?.fromName
+                                payload = DirectMessagePayloadEntity(
+                                    room = roomKey,
+                                    avatar = directMessageEntity.data?.fromAvatar,
+                                    userRole = directMessageEntity.data?.fromRoleId?.toString(),
+                                    userId = directMessageEntity.data?.fromId?.toString(),
+                                    name = directMessageEntity.data?.fromName
                                 ),
-                                opponentIdWithRole = sendDirectMessageEntity.opponentData.key
+                                receiverId = sendDirectMessageEntity.opponentData.key
                             )
                         )
                     }
@@ -379,16 +379,16 @@ class FirebaseUtil(generalPreference: GeneralPreference) {
 
                         sendDirectMessageNotification(
                             DirectMessageNotificationEntity(
-                                senderName = directMessageEntity.fromName,
+                                title = directMessageEntity.fromName,
                                 message = directMessageEntity.message.takeUnless {it.isNullOrBlank()} ?: "(Attachment)",
-                                body = DirectMessagePayloadEntity(
-                                    roomKey = roomKey,
-                                    fromAvatar = directMessageEntity.data?.fromAvatar,
-                                    fromRoleId = directMessageEntity.data?.fromRoleId?.toString(),
-                                    fromId = directMessageEntity.data?.fromId?.toString(),
-                                    fromName = directMessageEntity.data?.fromName
+                                payload = DirectMessagePayloadEntity(
+                                    room = roomKey,
+                                    avatar = directMessageEntity.data?.fromAvatar,
+                                    userRole = directMessageEntity.data?.fromRoleId?.toString(),
+                                    userId = directMessageEntity.data?.fromId?.toString(),
+                                    name = directMessageEntity.data?.fromName
                                 ),
-                                opponentIdWithRole = sendDirectMessageEntity.opponentData.key
+                                receiverId = sendDirectMessageEntity.opponentData.key
                             )
                         )
                     }

@@ -16,7 +16,7 @@ class DMBlockUsersViewModel @Inject constructor(
     val blockRooms: MutableLiveData<List<ChatRoomModel>> = directMessageRepository.blockRooms
 
     fun getBlockRooms_2() {
-        directMessageRepository.getBlockRooms_2()
+        directMessageRepository.getBlockRooms()
     }
 
     /**

@@ -53,7 +53,7 @@ data class ChatRoomModel (
             FirebaseUserModel().apply {
                 // When the given user sent the last message, the other party is the target, so the
                 // target's details are shown.
-                if (userIdWithRole == lastData.fromRole + "_" + lastData.fromId){
+                if (userIdWithRole == "${lastData.fromRole}_${lastData.fromId}"){
                     name = lastData.targetName
                     avatar = lastData.targetAvatar
                     roleId = lastData.targetRole
