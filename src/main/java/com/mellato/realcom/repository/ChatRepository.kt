@@ -78,7 +78,7 @@ class ChatRepository(private val apiService: ApiService, private val firebaseUti
                 override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                     getDirectMessageModel(snapshot)?.let {
                         // mark messages from other users as read by the current user
-                        if (it.fromId != userIdWithRole && !it.isRead()){
+                        if (it.fromId != userIdWithRole && !it.isRead){
                             // Only the current user's entry under readed_by is written, with the
                             // server's clock. Entries from other readers are left unchanged.
                             snapshot.ref.child("readed_by").updateChildren(mapOf(userIdWithRole to ServerValue.TIMESTAMP))

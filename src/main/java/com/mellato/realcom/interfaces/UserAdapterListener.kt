@@ -1,7 +1,0 @@
-package com.mellato.realcom.interfaces
-
-import com.mellato.realcom.network.model.UserResultModel
-
-interface UserAdapterListener {
-    fun onClickUserItem(data: UserResultModel?)
-}
