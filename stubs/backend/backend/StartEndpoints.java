@@ -35,12 +35,12 @@ final class StartEndpoints implements Backend.Area {
 
     /**
      * The signed-in user as the app keeps it (UserModel, stored with Gson):
-     * {"id","role","name","email","identifier","picture","phone","nimp","study","edu","token","encEmail"}.
+     * {"id","role","name","email","identifier","picture","phone","nimp","study","edu","token","enc_email"}.
      * id and role ("0" learner, "1" teacher) name the account; picture is a file name under
      * URL_IMG_MEMBER (learners) or URL_IMG_DOCTOR (teachers); identifier is the account number
      * (<prefix>no), nimp the student/teacher number (member_nim / employee_nip), study and edu the
      * teacher's field and education level; token the API token sent back as Api-Token / token;
-     * encEmail the credential for the chat sign-in (SHA-256 of the e-mail, hex).
+     * enc_email the credential for the chat sign-in (SHA-256 of the e-mail, hex).
      */
     static Map<String, Object> userJson(Map<String, Object> row, String role) {
         String email = Store.userValue(row, role, "email");
@@ -56,7 +56,7 @@ final class StartEndpoints implements Backend.Area {
                 "study", string(row.get("study_name")),
                 "edu", string(row.get("edulevel_name")),
                 "token", Store.userValue(row, role, "token"),
-                "encEmail", sha256(email == null ? "" : email.toLowerCase(Locale.ROOT)));
+                "enc_email", sha256(email == null ? "" : email.toLowerCase(Locale.ROOT)));
     }
 
     private static String roleOf(Map<String, Object> row) {
