@@ -55,7 +55,7 @@ public class BroadcastMessageSelectStudentActivity extends AppCompatActivity {
         // View
         setContentView(R.layout.activity_broadcast_selectstudent);
         //Toolbar
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Select Basic Memberss");
@@ -65,10 +65,10 @@ public class BroadcastMessageSelectStudentActivity extends AppCompatActivity {
         pDialog = new ProgressDialog(this);
                 pDialog.setCancelable(false);
         // Id
-        frameLayout = findViewById(R.ViewIds.content_frame);
-        selectAllBtn = findViewById(R.ViewIds.select_all);
-        unselectAllBtn = findViewById(R.ViewIds.unselect_all);
-        selectAllTv = findViewById(R.ViewIds.select_all_tv);
+        frameLayout = findViewById(R.id.content_frame);
+        selectAllBtn = findViewById(R.id.select_all);
+        unselectAllBtn = findViewById(R.id.unselect_all);
+        selectAllTv = findViewById(R.id.select_all_tv);
         // Fragment
         Bundle bundle = new Bundle();
         Fragment fragment = new BroadcastMessageSelectStudentFragment();
@@ -76,7 +76,7 @@ public class BroadcastMessageSelectStudentActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is swapped in with empty arguments. Any selected state it shows has to come
         // from TempIntent.
-        fragmentManager.beginTransaction().replace(R.ViewIds.content_frame, fragment)
+        fragmentManager.beginTransaction().replace(R.id.content_frame, fragment)
                 .commit();
         // Button
         selectAllBtn.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class BroadcastMessageSelectStudentActivity extends AppCompatActivity {
                 Fragment fragment = new BroadcastMessageSelectStudentFragment();
                 fragment.setArguments(bundle);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.beginTransaction().replace(R.ViewIds.content_frame, fragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
             }
         });
     }
@@ -116,7 +116,7 @@ public class BroadcastMessageSelectStudentActivity extends AppCompatActivity {
 
         int id = item.getItemId();
 
-        if ((id  == R.ViewIds.submit)){
+        if ((id  == R.id.submit)){
             // The list is empty when its string form is "[]". The length test can only be true if
             // toString returned only whitespace.
             if (TempIntent.ARR_SELECTED_MEMBER_BC.toString().trim().equals("[]") || TempIntent.ARR_SELECTED_MEMBER_BC.toString().trim().length() == 0){
@@ -188,7 +188,7 @@ public class BroadcastMessageSelectStudentActivity extends AppCompatActivity {
                     Fragment fragment = new BroadcastMessageSelectStudentFragment();
                     fragment.setArguments(bundle);
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    fragmentManager.beginTransaction().replace(R.ViewIds.content_frame, fragment).commit();
+                    fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
 
                 } catch (JSONException e){

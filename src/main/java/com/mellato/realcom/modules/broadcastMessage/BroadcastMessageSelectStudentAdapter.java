@@ -149,12 +149,12 @@ public class BroadcastMessageSelectStudentAdapter extends RecyclerView.Adapter<B
             super(v);
             View = v;
             // Inisialisasi Variable
-            Name = v.findViewById(R.ViewIds.tv_name);
-            Pict = v.findViewById(R.ViewIds.iv_avatar);
-            Check = v.findViewById(R.ViewIds.iv_check);
-            Index = v.findViewById(R.ViewIds.tv_index);
+            Name = v.findViewById(R.id.tv_name);
+            Pict = v.findViewById(R.id.iv_avatar);
+            Check = v.findViewById(R.id.iv_check);
+            Index = v.findViewById(R.id.tv_index);
 
-            SelItem = v.findViewById(R.ViewIds.selected_item);
+            SelItem = v.findViewById(R.id.selected_item);
         }
     }
 }

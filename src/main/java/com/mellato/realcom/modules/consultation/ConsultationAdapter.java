@@ -75,20 +75,20 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
             super(v);
             View = v;
 
-            Date = (TextView) v.findViewById(ViewIds.date);
-            Name = (TextView) v.findViewById(ViewIds.context);
-            Message = (TextView) v.findViewById(ViewIds.message);
-            IsGroup = (TextView) v.findViewById(ViewIds.isgroup);
-            Avatar = (ImageView) v.findViewById(ViewIds.icon_m);
+            Date = (TextView) v.findViewById(R.id.date);
+            Name = (TextView) v.findViewById(R.id.context);
+            Message = (TextView) v.findViewById(R.id.message);
+            IsGroup = (TextView) v.findViewById(R.id.isgroup);
+            Avatar = (ImageView) v.findViewById(R.id.icon_m);
 
-            StatusSync = (ImageView) v.findViewById(ViewIds.sync_icon);
-            StatusCheck = (ImageView) v.findViewById(ViewIds.check);
-            StatusCheckRead = (ImageView) v.findViewById(ViewIds.check_read);
-            StatusReceive = (ImageView) v.findViewById(ViewIds.receive);
-            Subscribed = (ImageView) v.findViewById(ViewIds.subscribed);
-            StatusReceiveRead = (ImageView) v.findViewById(ViewIds.receive_read);
+            StatusSync = (ImageView) v.findViewById(R.id.sync_icon);
+            StatusCheck = (ImageView) v.findViewById(R.id.check);
+            StatusCheckRead = (ImageView) v.findViewById(R.id.check_read);
+            StatusReceive = (ImageView) v.findViewById(R.id.receive);
+            Subscribed = (ImageView) v.findViewById(R.id.subscribed);
+            StatusReceiveRead = (ImageView) v.findViewById(R.id.receive_read);
 
-            LoadingLl = (LinearLayout) v.findViewById(ViewIds.loading_ll);
+            LoadingLl = (LinearLayout) v.findViewById(R.id.loading_ll);
         }
     }
 

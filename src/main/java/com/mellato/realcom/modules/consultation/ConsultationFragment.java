@@ -126,7 +126,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
         View view = inflater.inflate(R.layout.fragment_consultation_doctor, parent, false);
         view.setTag(TAG);
 
-        mRecyclerView = view.findViewById(R.ViewIds.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         // LinearLayoutManager is used here.
         mLayoutManager = new LinearLayoutManager(getActivity());
         mCurrentLayoutManagerType = LayoutManagerType.LINEAR_LAYOUT_MANAGER;
@@ -145,12 +145,12 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(mRecyclerView);
 
-        loading = view.findViewById(R.ViewIds.loadingElement);
-        errElement = view.findViewById(R.ViewIds.errorElement);
-        empElement = view.findViewById(R.ViewIds.emptyElement);
+        loading = view.findViewById(R.id.loadingElement);
+        errElement = view.findViewById(R.id.errorElement);
+        empElement = view.findViewById(R.id.emptyElement);
 
-        emptyImage = view.findViewById(R.ViewIds.cloudoff);
-        emptyText = view.findViewById(R.ViewIds.emptyText);
+        emptyImage = view.findViewById(R.id.cloudoff);
+        emptyText = view.findViewById(R.id.emptyText);
 
         emptyImage.setImageResource(R.mipmap.placeholder_listchat);
         // The empty-state prompt depends on the user's role, so userModel has to be loaded in
@@ -159,7 +159,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
         emptyText.setText(emptyString);
         emptyText.setMaxWidth(280);
 
-        mSwipeRefreshLayout = view.findViewById(R.ViewIds.SwipeRefresh);
+        mSwipeRefreshLayout = view.findViewById(R.id.SwipeRefresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimaryDark);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

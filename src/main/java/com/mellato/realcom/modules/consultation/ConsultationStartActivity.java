@@ -23,11 +23,11 @@ public class ConsultationStartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_con_doctor_start);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        frameLayout = (FrameLayout) findViewById(R.ViewIds.content_frame);
+        frameLayout = (FrameLayout) findViewById(R.id.content_frame);
 
         Bundle extras = new Bundle();
         // The "start_consul" flag tells EdulevelFragment it was opened for a consultation.
@@ -35,7 +35,7 @@ public class ConsultationStartActivity extends AppCompatActivity {
         Fragment fragment = new EdulevelFragment();
         fragment.setArguments(extras);
 
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.content_frame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.mellato.realcom.R;
-import com.mellato.realcom.ViewIds;
 import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.network.model.UserModel;
@@ -60,7 +59,7 @@ public class TeacherSchedule extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_doctor_schedule);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -82,17 +81,17 @@ public class TeacherSchedule extends AppCompatActivity {
         // NullPointerException if it were null.
         userModel = new GeneralPreference(TeacherSchedule.this, new GsonUtil()).getUserModel();
 
-        jadwal_senin = (TextView) findViewById(ViewIds.jadwal_senin);
-        jadwal_selasa = (TextView) findViewById(ViewIds.jadwal_selasa);
-        jadwal_rabu = (TextView) findViewById(ViewIds.jadwal_rabu);
-        jadwal_kamis = (TextView) findViewById(ViewIds.jadwal_kamis);
-        jadwal_jumat = (TextView) findViewById(ViewIds.jadwal_jumat);
-        jadwal_sabtu = (TextView) findViewById(ViewIds.jadwal_sabtu);
-        jadwal_minggu = (TextView) findViewById(ViewIds.jadwal_minggu);
-        name = (TextView) findViewById(ViewIds.name);
-        spesifik = (TextView) findViewById(ViewIds.spesifik);
+        jadwal_senin = (TextView) findViewById(R.id.jadwal_senin);
+        jadwal_selasa = (TextView) findViewById(R.id.jadwal_selasa);
+        jadwal_rabu = (TextView) findViewById(R.id.jadwal_rabu);
+        jadwal_kamis = (TextView) findViewById(R.id.jadwal_kamis);
+        jadwal_jumat = (TextView) findViewById(R.id.jadwal_jumat);
+        jadwal_sabtu = (TextView) findViewById(R.id.jadwal_sabtu);
+        jadwal_minggu = (TextView) findViewById(R.id.jadwal_minggu);
+        name = (TextView) findViewById(R.id.name);
+        spesifik = (TextView) findViewById(R.id.spesifik);
 
-        thumbNail = (ImageView) findViewById(ViewIds.dokter_detail_img);
+        thumbNail = (ImageView) findViewById(R.id.dokter_detail_img);
 
 
         // Posts token and emp_id and fills the screen from the first element of the "data" array

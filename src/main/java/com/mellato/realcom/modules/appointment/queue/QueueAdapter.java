@@ -73,13 +73,13 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.ViewHolder> 
         public ViewHolder(View v) {
             super(v);
             this.View = v;
-            this.DateDay = (TextView) v.findViewById(R.ViewIds.date_day);
-            this.DateMonth = (TextView) v.findViewById(R.ViewIds.date_month);
-            this.DayName = v.findViewById(R.ViewIds.day);
-            this.More = (ImageView) v.findViewById(R.ViewIds.more_menu);
-            this.TotalPatient = (TextView) v.findViewById(R.ViewIds.total_patient);
-            this.ListSession = (ListView) v.findViewById(R.ViewIds.list_session);
-            this.Avatar = (ImageView) v.findViewById(R.ViewIds.avatar);
+            this.DateDay = (TextView) v.findViewById(R.id.date_day);
+            this.DateMonth = (TextView) v.findViewById(R.id.date_month);
+            this.DayName = v.findViewById(R.id.day);
+            this.More = (ImageView) v.findViewById(R.id.more_menu);
+            this.TotalPatient = (TextView) v.findViewById(R.id.total_patient);
+            this.ListSession = (ListView) v.findViewById(R.id.list_session);
+            this.Avatar = (ImageView) v.findViewById(R.id.avatar);
         }
     }
 

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mellato.realcom.R;
-import com.mellato.realcom.ViewIds;
 
 public class ScheduleLiveListActivity extends AppCompatActivity {
 
@@ -20,7 +19,7 @@ public class ScheduleLiveListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_live_list);
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Scheduled Live");
@@ -28,7 +27,7 @@ public class ScheduleLiveListActivity extends AppCompatActivity {
         ScheduleLiveListFragment listFragment= new ScheduleLiveListFragment();
         // replace is used rather than add, so the frame holds a single fragment after each
         // onCreate.
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, listFragment).commit();
     }
 
     @Override

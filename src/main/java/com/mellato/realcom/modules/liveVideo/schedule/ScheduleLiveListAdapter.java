@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.mellato.realcom.R;
-import com.mellato.realcom.ViewIds;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.handler.util.StringUtil;
 import com.mellato.realcom.modules.liveVideo.schedule.manage.ManageScheduleLiveActivity;
@@ -130,11 +129,11 @@ public class ScheduleLiveListAdapter extends RecyclerView.Adapter<ScheduleLiveLi
         public ViewHolder(View view) {
             super(view);
             View = view;
-            Title = view.findViewById(ViewIds.title);
-            Price = view.findViewById(ViewIds.price);
-            Name = view.findViewById(ViewIds.name);
-            Time = view.findViewById(ViewIds.time);
-            Avatar = view.findViewById(ViewIds.avatar);
+            Title = view.findViewById(R.id.title);
+            Price = view.findViewById(R.id.price);
+            Name = view.findViewById(R.id.name);
+            Time = view.findViewById(R.id.time);
+            Avatar = view.findViewById(R.id.avatar);
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.mellato.realcom.R;
-import com.mellato.realcom.ViewIds;
 import com.mellato.realcom.modules.teacher.study.StudyFragment;
 
 public class EdulevelActivity extends AppCompatActivity {
@@ -24,7 +23,7 @@ public class EdulevelActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edulevel);
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -39,7 +38,7 @@ public class EdulevelActivity extends AppCompatActivity {
         }
 
         setTitle(this.title);
-        frameLayout = findViewById(ViewIds.content_frame);
+        frameLayout = findViewById(R.id.content_frame);
 
         // The fragment reads "edulevel_id" and "fromchat"; these keys differ from the "id" key
         // this activity receives.
@@ -51,7 +50,7 @@ public class EdulevelActivity extends AppCompatActivity {
         myFragment.setArguments(bundle);
         // replace is run on every onCreate, so after a recreation a new fragment takes the place
         // of the restored one.
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, myFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, myFragment).commit();
     }
 
     @Override

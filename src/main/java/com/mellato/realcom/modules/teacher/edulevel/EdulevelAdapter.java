@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.mellato.realcom.R;
-import com.mellato.realcom.ViewIds;
 import com.mellato.realcom.handler.service.URLConfig;
 
 import java.util.List;
@@ -43,8 +42,8 @@ public class EdulevelAdapter extends RecyclerView.Adapter<EdulevelAdapter.ViewHo
             super(view);
 
             View = view;
-            Title = view.findViewById(ViewIds.title);
-            IconM = view.findViewById(ViewIds.icon_m);
+            Title = view.findViewById(R.id.title);
+            IconM = view.findViewById(R.id.icon_m);
         }
     }
 

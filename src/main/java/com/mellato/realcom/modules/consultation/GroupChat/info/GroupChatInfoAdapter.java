@@ -68,11 +68,11 @@ public class GroupChatInfoAdapter extends RecyclerView.Adapter<GroupChatInfoAdap
         public ViewHolder(View v) {
             super(v);
             this.View = v;
-            Name = v.findViewById(R.ViewIds.tv_name);
-            Pict = v.findViewById(R.ViewIds.iv_avatar);
-            Check = v.findViewById(R.ViewIds.iv_check);
-            Index = v.findViewById(R.ViewIds.tv_index);
-            SelItem = v.findViewById(R.ViewIds.selected_item);
+            Name = v.findViewById(R.id.tv_name);
+            Pict = v.findViewById(R.id.iv_avatar);
+            Check = v.findViewById(R.id.iv_check);
+            Index = v.findViewById(R.id.tv_index);
+            SelItem = v.findViewById(R.id.selected_item);
         }
     }
 

@@ -82,7 +82,7 @@ public class GroupChatInfoFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_membergroupchatinfo, container, false);
         rootView.setTag(TAG);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.recyclerView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setItemAnimator(new SlideInDownAnimator());
         mLayoutManager = new LinearLayoutManager(getActivity());
 
@@ -110,9 +110,9 @@ public class GroupChatInfoFragment extends Fragment {
 
         mRecyclerView.setAdapter(animAdapter);
 
-        loading = (RelativeLayout) rootView.findViewById(R.ViewIds.loadingElement);
-        errElement = (RelativeLayout) rootView.findViewById(R.ViewIds.errorElement);
-        empElement = (RelativeLayout) rootView.findViewById(R.ViewIds.emptyElement);
+        loading = (RelativeLayout) rootView.findViewById(R.id.loadingElement);
+        errElement = (RelativeLayout) rootView.findViewById(R.id.errorElement);
+        empElement = (RelativeLayout) rootView.findViewById(R.id.emptyElement);
 
         errElement.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
