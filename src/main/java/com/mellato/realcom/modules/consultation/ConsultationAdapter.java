@@ -27,7 +27,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.signature.ObjectKey;
 import com.mellato.realcom.R;
-import com.mellato.realcom.R.ViewIds;
 import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.handler.sessiondb.TempIntent;
