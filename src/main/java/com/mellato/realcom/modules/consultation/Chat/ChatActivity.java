@@ -1,12 +1,14 @@
 package com.mellato.realcom.modules.consultation.Chat;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MenuItem;
@@ -59,7 +61,10 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URISyntaxException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -339,7 +344,7 @@ public class ChatActivity extends PeekViewActivity {
             chatType = "img";
             return;
         }
-        String path = FilePath.getPath(this, uri);
+        String path = localPath(uri);
         if (path == null || path.equals("")) {
             Toast.makeText(this, "Can't upload file", Toast.LENGTH_SHORT).show();
             return;
@@ -377,6 +382,40 @@ public class ChatActivity extends PeekViewActivity {
             setFile("vid", "VIDEO FILE", path);
             linearVideo.setVisibility(View.VISIBLE);
             videoNameTv.setText(fileName);
+        }
+    }
+
+    /**
+     * The picked file's path: a file Uri's own, a media document's from FilePath; other content is
+     * copied into the app's cache under its display name, as the group chat does.
+     */
+    private String localPath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try {
+            String path = FilePath.getPath(this, uri);
+            if (path != null && !path.equals("")) {
+                return path;
+            }
+        } catch (RuntimeException e) {
+            Log.d(TAG, "not a media document: " + uri);
+        }
+        try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            File copy = new File(getCacheDir(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)).replace(" ", "_"));
+            try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                int size;
+                while ((size = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, size);
+                }
+            }
+            return copy.getAbsolutePath();
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 
