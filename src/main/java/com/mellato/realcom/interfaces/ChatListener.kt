@@ -5,10 +5,10 @@ package com.mellato.realcom.interfaces
  */
 interface ChatListener {
 
-    fun onVideoClicked(videoName: String, videoUrl: String)
+    fun onVideoClicked(videoName: String?, videoUrl: String?)
 
-    fun onDocumentClicked(documentName: String, documentUrl: String)
+    fun onDocumentClicked(documentName: String?, documentUrl: String?)
 
-    fun onImageClicked(imageUrl: String)
+    fun onImageClicked(imageUrl: String?)
 
 }

@@ -76,7 +76,7 @@ class ChatActivity : BasePeekViewActivity<ChatViewModel>() {
     var roomKey: String? = null
 
     val userIdWithRole: String? by lazy {
-        generalPreference.userModel?.userIdWithRole
+        generalPreference.getUserModel()?.userIdWithRole
     }
 
     private var firebaseRoomRef: DatabaseReference? = null
@@ -176,9 +176,14 @@ class ChatActivity : BasePeekViewActivity<ChatViewModel>() {
                     try {
                         // An empty room snapshot leaves the previous block state untouched.
                         val data = snapshot.getValue(ChatRoomModel::class.java) ?: return
+                        // The room node exists now, so later sends (here and from the preview)
+                        // must not create it again over its messages.
+                        isNewRoom = false
+                        this@ChatActivity.extras?.putBoolean(EXTRA_NEW_ROOM_KEY, false)
                         viewModel.isBlocked = data.isBlocked
-                        // Entries are merged into blockedBy, not replaced, so a key dropped from
-                        // the snapshot stays in the map.
+                        // blockedBy mirrors the snapshot, so a key the other member dropped is
+                        // not written back by the next block or unblock.
+                        viewModel.blockedBy.clear()
                         data.blockedBy?.forEach { viewModel.blockedBy[it.key] = it.value }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -293,7 +298,7 @@ class ChatActivity : BasePeekViewActivity<ChatViewModel>() {
                 // The loading overlay is shown before these checks; when the room key or user id
                 // is null the callback never runs and the overlay stays visible.
                 roomKey?.let {
-                    generalPreference.userModel?.userIdWithRole?.let { it1 ->
+                    generalPreference.getUserModel()?.userIdWithRole?.let { it1 ->
                         firebaseUtil.blockDMRoom(it, viewModel.blockedBy, it1) {
                             binding.viewLoadingPage.visibility = View.GONE
 
@@ -432,7 +437,7 @@ class ChatActivity : BasePeekViewActivity<ChatViewModel>() {
 
             showLoading(false)
 
-            chatAdapter?.setData(it)
+            chatAdapter?.setData(it.toMutableList())
             // A full reload jumps to the last message without animation; single added messages
             // scroll smoothly instead.
             chatLayoutManager?.scrollToPosition(
@@ -511,7 +516,7 @@ class ChatActivity : BasePeekViewActivity<ChatViewModel>() {
     private fun isBlocked(): Boolean {
         if (viewModel.isBlocked == true) {
             val blockedBy = viewModel.blockedBy
-            val userIdWithRole = generalPreference.userModel?.userIdWithRole
+            val userIdWithRole = generalPreference.getUserModel()?.userIdWithRole
             val message = if (blockedBy.containsKey(userIdWithRole)) {
                 "You have blocked ${opponentData.name}, can't send messages until you unblock ${opponentData.name}"
             } else {

@@ -206,9 +206,9 @@ class ChatAttachmentPreviewActivity : BaseActivity<ChatViewModel>() {
         if (!newDir.exists()) {
             newDir.mkdirs()
         }
-        // The copy keeps the source name and extension with a millisecond timestamp added, e.g.
-        // photo.jpg becomes photo_1700000000000.jpg, even though the bytes are PNG.
-        val newFileName = "${file?.nameWithoutExtension}_${Date().time}.${file?.extension}"
+        // The copy keeps the source name with a millisecond timestamp added and the extension of
+        // the PNG bytes it holds, e.g. clip.mp4's thumbnail becomes clip_1700000000000.png.
+        val newFileName = "${file?.nameWithoutExtension}_${Date().time}.png"
         val newFile = File(newDir, newFileName)
         try {
             FileOutputStream(newFile).apply {
@@ -229,19 +229,19 @@ class ChatAttachmentPreviewActivity : BaseActivity<ChatViewModel>() {
         attachmentUploadModel?.let { attachment ->
             roomKey?.let {
                 firebaseUtil.sendDirectMessage(
-                    roomId = it,
+                    roomKey = it,
                     sendDirectMessageAttachmentEntity = SendDirectMessageAttachmentEntity(
-                        receiverData = opponentData,
+                        opponentData = opponentData,
                         isNewRoom = isNewRoom,
-                        attachmentData = AttachmentDataEntity(
+                        attachment = AttachmentDataEntity(
                             isImage = attachmentType == ChatAttachmentType.IMAGE_TYPE.id,
                             type = attachment.type,
                             uploadedOn = attachment.uploadedOn,
-                            uri = attachment.url,
+                            url = attachment.url,
                             extension = attachment.extension,
-                            videoThumbnail = videoThumbnail
+                            videoThumbnailUrl = videoThumbnail
                         ),
-                        message = binding.editMessage.text.toString().takeIf {
+                        newMessage = binding.editMessage.text.toString().takeIf {
                             it.isNotBlank()
                         }
                     )

@@ -58,7 +58,7 @@ class DMBlockUsersActivity: BaseActivity<DMBlockUsersViewModel>() {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Unblock User")
             // A null room shows "null" in the message, and the Yes button then does nothing.
-            builder.setMessage("Are you sure to unblock ${chatRoomModel?.getName()}?")
+            builder.setMessage("Are you sure to unblock ${chatRoomModel?.name}?")
             builder.setCancelable(true)
             builder.setPositiveButton("Yes") { dialog, _ ->
                 unblockUser(chatRoomModel)
@@ -81,12 +81,12 @@ class DMBlockUsersActivity: BaseActivity<DMBlockUsersViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel.getBlockRooms().observe(this, Observer {
+        viewModel.blockRooms.observe(this, Observer {
             // Loading is hidden even for a null result, which leaves the adapter's previous data
             // in place.
             showLoading(false)
             it?.let { chatRooms ->
-                chatBlockRoomAdapter?.setData(chatRooms)
+                chatBlockRoomAdapter?.setData(chatRooms.toMutableList())
             }
         })
     }
@@ -115,16 +115,16 @@ class DMBlockUsersActivity: BaseActivity<DMBlockUsersViewModel>() {
         val uid = userIdWithRole ?: return
 
         chatRoomModel?.let { chatRoom ->
-            val key = chatRoomModel.getKey()
+            val key = chatRoomModel.key
 
             if (key == null) {
                 return
             }
 
             // Copy of the room's current blocked-by entries, handed over to Firebase for the unblock
-            val blockedModel: HashMap<String, Any?> = HashMap()
+            val blockedModel: HashMap<String, Any> = HashMap()
             // A null blocked-by value is treated as empty.
-            val blockedBy = chatRoom.getBlockedBy()?.toMap() ?: mapOf()
+            val blockedBy = chatRoom.blockedBy?.toMap() ?: mapOf()
             blockedModel.putAll(blockedBy)
 
             // An empty blocked-by map means there is nothing to lift, so no call is made and the

@@ -73,10 +73,10 @@ class DirectMessageActivity : BaseActivity<DirectMessageViewModel>() {
                     startActivity(
                         ChatActivity.newIntent(
                             this,
-                            chatId = it,
-                            dmPartener = opponent,
-                            image = room.image,
-                            name = room.name
+                            roomKey = it,
+                            userIdWithRole = opponent,
+                            opponentAvatar = room.image,
+                            opponentName = room.name
                         )
                     )
                 }
@@ -96,7 +96,7 @@ class DirectMessageActivity : BaseActivity<DirectMessageViewModel>() {
         viewModel.rooms.observe(this) {
             it?.let { chatRoomModels ->
                 showLoading(false)
-                chatRoomAdapter?.setData(chatRoomModels)
+                chatRoomAdapter?.setData(chatRoomModels.toMutableList())
                 // Each room starts its own profile lookup, so a list of five rooms launches five
                 // coroutines, and each may post one update.
                 for (chatRoomModel in chatRoomModels) {

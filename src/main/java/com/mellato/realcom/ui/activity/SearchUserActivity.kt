@@ -171,7 +171,7 @@ class SearchUserActivity : BaseActivity<SearchUserViewModel>() {
     private fun searchUser(keywords: String) {
         // Shown before the request; only the observer hides it again.
         showLoading(true)
-        viewModel.searchData(search = keywords)
+        viewModel.searchData(query = keywords)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -62,7 +62,7 @@ class ChatRoomAdapter(
          * Read once when the holder is created, so a user change after that is not seen by
          * existing holders.
          */
-        private val userIdWithRole = generalPreference.userModel?.userIdWithRole
+        private val userIdWithRole = generalPreference.getUserModel()?.userIdWithRole
 
         fun bind(data: ChatRoomModel?) {
 

@@ -22,7 +22,7 @@ class UserAdapter(
     fun setData(data: List<UserResultModel>) {
         // Only the visible list drops the current user, matched by id. allUserData is left as it
         // was, so the next query filters the older full list.
-        this.users = data.filter { it.userIdWithRole != generalPreference.userModel?.userIdWithRole }.toMutableList()
+        this.users = data.filter { it.userIdWithRole != generalPreference.getUserModel()?.userIdWithRole }.toMutableList()
         notifyDataSetChanged()
     }
 
@@ -50,7 +50,7 @@ class UserAdapter(
         // the current one.
         if (query != null) {
             // matching names, without the current user
-            this.users = allUserData.filter { it.name?.contains(query) == true && it.name != generalPreference.userModel?.name }.toMutableList()
+            this.users = allUserData.filter { it.name?.contains(query) == true && it.name != generalPreference.getUserModel()?.name }.toMutableList()
             notifyDataSetChanged()
         }
     }

@@ -7,7 +7,7 @@ import com.google.firebase.database.PropertyName
  */
 data class FirebaseUserModel(
     var key: String? = null,
-    @PropertyName("name") var name: String? = null,
-    @PropertyName("pict") var avatar: String? = null,
+    @field:PropertyName("name") @get:PropertyName("name") @set:PropertyName("name") var name: String? = null,
+    @field:PropertyName("pict") @get:PropertyName("pict") @set:PropertyName("pict") var avatar: String? = null,
     var roleId: Int? = null
 )

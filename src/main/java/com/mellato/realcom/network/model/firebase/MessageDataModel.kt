@@ -7,13 +7,13 @@ import com.google.firebase.database.PropertyName
  * DirectMessageModel.
  */
 data class MessageDataModel(
-    @PropertyName("user_from_type_id") val fromRole: Int? = null, // its roleId number
-    @PropertyName("user_from") val fromId: Int? = null,
-    @PropertyName("user_from_avatar") val fromAvatar: String? = null,
-    @PropertyName("user_from_name") val fromName: String? = null,
+    @field:PropertyName("user_from_type_id") @get:PropertyName("user_from_type_id") val fromRole: Int? = null, // its roleId number
+    @field:PropertyName("user_from") @get:PropertyName("user_from") val fromId: Int? = null,
+    @field:PropertyName("user_from_avatar") @get:PropertyName("user_from_avatar") val fromAvatar: String? = null,
+    @field:PropertyName("user_from_name") @get:PropertyName("user_from_name") val fromName: String? = null,
 
-    @PropertyName("user_target_type_id") val targetRole: Int? = null,
-    @PropertyName("user_target") val targetId: Int? = null,
-    @PropertyName("user_target_avatar") val targetAvatar: String? = null,
-    @PropertyName("user_target_name") val targetName: String? = null
+    @field:PropertyName("user_target_type_id") @get:PropertyName("user_target_type_id") val targetRole: Int? = null,
+    @field:PropertyName("user_target") @get:PropertyName("user_target") val targetId: Int? = null,
+    @field:PropertyName("user_target_avatar") @get:PropertyName("user_target_avatar") val targetAvatar: String? = null,
+    @field:PropertyName("user_target_name") @get:PropertyName("user_target_name") val targetName: String? = null
 )
