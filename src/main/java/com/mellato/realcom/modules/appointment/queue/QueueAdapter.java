@@ -73,13 +73,13 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.ViewHolder> 
         public ViewHolder(View v) {
             super(v);
             this.View = v;
-            this.DateDay = (TextView) v.findViewById(R.ViewIds.date_day);
-            this.DateMonth = (TextView) v.findViewById(R.ViewIds.date_month);
-            this.DayName = v.findViewById(R.ViewIds.day);
-            this.More = (ImageView) v.findViewById(R.ViewIds.more_menu);
-            this.TotalPatient = (TextView) v.findViewById(R.ViewIds.total_patient);
-            this.ListSession = (ListView) v.findViewById(R.ViewIds.list_session);
-            this.Avatar = (ImageView) v.findViewById(R.ViewIds.avatar);
+            this.DateDay = (TextView) v.findViewById(R.id.date_day);
+            this.DateMonth = (TextView) v.findViewById(R.id.date_month);
+            this.DayName = v.findViewById(R.id.day);
+            this.More = (ImageView) v.findViewById(R.id.more_menu);
+            this.TotalPatient = (TextView) v.findViewById(R.id.total_patient);
+            this.ListSession = (ListView) v.findViewById(R.id.list_session);
+            this.Avatar = (ImageView) v.findViewById(R.id.avatar);
         }
     }
 
@@ -177,11 +177,12 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.ViewHolder> 
 
                 adapterSession.add(queueListModel);
             }
-            // This inserts at the position rather than replacing it, so binding the same position
-            // again adds another list and moves later ones along; the menu reads by the same
-            // position, and a position beyond the current size throws IndexOutOfBoundsException.
-            TempIntent.APPOINTMENT_SESSION.add(position, session);
-            TempIntent.APPOINTMENT_STUDENTS.add(position, student);
+            // Each position holds its own row's lists, replaced on every bind; the menu reads by
+            // the same position.
+            while (TempIntent.APPOINTMENT_SESSION.size() <= position) TempIntent.APPOINTMENT_SESSION.add(new ArrayList<String>());
+            while (TempIntent.APPOINTMENT_STUDENTS.size() <= position) TempIntent.APPOINTMENT_STUDENTS.add(new ArrayList<String>());
+            TempIntent.APPOINTMENT_SESSION.set(position, session);
+            TempIntent.APPOINTMENT_STUDENTS.set(position, student);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class QueueFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_queue, container, false);
         rootView.setTag(TAG);
 
-        mRecyclerView = rootView.findViewById(R.ViewIds.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
 
 
         // LinearLayoutManager is used here, this will layout the elements in a similar fashion
@@ -118,16 +118,16 @@ public class QueueFragment extends Fragment {
         animAdapter.setInterpolator(new OvershootInterpolator(.5f));
         mRecyclerView.setAdapter(animAdapter);
 
-        loading = rootView.findViewById(R.ViewIds.loadingElement);
-        errElement = rootView.findViewById(R.ViewIds.errorElement);
-        empElement = rootView.findViewById(R.ViewIds.emptyElement);
-        emptyImage = rootView.findViewById(R.ViewIds.cloudoff);
-        emptyText = rootView.findViewById(R.ViewIds.emptyText);
+        loading = rootView.findViewById(R.id.loadingElement);
+        errElement = rootView.findViewById(R.id.errorElement);
+        empElement = rootView.findViewById(R.id.emptyElement);
+        emptyImage = rootView.findViewById(R.id.cloudoff);
+        emptyText = rootView.findViewById(R.id.emptyText);
 
         emptyImage.setImageResource(R.mipmap.placeholder_listteacher);
         emptyText.setText("Your queues appear here");
 
-        mSwipeRefreshLayout = rootView.findViewById(R.ViewIds.SwipeRefresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.SwipeRefresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 R.color.colorAccent,
                 R.color.colorPrimaryDark);

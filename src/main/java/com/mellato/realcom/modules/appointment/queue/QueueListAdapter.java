@@ -32,8 +32,8 @@ public class QueueListAdapter extends ArrayAdapter<QueueListModel> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_queue_list, parent, false);
         }
         // Lookup view for data population
-        TextView Session = convertView.findViewById(R.ViewIds.session);
-        TextView Patient = convertView.findViewById(R.ViewIds.patient);
+        TextView Session = convertView.findViewById(R.id.session);
+        TextView Patient = convertView.findViewById(R.id.patient);
         // Populate the data into the template view using the data object
 
         Session.setText(user.getSession());

@@ -155,7 +155,7 @@ public class RealpayHistoryAdapter extends RecyclerView.Adapter<RealpayHistoryAd
                 // reached already shows "Expired".
                 if (endDate != null && StringUtil.countExpTimeLong(endDate) <= 0)
                     setExpired(viewHolder);
-                else if (StringUtil.countExpTimeLong(StringUtil.getDatePlus(dateDifault, 10, 3)) <= 0)
+                else if (endDate == null && StringUtil.countExpTimeLong(StringUtil.getDatePlus(dateDifault, 10, 3)) <= 0)
                     setExpired(viewHolder);
             } else if (StringUtil.countExpTimeLong(StringUtil.getDatePlus(dateDifault, 10, 3)) <= 0)
                 setExpired(viewHolder);

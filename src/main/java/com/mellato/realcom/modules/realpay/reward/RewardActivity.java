@@ -51,8 +51,8 @@ public class RewardActivity extends AppCompatActivity {
 
     UserModel userModel;
     /**
-     * Zero-based page number sent as a string with every request; only the scroll listener
-     * increments it and nothing here resets it.
+     * Zero-based page number sent as a string with every request; the scroll listener
+     * increments it and onResume resets it.
      */
     int page = 0;
     /**
@@ -107,7 +107,8 @@ public class RewardActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the first start, with fromLoadmore false so the fetched
-        // rows replace the list instead of being added to it.
+        // rows replace the list from the first page on.
+        page = 0;
         getData(false);
     }
 

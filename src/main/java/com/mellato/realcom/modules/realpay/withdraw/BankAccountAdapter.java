@@ -40,9 +40,9 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
         public ViewHolder(View view) {
             super(view);
             View = view;
-            Title = view.findViewById(R.ViewIds.title);
-            Number = view.findViewById(R.ViewIds.number);
-            Logo = view.findViewById(R.ViewIds.logo);
+            Title = view.findViewById(R.id.title);
+            Number = view.findViewById(R.id.number);
+            Logo = view.findViewById(R.id.logo);
         }
 
     }

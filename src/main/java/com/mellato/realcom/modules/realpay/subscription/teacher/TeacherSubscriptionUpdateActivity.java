@@ -166,7 +166,7 @@ public class TeacherSubscriptionUpdateActivity extends AppCompatActivity {
         if(i == android.R.id.home) {
             super.onBackPressed();
             return true;
-        } else if (i == R.ViewIds.delete) {
+        } else if (i == R.id.delete) {
             new AlertDialog.Builder(context)
                     .setTitle("Are you sure want to delete this subscription ?")
                     .setCancelable(false)
