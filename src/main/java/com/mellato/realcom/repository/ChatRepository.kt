@@ -29,7 +29,7 @@ class ChatRepository(private val apiService: ApiService, private val firebaseUti
     val addedChat = MutableLiveData<DirectMessageModel>()
     val updatedChat = MutableLiveData<DirectMessageModel>()
     private val userIdWithRole:String? by lazy {
-        generalPreference.userModel?.userIdWithRole
+        generalPreference.getUserModel()?.userIdWithRole
     }
     private var chatsQuery: Query? = null
     private var chatListener: ChildEventListener? = null
