@@ -70,6 +70,8 @@ public final class Backend {
             new StartEndpoints(),
             new PushEndpoints(),
             new PayGateway(),
+            new PayEndpoints(),
+            new AgendaEndpoints(),
     };
 
     public interface Area {
