@@ -28,6 +28,8 @@ import java.util.function.BooleanSupplier;
  */
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The intent each activity was started with for a result, to hand its result back. */
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
 
     /** Starts the backend stand-in from its seed and the app's launcher activity, as the launcher does. */
     public static AppDriver launch() {
@@ -94,6 +96,10 @@ public class AppDriver {
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
             done.pause().stop().destroy();
+            Intent request = forResult.remove(done.get());
+            if (request != null && !stack.isEmpty()) {
+                shadowOf(stack.peek().get()).receiveResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            }
             if (!stack.isEmpty()) stack.peek().resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -104,7 +110,11 @@ public class AppDriver {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) continue;
-            open(next);
+            Activity parent = current();
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = parent == null ? null
+                    : shadowOf(parent).getNextStartedActivityForResult();
+            Activity child = open(next);
+            if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(next)) forResult.put(child, next);
         }
     }
 
