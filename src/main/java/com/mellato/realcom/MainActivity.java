@@ -364,9 +364,8 @@ public class MainActivity extends PeekViewActivity
                 tabLayoutInit();
             } else if (intentType.equals(TempIntent.WEBINAR)) {
                 fragmentAction("feed");
-                // Index 3 exists only in the role "0" feed layout, which has four tabs. Other
-                // roles have three.
-                selectPage(3);
+                // Index 2 is the "Live Broadcast" tab (recorded lives for roles other than "0").
+                selectPage(2);
                 tabLayoutInit();
             } else if (intentType.equals(TempIntent.REQ_AKNOWLEDGE)) {
                 fragment = new ConnectionFragment();

@@ -49,12 +49,12 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Vi
             super(view);
 
             View = view;
-            Name  = (TextView)view.findViewById(R.ViewIds.name);
-            Date  = (TextView)view.findViewById(R.ViewIds.date);
-            Total = (TextView)view.findViewById(R.ViewIds.total_tv);
-            Study = (TextView)view.findViewById(R.ViewIds.study);
-            TotalLinear = (LinearLayout)view.findViewById(R.ViewIds.total);
-            Avatar = (ImageView)view.findViewById(R.ViewIds.avatar);
+            Name  = (TextView)view.findViewById(R.id.name);
+            Date  = (TextView)view.findViewById(R.id.date);
+            Total = (TextView)view.findViewById(R.id.total_tv);
+            Study = (TextView)view.findViewById(R.id.study);
+            TotalLinear = (LinearLayout)view.findViewById(R.id.total);
+            Avatar = (ImageView)view.findViewById(R.id.avatar);
         }
     }
 

@@ -70,7 +70,7 @@ public class ConnectionDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connection_detail);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
@@ -88,20 +88,20 @@ public class ConnectionDetailActivity extends AppCompatActivity {
             convID = bundle.getString("conv_id");
         }
 
-        teacherNameTv = (TextView) findViewById(R.ViewIds.name);
-        teacherStudyTv = (TextView) findViewById(R.ViewIds.study);
-        teacherAddressTv = (TextView) findViewById(R.ViewIds.address);
-        teacherNoteTv = (TextView) findViewById(R.ViewIds.teacher_note);
-        studentNoteTv = (TextView) findViewById(R.ViewIds.student_note);
-        noteIl = (TextInputLayout) findViewById(R.ViewIds.il_notes);
-        noteEt = (EditText) findViewById(R.ViewIds.notes);
-        submit = (Button) findViewById(R.ViewIds.submit);
-        pending = (Button) findViewById(R.ViewIds.pending);
-        mAppBarLayout = (AppBarLayout) findViewById(R.ViewIds.viewA);
-        mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.ViewIds.collapsing_toolbar);
-        avatar = (ImageView)findViewById(R.ViewIds.avatar);
-        background = (ImageView)findViewById(R.ViewIds.background);
-        viewStudentNote = (LinearLayout) findViewById(R.ViewIds.view_student_note);
+        teacherNameTv = (TextView) findViewById(R.id.name);
+        teacherStudyTv = (TextView) findViewById(R.id.study);
+        teacherAddressTv = (TextView) findViewById(R.id.address);
+        teacherNoteTv = (TextView) findViewById(R.id.teacher_note);
+        studentNoteTv = (TextView) findViewById(R.id.student_note);
+        noteIl = (TextInputLayout) findViewById(R.id.il_notes);
+        noteEt = (EditText) findViewById(R.id.notes);
+        submit = (Button) findViewById(R.id.submit);
+        pending = (Button) findViewById(R.id.pending);
+        mAppBarLayout = (AppBarLayout) findViewById(R.id.viewA);
+        mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        avatar = (ImageView)findViewById(R.id.avatar);
+        background = (ImageView)findViewById(R.id.background);
+        viewStudentNote = (LinearLayout) findViewById(R.id.view_student_note);
 
         // Animations initialization
         button_open = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
@@ -308,7 +308,7 @@ public class ConnectionDetailActivity extends AppCompatActivity {
             switch (view.getId()) {
                 // The note field is checked again on every edit, so the error clears as soon as
                 // text is entered.
-                case R.ViewIds.notes:
+                case R.id.notes:
                     validateNote();
                     break;
             }

@@ -1271,6 +1271,12 @@ public class LiveVideoActivity extends AppCompatActivity
     public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     /* Update the live timer and publish a screenshot as thumbnail */
     private Runnable updateTimerThread = new Runnable() {
         @Override
@@ -1296,10 +1302,9 @@ public class LiveVideoActivity extends AppCompatActivity
 
             liveTimeTV.setText(""+mins+":"+String.format("%02d", secs));
 
-            // A zero delay reposts this runnable on the next main-thread turn, so the label is
-            // rewritten continuously rather than once a second. It stops only when onDestroy or
-            // the student back path removes the callback.
-            customHandler.postDelayed(this, 0);
+            // Reposted once a second, so each second (and each upload second) is seen once. It
+            // stops only when onDestroy or the student back path removes the callback.
+            customHandler.postDelayed(this, 1000);
         }
     };
 

@@ -86,12 +86,12 @@ public class LiveVideoListsFragment extends Fragment {
         View v =  inflater.inflate(R.layout.content_list_webinar, container, false);
 
         // get id
-        webinarList = (RecyclerView) v.findViewById(R.ViewIds.webinarListView);
-        loading = (RelativeLayout) v.findViewById(R.ViewIds.loadingElement);
-        errElement = (RelativeLayout) v.findViewById(R.ViewIds.errorElement);
-        empElement = (RelativeLayout) v.findViewById(R.ViewIds.emptyElement);
-        emptyImage = (ImageView) v.findViewById(R.ViewIds.cloudoff);
-        emptyText = (TextView) v.findViewById(R.ViewIds.emptyText);
+        webinarList = (RecyclerView) v.findViewById(R.id.webinarListView);
+        loading = (RelativeLayout) v.findViewById(R.id.loadingElement);
+        errElement = (RelativeLayout) v.findViewById(R.id.errorElement);
+        empElement = (RelativeLayout) v.findViewById(R.id.emptyElement);
+        emptyImage = (ImageView) v.findViewById(R.id.cloudoff);
+        emptyText = (TextView) v.findViewById(R.id.emptyText);
 
         emptyImage.setImageResource(R.mipmap.placeholder_liveteacher);
         emptyText.setText("Live broadcast appear here");
@@ -107,7 +107,7 @@ public class LiveVideoListsFragment extends Fragment {
 
         mFirebasePres = FirebaseDatabase.getInstance().getReference(URLConfig.FIREBASE_PRES).child("live");
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.ViewIds.SwipeRefresh);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.SwipeRefresh);
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimaryDark);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

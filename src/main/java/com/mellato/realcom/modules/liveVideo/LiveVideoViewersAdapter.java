@@ -79,8 +79,8 @@ public class LiveVideoViewersAdapter extends RecyclerView.Adapter<LiveVideoViewe
 
         public ViewersViewHolder(View v) {
             super(v);
-            viewersImage = (ImageView) v.findViewById(R.ViewIds.viewer_image);
-            viewersName = (TextView) v.findViewById(R.ViewIds.viewer_name);
+            viewersImage = (ImageView) v.findViewById(R.id.viewer_image);
+            viewersName = (TextView) v.findViewById(R.id.viewer_name);
         }
     }
 }

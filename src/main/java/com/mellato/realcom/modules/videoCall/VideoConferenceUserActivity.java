@@ -34,7 +34,7 @@ public class VideoConferenceUserActivity extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_specific_detail);
-        setSupportActionBar( (Toolbar) findViewById( R.ViewIds.toolbar ) );
+        setSupportActionBar( (Toolbar) findViewById( R.id.toolbar ) );
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle( "Select Max 4 Basic Members" );
@@ -45,7 +45,7 @@ public class VideoConferenceUserActivity extends AppCompatActivity {
 
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        frameLayout = findViewById(R.ViewIds.content_frame);
+        frameLayout = findViewById(R.id.content_frame);
 
         Bundle bundle = new Bundle();
 
@@ -54,7 +54,7 @@ public class VideoConferenceUserActivity extends AppCompatActivity {
 
         // The fragment is added on every create, including after rotation, so the list reloads
         // from the server each time.
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.content_frame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu)
@@ -62,7 +62,7 @@ public class VideoConferenceUserActivity extends AppCompatActivity {
         return true;    }
 
     @Override public boolean onOptionsItemSelected(MenuItem item)
-    {      if(item.getItemId() == R.ViewIds.submit){
+    {      if(item.getItemId() == R.id.submit){
         // The selection is checked through its string form, so both an empty list and one that
         // prints as "[]" count as nothing chosen.
         if(TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.toString().trim().equals("[]") || TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.toString().trim().length() == 0){

@@ -53,11 +53,11 @@ public class VideoConferenceUserAdapter extends RecyclerView.Adapter<VideoConfer
             super( view );
 
             View = view;
-            Name = (TextView) view.findViewById( R.ViewIds.tv_name );
-            Pict = (ImageView) view.findViewById( R.ViewIds.iv_avatar );
-            Check = (ImageView) view.findViewById( R.ViewIds.iv_check );
-            Index = (TextView) view.findViewById( R.ViewIds.tv_index );
-            SelItem = (RelativeLayout) view.findViewById( R.ViewIds.selected_item );
+            Name = (TextView) view.findViewById( R.id.tv_name );
+            Pict = (ImageView) view.findViewById( R.id.iv_avatar );
+            Check = (ImageView) view.findViewById( R.id.iv_check );
+            Index = (TextView) view.findViewById( R.id.tv_index );
+            SelItem = (RelativeLayout) view.findViewById( R.id.selected_item );
         }
 
     }

@@ -91,7 +91,7 @@ public class VideoConferenceUserFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_membergroupchat, container, false);
         rootView.setTag(TAG);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.recyclerView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setItemAnimator(new SlideInDownAnimator());
 
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -117,18 +117,18 @@ public class VideoConferenceUserFragment extends Fragment {
         animAdapter.setInterpolator(new OvershootInterpolator(.5f));
         mRecyclerView.setAdapter(animAdapter);
 
-        loading = rootView.findViewById( R.ViewIds.loadingElement );
-        errElement = rootView.findViewById( R.ViewIds.errorElement );
-        empElement = rootView.findViewById( R.ViewIds.emptyElement );
-        emptyImage = rootView.findViewById( R.ViewIds.cloudoff );
-        emptyText = rootView.findViewById( R.ViewIds.emptyText );
+        loading = rootView.findViewById( R.id.loadingElement );
+        errElement = rootView.findViewById( R.id.errorElement );
+        empElement = rootView.findViewById( R.id.emptyElement );
+        emptyImage = rootView.findViewById( R.id.cloudoff );
+        emptyText = rootView.findViewById( R.id.emptyText );
         emptyImage.setImageResource( R.mipmap.placeholder_listteacher );
         emptyText.setText( "Your basic members appear here" );
 
         // The list is emptied before loading so a recreated view does not show members twice.
         mDataset.clear();
         getData();
-        sideBar = (WaveSideBar) rootView.findViewById( R.ViewIds.side_bar );
+        sideBar = (WaveSideBar) rootView.findViewById( R.id.side_bar );
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String index) {

@@ -21,7 +21,7 @@ public class RecordedLiveListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recorded_live_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -32,7 +32,7 @@ public class RecordedLiveListActivity extends AppCompatActivity {
         Fragment mFragment = new RecordedLiveListFragment();
         // Uses replace, not add, so a recreated activity swaps the fragment in content_frame
         // rather than stacking a second copy.
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.content_frame, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment).commit();
     }
 
     @Override

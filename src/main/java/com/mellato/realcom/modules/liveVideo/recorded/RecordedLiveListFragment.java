@@ -87,7 +87,7 @@ public class RecordedLiveListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_default, container, false);
         view.setTag(TAG);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerView);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
         mRecyclerView.setItemAnimator(new SlideInDownAnimator());
 
@@ -121,17 +121,17 @@ public class RecordedLiveListFragment extends Fragment {
         animAdapter.setInterpolator(new OvershootInterpolator(.5f));
         mRecyclerView.setAdapter(animAdapter);
 
-        loading = (RelativeLayout) view.findViewById(R.ViewIds.loadingElement);
-        errElement = (RelativeLayout) view.findViewById(R.ViewIds.errorElement);
-        empElement = (RelativeLayout) view.findViewById(R.ViewIds.emptyElement);
-        emptyImage = (ImageView) view.findViewById(R.ViewIds.cloudoff);
-        emptyText = (TextView) view.findViewById(R.ViewIds.emptyText);
+        loading = (RelativeLayout) view.findViewById(R.id.loadingElement);
+        errElement = (RelativeLayout) view.findViewById(R.id.errorElement);
+        empElement = (RelativeLayout) view.findViewById(R.id.emptyElement);
+        emptyImage = (ImageView) view.findViewById(R.id.cloudoff);
+        emptyText = (TextView) view.findViewById(R.id.emptyText);
         emptyImage.setImageResource(R.mipmap.placeholder_liveteacher);
         // Role "0" inserts "Premium Member"; any other role leaves a double space between the
         // words.
         emptyText.setText("Your " + (userModel.getRole().equals("0") ? "Premium Member" : "") + " last streamed appear here");
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.ViewIds.SwipeRefresh);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimaryDark);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -65,14 +65,14 @@ public class RecordedLiveListsAdapter extends RecyclerView.Adapter<RecordedLiveL
             super(v);
             View = v;
 
-            backgroundList = (ImageView) v.findViewById(R.ViewIds.background_list);
-            teacherPict = (ImageView) v.findViewById(R.ViewIds.teacher_pict);
-            deleteRecord = (ImageView) v.findViewById(R.ViewIds.delete);
-            teacherName = (TextView) v.findViewById(R.ViewIds.teacher_name);
-            price = (TextView) v.findViewById(R.ViewIds.price);
-            studyName = (TextView) v.findViewById(R.ViewIds.study_name);
-            viewerTotal = (TextView) v.findViewById(R.ViewIds.viewer_total);
-            viewerWrap = (LinearLayout) v.findViewById(R.ViewIds.viewer_wrap);
+            backgroundList = (ImageView) v.findViewById(R.id.background_list);
+            teacherPict = (ImageView) v.findViewById(R.id.teacher_pict);
+            deleteRecord = (ImageView) v.findViewById(R.id.delete);
+            teacherName = (TextView) v.findViewById(R.id.teacher_name);
+            price = (TextView) v.findViewById(R.id.price);
+            studyName = (TextView) v.findViewById(R.id.study_name);
+            viewerTotal = (TextView) v.findViewById(R.id.viewer_total);
+            viewerWrap = (LinearLayout) v.findViewById(R.id.viewer_wrap);
         }
     }
 
