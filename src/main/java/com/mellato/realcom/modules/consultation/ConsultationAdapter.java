@@ -27,7 +27,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.signature.ObjectKey;
 import com.mellato.realcom.R;
-import com.mellato.realcom.R.ViewIds;
 import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.handler.sessiondb.TempIntent;
@@ -75,20 +74,20 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
             super(v);
             View = v;
 
-            Date = (TextView) v.findViewById(ViewIds.date);
-            Name = (TextView) v.findViewById(ViewIds.context);
-            Message = (TextView) v.findViewById(ViewIds.message);
-            IsGroup = (TextView) v.findViewById(ViewIds.isgroup);
-            Avatar = (ImageView) v.findViewById(ViewIds.icon_m);
+            Date = (TextView) v.findViewById(R.id.date);
+            Name = (TextView) v.findViewById(R.id.context);
+            Message = (TextView) v.findViewById(R.id.message);
+            IsGroup = (TextView) v.findViewById(R.id.isgroup);
+            Avatar = (ImageView) v.findViewById(R.id.icon_m);
 
-            StatusSync = (ImageView) v.findViewById(ViewIds.sync_icon);
-            StatusCheck = (ImageView) v.findViewById(ViewIds.check);
-            StatusCheckRead = (ImageView) v.findViewById(ViewIds.check_read);
-            StatusReceive = (ImageView) v.findViewById(ViewIds.receive);
-            Subscribed = (ImageView) v.findViewById(ViewIds.subscribed);
-            StatusReceiveRead = (ImageView) v.findViewById(ViewIds.receive_read);
+            StatusSync = (ImageView) v.findViewById(R.id.sync_icon);
+            StatusCheck = (ImageView) v.findViewById(R.id.check);
+            StatusCheckRead = (ImageView) v.findViewById(R.id.check_read);
+            StatusReceive = (ImageView) v.findViewById(R.id.receive);
+            Subscribed = (ImageView) v.findViewById(R.id.subscribed);
+            StatusReceiveRead = (ImageView) v.findViewById(R.id.receive_read);
 
-            LoadingLl = (LinearLayout) v.findViewById(ViewIds.loading_ll);
+            LoadingLl = (LinearLayout) v.findViewById(R.id.loading_ll);
         }
     }
 
