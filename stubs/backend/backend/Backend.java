@@ -70,6 +70,7 @@ public final class Backend {
             new StartEndpoints(),
             new PushEndpoints(),
             new PayGateway(),
+            new LiveEndpoints(),
     };
 
     public interface Area {

@@ -16,10 +16,9 @@ final class PushEndpoints implements Backend.Area {
 
     @Override
     public void register(Backend b) {
-        // Form posts; GroupChatActivity, AdminChat and the video call screens read "date" (URL_NOTIFY_USER).
-        // URLConfig.URL_NOTIF_GC, URL_CHATDOC_PUSH, URL_NOTIFY_USER
-        for (String url : new String[]{API + "consultation_v2/groupchat_push", API + "consultation_v2/chatdoc_push",
-                API + "opentok_config_v2/notify_user"}) {
+        // Form posts; GroupChatActivity and AdminChat read "date". (URL_NOTIFY_USER: LiveEndpoints.)
+        // URLConfig.URL_NOTIF_GC, URL_CHATDOC_PUSH
+        for (String url : new String[]{API + "consultation_v2/groupchat_push", API + "consultation_v2/chatdoc_push"}) {
             b.post(url, req -> map("error", false, "date", record(url, new LinkedHashMap<>(req.params()))));
         }
         // ApiService.sendDirectMessageNotification: JSON body, answered with StatusResponse.
