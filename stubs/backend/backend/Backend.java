@@ -73,6 +73,7 @@ public final class Backend {
             new PayGateway(),
             new PayEndpoints(),
             new AgendaEndpoints(),
+            new LiveEndpoints(),
     };
 
     public interface Area {
