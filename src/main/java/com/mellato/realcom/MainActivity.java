@@ -262,7 +262,7 @@ public class MainActivity extends PeekViewActivity
         // posted to the UI thread because callers may run on any thread. It always points at the
         // most recently created MainActivity.
         mCallback = () -> runOnUiThread(() -> {
-            int unread = generalPreference.getUnreadNotif();
+            int unread = generalPreference.getUnreadInAppNotif();
             // The badge is hidden at zero and shown for any other count, and the count is set in
             // both cases.
             if(unread == 0) {
@@ -396,6 +396,7 @@ public class MainActivity extends PeekViewActivity
                         .error(R.drawable.def_avatar)
                         .into(nav.imgUser);
             } else if (intentType.equals(TempIntent.REALPAY)) {
+                fragment = new RealpayFragment();
                 fragmentAction("realpay");
             }
 
@@ -752,6 +753,7 @@ public class MainActivity extends PeekViewActivity
                     // so a server-supplied name such as "../x.xls" ends up outside baseDir and is
                     // rejected instead of written.
                     File baseDir = new File(DIRECTORY_REALCOM_DOC).getCanonicalFile();
+                    baseDir.mkdirs();
                     File outFile = new File(baseDir, nameFile).getCanonicalFile();
                     // The separator is appended so a sibling folder that only shares the prefix,
                     // such as "RealcomDocumentsX/a.xls", does not pass the check. A name that
