@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.mellato.realcom.R;
 import com.mellato.realcom.application.RealcomApplication;
-import com.mellato.realcom.handler.firebaseModel.NotificationGlobalModel;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.handler.util.ReqUtil;
 import com.mellato.realcom.network.model.UserModel;
@@ -47,7 +46,7 @@ public class NotificationsActivity extends AppCompatActivity {
     TextView emptyTv;
     GeneralPreference generalPreference;
     UserModel userModel;
-    List<NotificationGlobalModel> mDataset = new ArrayList<>();
+    List<JSONObject> mDataset = new ArrayList<>();
     NotificationAdapter adapter;
 
     @Override
@@ -96,13 +95,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject o = jsonArray.getJSONObject(i);
-                        mDataset.add(new NotificationGlobalModel(o.getString("notif_message"),
-                                o.getString("notif_senderid"), o.getString("notif_sendertype"),
-                                o.getString("notif_status"), o.getString("notif_thumbnail"),
-                                o.getString("notif_title"), o.getString("notif_type"),
-                                o.getString("notif_type_id"), o.getString("notif_userid"),
-                                o.getString("notif_usertype"), o.getString("notif_lastupdate")));
+                        mDataset.add(jsonArray.getJSONObject(i));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -148,12 +141,11 @@ public class NotificationsActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            NotificationGlobalModel model = mDataset.get(position);
-            holder.title.setText(model.notif_title);
-            holder.message.setText(model.notif_message);
-            holder.date.setText(model.notif_lastupdate);
-            // Status "0" is unread.
-            holder.itemView.setBackgroundColor("0".equals(model.notif_status)
+            JSONObject model = mDataset.get(position);
+            holder.title.setText(model.optString("notif_title"));
+            holder.message.setText(model.optString("notif_message"));
+            holder.date.setText(model.optString("notif_date"));
+            holder.itemView.setBackgroundColor("0".equals(model.optString("notif_read"))
                     ? ContextCompat.getColor(NotificationsActivity.this, R.color.notif_unread_bg)
                     : ContextCompat.getColor(NotificationsActivity.this, android.R.color.white));
         }

@@ -1,12 +1,13 @@
 /*
  * The app's entry after the splash. A member who is already logged in goes straight on to
- * MainActivity. Otherwise it shows the login form: e-mail and password are posted to URL_LOGIN,
- * and the member the server returns is stored as the UserModel, with the logged-in flag, before
- * MainActivity opens. Empty fields are marked on the form; a refused login shows the server's
- * message. It also offers registration (URL_REGISTER, or URL_REGISTER_TEACHER for premium
- * members) and a password reset (URL_FORGOT_PASSWORD), and reads the two values the splash took
- * from a realcom link: VERIFIED_WEB shows that the account was verified on the web, and NIK_WEB
- * opens the registration form with that NIK filled in.
+ * MainActivity. Otherwise it shows the login form: e-mail and password (with the device's push
+ * token) are posted to URL_LOGIN, and the member the server returns is stored as the UserModel,
+ * with the logged-in flag, before MainActivity opens. Empty fields are marked on the form; a
+ * refused login shows the server's message. It also offers registration (URL_REGISTER, or
+ * URL_REGISTER_TEACHER for premium members), which signs the new member in the same way, and a
+ * password reset (URL_FORGOT_PASSWORD). It reads the two values the splash took from a realcom
+ * link: VERIFIED_WEB shows that the account was verified on the web, and NIK_WEB opens the
+ * registration form with that NIK filled in.
  */
 package com.mellato.realcom.modules.profile;
 
@@ -69,10 +70,10 @@ public class LoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_login);
 
-        emailEt = findViewById(R.id.email_et);
-        passwordEt = findViewById(R.id.password_et);
-        emailTil = findViewById(R.id.email_til);
-        passwordTil = findViewById(R.id.password_til);
+        emailEt = findViewById(R.id.et_email);
+        passwordEt = findViewById(R.id.et_password);
+        emailTil = findViewById(R.id.til_email);
+        passwordTil = findViewById(R.id.til_password);
         loginBtn = findViewById(R.id.btn_login);
         verifiedTv = findViewById(R.id.verified_tv);
         forgotTv = findViewById(R.id.forgot_tv);
@@ -114,32 +115,44 @@ public class LoginActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("password", password);
+        // The device's push token, if it has one, becomes the account's device on the server.
+        params.put("token", String.valueOf(generalPreference.getFirebaseToken()));
+        params.put("appversion", "2.0.9");
 
         post(URLConfig.URL_LOGIN, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();
                 Log.d("Volley", "Response: " + response);
-                try {
-                    JSONObject jObj = new JSONObject(response);
-                    if (!jObj.getBoolean("error")) {
-                        UserModel userModel = gsonUtil.getGson().fromJson(
-                                jObj.getJSONObject("user").toString(), UserModel.class);
-                        generalPreference.setUserModel(userModel);
-                        // A fresh login is already in the preference store, so the old SQLite
-                        // session has nothing left to migrate.
-                        generalPreference.setNeedMigrationToPreference(false);
-                        generalPreference.setLoggedIn(true);
-                        openMain();
-                    } else {
-                        Toast.makeText(getApplicationContext(), jObj.getString("error_msg"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), R.string.form_json, Toast.LENGTH_LONG).show();
-                }
+                signIn(response);
             }
         });
+    }
+
+    /**
+     * Stores the member of a login or register answer and opens MainActivity; shows the server's
+     * message when it refused. True when signed in.
+     */
+    private boolean signIn(String response) {
+        try {
+            JSONObject jObj = new JSONObject(response);
+            if (!jObj.getBoolean("error")) {
+                UserModel userModel = gsonUtil.getGson().fromJson(
+                        jObj.getJSONObject("user").toString(), UserModel.class);
+                generalPreference.setUserModel(userModel);
+                // A fresh login is already in the preference store, so the old SQLite session
+                // has nothing left to migrate.
+                generalPreference.setNeedMigrationToPreference(false);
+                generalPreference.setLoggedIn(true);
+                openMain();
+                return true;
+            }
+            Toast.makeText(getApplicationContext(), jObj.getString("error_msg"), Toast.LENGTH_LONG).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.form_json, Toast.LENGTH_LONG).show();
+        }
+        return false;
     }
 
     private void showRegister(String nik) {
@@ -159,12 +172,8 @@ public class LoginActivity extends AppCompatActivity {
                 .show();
         // The positive button is wired after show() so an empty field keeps the form open.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            EditText[] fields = {nameEt, regEmailEt, regPasswordEt};
-            for (EditText field : fields) {
-                if (field.getText().toString().trim().isEmpty()) {
-                    field.setError(getString(R.string.form_empty));
-                    return;
-                }
+            if (!FormUtil.validateEmpty(this, new EditText[]{nameEt, regEmailEt, regPasswordEt})) {
+                return;
             }
             Map<String, String> params = new HashMap<>();
             params.put("name", nameEt.getText().toString().trim());
@@ -173,7 +182,7 @@ public class LoginActivity extends AppCompatActivity {
             params.put("nik", nikEt.getText().toString().trim());
             post(teacherCb.isChecked() ? URLConfig.URL_REGISTER_TEACHER : URLConfig.URL_REGISTER,
                     params, response -> {
-                        if (showResult(response)) dialog.dismiss();
+                        if (signIn(response)) dialog.dismiss();
                     });
         });
     }
@@ -190,8 +199,7 @@ public class LoginActivity extends AppCompatActivity {
                 .setNegativeButton(R.string.cancel, null)
                 .show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            if (forgotEmailEt.getText().toString().trim().isEmpty()) {
-                forgotEmailEt.setError(getString(R.string.form_empty));
+            if (!FormUtil.validateEmpty(this, forgotEmailEt)) {
                 return;
             }
             Map<String, String> params = new HashMap<>();
@@ -203,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the server's message of a register or reset answer; true when it was not an error.
+     * Shows the server's message of a reset answer; true when it was not an error.
      */
     private boolean showResult(String response) {
         try {
