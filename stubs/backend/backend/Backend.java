@@ -68,6 +68,7 @@ public final class Backend {
     /** The areas whose endpoints the stand-in serves; one line each. */
     private static final Area[] AREAS = {
             new StartEndpoints(),
+            new ShellEndpoints(),
             new PushEndpoints(),
             new PayGateway(),
     };
