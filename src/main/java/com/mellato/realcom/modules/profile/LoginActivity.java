@@ -115,8 +115,9 @@ public class LoginActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("password", password);
-        // The device's push token, if it has one, becomes the account's device on the server.
-        params.put("token", String.valueOf(generalPreference.getFirebaseToken()));
+        // The device's push token, once it has one, becomes the account's device on the server.
+        String token = generalPreference.getFirebaseToken();
+        if (token != null) params.put("token", token);
         params.put("appversion", "2.0.9");
 
         post(URLConfig.URL_LOGIN, params, new Response.Listener<String>() {
