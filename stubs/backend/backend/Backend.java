@@ -69,6 +69,7 @@ public final class Backend {
     private static final Area[] AREAS = {
             new StartEndpoints(),
             new ConsultEndpoints(),
+            new ShellEndpoints(),
             new PushEndpoints(),
             new PayGateway(),
             new PayEndpoints(),
