@@ -167,11 +167,11 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                 String avatar = rMsg.getData().get("avatar");
 
                 // Fixed per sender, so later messages from the same user replace that user's
-                // notification. For example role 2 and id 35 give 100037. Random ids from
-                // simpleNotify stay below 60000, so they never reach this range while role and id
-                // are non-negative. A non-numeric role or id throws NumberFormatException, which
+                // notification. Id and role are joined, so role 2 and id 35 give 100352. Random ids
+                // from simpleNotify stay below 60000, so they never reach this range while role and
+                // id are non-negative. A non-numeric role or id throws NumberFormatException, which
                 // the catch below swallows, so neither a notification nor a broadcast is sent.
-                int notifID = 100000 + Integer.parseInt(user_role) + Integer.parseInt(user_id);
+                int notifID = 100000 + Integer.parseInt(user_id + user_role);
                 String fromId = user_role+"_"+user_id;
                 boolean isBulk = false;
 

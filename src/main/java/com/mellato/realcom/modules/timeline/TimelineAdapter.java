@@ -541,6 +541,19 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                         model2.setLiked(true);
                     }
                 });
+                // The same endpoint takes the unlike back, and the count goes down by one.
+                viewHolder.UnlikeBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        LikeFeed(model2.getId(),model2.getContent(),model2.getUserAvatar(),model2.getTotalComment(),model2.getUserId(),model2.getUserRole(),model2.getUserName());
+                        viewHolder.UnlikeBtn.setVisibility(View.GONE);
+                        viewHolder.LikeBtn.setVisibility(View.VISIBLE);
+                        int countlike = Integer.parseInt(model2.getTotalLike());
+                        viewHolder.TotalLike.setText(Integer.toString(countlike-1));
+                        model2.setTotalLike(Integer.toString(countlike-1));
+                        model2.setLiked(false);
+                    }
+                });
                 viewHolder.Profile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -903,13 +916,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                         // The choice is matched by its displayed description, which comes from the
                         // first %-separated part of each R.array.share entry.
                         if(item.description.equals("Share to Facebook")) {
-                            // parts[1] is the text after the phrase, which starts with a line
-                            // break, and Uri.parse receives it as is. If the phrase is missing,
-                            // parts[1] does not exist and this throws.
+                            // parts[1] is the text after the phrase; the line break before
+                            // the URL is trimmed off. If the phrase is missing, parts[1] does
+                            // not exist and this throws.
                             String[] parts = content.split("via Realcom App");
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                     .setQuote("Via Realcom Android App")
-                                    .setContentUrl(Uri.parse(parts[1]))
+                                    .setContentUrl(Uri.parse(parts[1].trim()))
                                     .build();
 
                             ShareDialog.show(activity, linkContent);

@@ -238,7 +238,9 @@ public class LearnerTimelineActivity extends AppCompatActivity {
         content.btnLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFeeds(true);
+                // retries the list of the selected tab
+                if (content.tabs.getSelectedTabPosition() == 1) getPhotos(true);
+                else getFeeds(true);
             }
         });
 

@@ -110,15 +110,14 @@ public class TeacherTimelineActivity extends AppCompatActivity {
     protected TimelineAdapter timelineAdapter;
     protected PhotosAdapter photosAdapter;
     /**
-     * Zero-based page indexes for the feed and photo requests. They are only ever incremented, and
-     * onResume reloads page 0 data without resetting them, so a later load-more continues from the
-     * last page index reached.
+     * Zero-based page indexes for the feed and photo requests. A fresh load (onResume) resets them
+     * to 0 and each load-more request increments one of them.
      */
     int page = 0;
     int pagePhotos = 0;
     /**
      * Set once a photo page comes back empty. From then on the scroll listener stops requesting
-     * more photos. Nothing in this class clears it again.
+     * more photos, until a fresh load clears it.
      */
     boolean photosReachBottom = false;
 
@@ -137,8 +136,8 @@ public class TeacherTimelineActivity extends AppCompatActivity {
     protected CatalogAdapter catalogAdapter;
     BottomSheetBehavior mBottomSheetBehaviour;
     /**
-     * Set once a feed page comes back empty, which stops scroll-triggered feed paging. It is never
-     * reset here.
+     * Set once a feed page comes back empty, which stops scroll-triggered feed paging until a fresh
+     * load clears it.
      */
     boolean feedReachBottom = false;
 
@@ -308,7 +307,9 @@ public class TeacherTimelineActivity extends AppCompatActivity {
         content.btnLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFeeds(true);
+                // retries the list of the selected tab
+                if (content.tabs.getSelectedTabPosition() == 1) getPhotos(true);
+                else getFeeds(true);
             }
         });
 
@@ -494,10 +495,12 @@ public class TeacherTimelineActivity extends AppCompatActivity {
     }
 
     private void getFeeds(boolean isLoadMore) {
-        // A fresh load empties the list but does not reset page. The request still sends the
-        // current page value.
-        if (!isLoadMore)
+        // A fresh load empties the list and starts from the first page again.
+        if (!isLoadMore) {
             mDatasetTimeline.clear();
+            page = 0;
+            feedReachBottom = false;
+        }
 
         // Captured layout state that nothing in this class restores.
         stateRecycle = content.recyclerViewTimeline.getLayoutManager().onSaveInstanceState();
@@ -560,8 +563,11 @@ public class TeacherTimelineActivity extends AppCompatActivity {
 
     private void getPhotos(boolean isLoadMore) {
         // Mirrors getFeeds, using photo_only=1 and its own page counter and end flag.
-        if (!isLoadMore)
+        if (!isLoadMore) {
             mDatasetPhotos.clear();
+            pagePhotos = 0;
+            photosReachBottom = false;
+        }
 
         stateRecycle = content.recyclerViewPhotos.getLayoutManager().onSaveInstanceState();
         Response.Listener<String> successListener = new Response.Listener<String>() {
