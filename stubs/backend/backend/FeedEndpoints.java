@@ -20,7 +20,8 @@ import static backend.Backend.map;
  * comments ("feed_comment"), likes ("feed_like") and reports ("feed_report"); the news posts of the
  * feed ("post", comments in "post_comment"); the learner and teacher profile pages, the teacher's
  * catalog ("catalog"), the profile form (users, "city") with the avatar upload, and the teacher's
- * weekly schedule ("schedule": emp_id, schedule_datetime as a JSON text).
+ * weekly schedule ("schedule": emp_id, schedule_datetime as a JSON text); the details a push
+ * notification fetches for its type (URL_GET_GCM_*).
  */
 final class FeedEndpoints implements Backend.Area {
 
@@ -41,6 +42,9 @@ final class FeedEndpoints implements Backend.Area {
         b.post(URLConfig.URL_ADD_POST_COMMENT, req -> addComment(req, "post_comment", "post_id", req.param("post_id")));
         b.post(URLConfig.URL_GET_GCM_FEEDS, FeedEndpoints::gcmFeed);
         b.post(URLConfig.URL_GET_GCM_POSTS, FeedEndpoints::gcmPost);
+        b.post(URLConfig.URL_GET_GCM_CONSULTATION, FeedEndpoints::gcmConsultation);
+        b.post(URLConfig.URL_GET_GCM_BLAST, req -> rows(Backend.store().first("blast", "blast_id", req.param("blast_id"))));
+        b.post(URLConfig.URL_GET_GCM_ACHIEVEMENT, FeedEndpoints::gcmAchievement);
         b.post(URLConfig.URL_GET_LEARNER_DETAIL, FeedEndpoints::learnerDetail);
         b.post(URLConfig.URL_GET_DOCTOR_DETAIL, FeedEndpoints::teacherDetail);
         b.post(URLConfig.URL_GET_CATALOG, FeedEndpoints::catalog);
@@ -283,8 +287,50 @@ final class FeedEndpoints implements Backend.Area {
 
     /** POST URL_GET_GCM_POSTS: post_id. Answer: [the "post" row: post_with_video, post_title, post_image, post_short_desc, category_name]. */
     private static Object gcmPost(Backend.Req req) {
-        Map<String, Object> p = Backend.store().first("post", "post_id", req.param("post_id"));
-        return p == null ? new ArrayList<>() : List.of(p);
+        return rows(Backend.store().first("post", "post_id", req.param("post_id")));
+    }
+
+    private static List<Map<String, Object>> rows(Map<String, Object> row) {
+        return row == null ? new ArrayList<>() : List.of(row);
+    }
+
+    /**
+     * POST URL_GET_GCM_CONSULTATION: consultdoc_id, type (the receiver's role). Answer: [the
+     * consultation: consultdoc_room, consultdoc_member_id, consultdoc_employee_id, consultdoc_name
+     * (the other side's name), consultdoc_avatar (the other side's picture), consultdoc_quickblox,
+     * consultdoc_group_name, consultdoc_picture].
+     */
+    private static Object gcmConsultation(Backend.Req req) {
+        Store s = Backend.store();
+        Map<String, Object> c = s.first("consultdoc", "consultdoc_id", req.param("consultdoc_id"));
+        if (c == null) return new ArrayList<>();
+        Map<String, Object> out = new LinkedHashMap<>(c);
+        boolean toLearner = "0".equals(req.param("type"));
+        Map<String, Object> other = toLearner ? s.user(String.valueOf(c.get("consultdoc_employee_id")), "1")
+                : s.user(String.valueOf(c.get("consultdoc_member_id")), "0");
+        if (other != null && !"1".equals(c.get("consultdoc_isgroup"))) {
+            out.put("consultdoc_name", Store.userValue(other, toLearner ? "1" : "0", "name"));
+            out.put("consultdoc_avatar", Store.userValue(other, toLearner ? "1" : "0", "pict"));
+        }
+        out.putIfAbsent("consultdoc_avatar", c.get("consultdoc_picture"));
+        out.putIfAbsent("consultdoc_quickblox", "0");
+        return List.of(out);
+    }
+
+    /**
+     * POST URL_GET_GCM_ACHIEVEMENT: conv_id (a one-to-one consultation, the connection an
+     * acknowledgement is asked on). Answer: [{member_id, member_name, member_email, study_name (the
+     * teacher's), consultdoc_member_notes, member_pict}].
+     */
+    private static Object gcmAchievement(Backend.Req req) {
+        Store s = Backend.store();
+        Map<String, Object> c = s.first("consultdoc", "consultdoc_id", req.param("conv_id"));
+        Map<String, Object> m = c == null ? null : s.user(String.valueOf(c.get("consultdoc_member_id")), "0");
+        if (m == null) return new ArrayList<>();
+        Map<String, Object> t = s.user(String.valueOf(c.get("consultdoc_employee_id")), "1");
+        return List.of(map("member_id", m.get("member_id"), "member_name", m.get("member_name"), "member_email", m.get("member_email"),
+                "study_name", t == null ? "" : t.get("study_name"), "consultdoc_member_notes", c.get("consultdoc_member_notes"),
+                "member_pict", m.get("member_pict")));
     }
 
     // ---- profile pages ------------------------------------------------------------------------
