@@ -70,6 +70,7 @@ public final class Backend {
             new StartEndpoints(),
             new PushEndpoints(),
             new PayGateway(),
+            new FeedEndpoints(),
     };
 
     public interface Area {
