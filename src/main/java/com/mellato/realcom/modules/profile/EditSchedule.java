@@ -82,7 +82,7 @@ public class EditSchedule extends AppCompatActivity implements TimeRangePickerDi
         setContentView(R.layout.activity_edit_schedule);
 
         //Toolbar
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Edit Schedule");
@@ -128,7 +128,7 @@ public class EditSchedule extends AppCompatActivity implements TimeRangePickerDi
         switch (item.getItemId()) {
             // Saving asks for confirmation first. Cancel closes the dialog without sending
             // anything.
-            case R.ViewIds.submit:
+            case R.id.submit:
                 AlertDialog.Builder alertDialog = null;
                 alertDialog = new AlertDialog.Builder(EditSchedule.this)
                         .setMessage("Are you sure want to save your schedule ?")
@@ -532,61 +532,61 @@ public class EditSchedule extends AppCompatActivity implements TimeRangePickerDi
      * null and later calls fail.
      */
     private void declaration() {
-        monTv_1 = findViewById(R.ViewIds.monTv_1);
-        monTv_2 = findViewById(R.ViewIds.monTv_2);
-        monTv_3 = findViewById(R.ViewIds.monTv_3);
+        monTv_1 = findViewById(R.id.monTv_1);
+        monTv_2 = findViewById(R.id.monTv_2);
+        monTv_3 = findViewById(R.id.monTv_3);
 
-        monCb_1 = findViewById(R.ViewIds.monCb_1);
-        monCb_2 = findViewById(R.ViewIds.monCb_2);
-        monCb_3 = findViewById(R.ViewIds.monCb_3);
+        monCb_1 = findViewById(R.id.monCb_1);
+        monCb_2 = findViewById(R.id.monCb_2);
+        monCb_3 = findViewById(R.id.monCb_3);
 
-        tueTv_1 = findViewById(R.ViewIds.tueTv_1);
-        tueTv_2 = findViewById(R.ViewIds.tueTv_2);
-        tueTv_3 = findViewById(R.ViewIds.tueTv_3);
+        tueTv_1 = findViewById(R.id.tueTv_1);
+        tueTv_2 = findViewById(R.id.tueTv_2);
+        tueTv_3 = findViewById(R.id.tueTv_3);
 
-        tueCb_1 = findViewById(R.ViewIds.tueCb_1);
-        tueCb_2 = findViewById(R.ViewIds.tueCb_2);
-        tueCb_3 = findViewById(R.ViewIds.tueCb_3);
+        tueCb_1 = findViewById(R.id.tueCb_1);
+        tueCb_2 = findViewById(R.id.tueCb_2);
+        tueCb_3 = findViewById(R.id.tueCb_3);
 
-        wedTv_1 = findViewById(R.ViewIds.wedTv_1);
-        wedTv_2 = findViewById(R.ViewIds.wedTv_2);
-        wedTv_3 = findViewById(R.ViewIds.wedTv_3);
+        wedTv_1 = findViewById(R.id.wedTv_1);
+        wedTv_2 = findViewById(R.id.wedTv_2);
+        wedTv_3 = findViewById(R.id.wedTv_3);
 
-        wedCb_1 = findViewById(R.ViewIds.wedCb_1);
-        wedCb_2 = findViewById(R.ViewIds.wedCb_2);
-        wedCb_3 = findViewById(R.ViewIds.wedCb_3);
+        wedCb_1 = findViewById(R.id.wedCb_1);
+        wedCb_2 = findViewById(R.id.wedCb_2);
+        wedCb_3 = findViewById(R.id.wedCb_3);
 
-        thuTv_1 = findViewById(R.ViewIds.thuTv_1);
-        thuTv_2 = findViewById(R.ViewIds.thuTv_2);
-        thuTv_3 = findViewById(R.ViewIds.thuTv_3);
+        thuTv_1 = findViewById(R.id.thuTv_1);
+        thuTv_2 = findViewById(R.id.thuTv_2);
+        thuTv_3 = findViewById(R.id.thuTv_3);
 
-        thuCb_1 = findViewById(R.ViewIds.thuCb_1);
-        thuCb_2 = findViewById(R.ViewIds.thuCb_2);
-        thuCb_3 = findViewById(R.ViewIds.thuCb_3);
+        thuCb_1 = findViewById(R.id.thuCb_1);
+        thuCb_2 = findViewById(R.id.thuCb_2);
+        thuCb_3 = findViewById(R.id.thuCb_3);
 
-        friTv_1 = findViewById(R.ViewIds.friTv_1);
-        friTv_2 = findViewById(R.ViewIds.friTv_2);
-        friTv_3 = findViewById(R.ViewIds.friTv_3);
+        friTv_1 = findViewById(R.id.friTv_1);
+        friTv_2 = findViewById(R.id.friTv_2);
+        friTv_3 = findViewById(R.id.friTv_3);
 
-        friCb_1 = findViewById(R.ViewIds.friCb_1);
-        friCb_2 = findViewById(R.ViewIds.friCb_2);
-        friCb_3 = findViewById(R.ViewIds.friCb_3);
+        friCb_1 = findViewById(R.id.friCb_1);
+        friCb_2 = findViewById(R.id.friCb_2);
+        friCb_3 = findViewById(R.id.friCb_3);
 
-        satTv_1 = findViewById(R.ViewIds.satTv_1);
-        satTv_2 = findViewById(R.ViewIds.satTv_2);
-        satTv_3 = findViewById(R.ViewIds.satTv_3);
+        satTv_1 = findViewById(R.id.satTv_1);
+        satTv_2 = findViewById(R.id.satTv_2);
+        satTv_3 = findViewById(R.id.satTv_3);
 
-        satCb_1 = findViewById(R.ViewIds.satCb_1);
-        satCb_2 = findViewById(R.ViewIds.satCb_2);
-        satCb_3 = findViewById(R.ViewIds.satCb_3);
+        satCb_1 = findViewById(R.id.satCb_1);
+        satCb_2 = findViewById(R.id.satCb_2);
+        satCb_3 = findViewById(R.id.satCb_3);
 
-        sunTv_1 = findViewById(R.ViewIds.sunTv_1);
-        sunTv_2 = findViewById(R.ViewIds.sunTv_2);
-        sunTv_3 = findViewById(R.ViewIds.sunTv_3);
+        sunTv_1 = findViewById(R.id.sunTv_1);
+        sunTv_2 = findViewById(R.id.sunTv_2);
+        sunTv_3 = findViewById(R.id.sunTv_3);
 
-        sunCb_1 = findViewById(R.ViewIds.sunCb_1);
-        sunCb_2 = findViewById(R.ViewIds.sunCb_2);
-        sunCb_3 = findViewById(R.ViewIds.sunCb_3);
+        sunCb_1 = findViewById(R.id.sunCb_1);
+        sunCb_2 = findViewById(R.id.sunCb_2);
+        sunCb_3 = findViewById(R.id.sunCb_3);
     }
 
     /**
@@ -651,21 +651,21 @@ public class EditSchedule extends AppCompatActivity implements TimeRangePickerDi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.monCb_1:
+            case R.id.monCb_1:
                 if (monCb_1.isChecked()) {
                     monTv_1.setText("00:00 - 00:00");
                 } else {
                     monTv_1.setText("OFF");
                 }
                 break;
-            case R.ViewIds.monCb_2:
+            case R.id.monCb_2:
                 if (monCb_2.isChecked()) {
                     monTv_2.setText("00:00 - 00:00");
                 } else {
                     monTv_2.setText("OFF");
                 }
                 break;
-            case R.ViewIds.monCb_3:
+            case R.id.monCb_3:
                 if (monCb_3.isChecked()) {
                     monTv_3.setText("00:00 - 00:00");
                 } else {
@@ -675,233 +675,233 @@ public class EditSchedule extends AppCompatActivity implements TimeRangePickerDi
             // A TextView click opens the picker only when the slot is not "OFF". The tag passed
             // here is the key that onTimeRangeSelected matches on, so both places must use the
             // same spelling.
-            case R.ViewIds.monTv_1:
+            case R.id.monTv_1:
                 if (!monTv_1.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "mon_1");
                 }
                 break;
-            case R.ViewIds.monTv_2:
+            case R.id.monTv_2:
                 if (!monTv_2.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "mon_2");
                 }
                 break;
-            case R.ViewIds.monTv_3:
+            case R.id.monTv_3:
                 if (!monTv_3.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "mon_3");
                 }
                 break;
-            case R.ViewIds.tueCb_1:
+            case R.id.tueCb_1:
                 if (tueCb_1.isChecked()) {
                     tueTv_1.setText("00:00 - 00:00");
                 } else {
                     tueTv_1.setText("OFF");
                 }
                 break;
-            case R.ViewIds.tueCb_2:
+            case R.id.tueCb_2:
                 if (tueCb_2.isChecked()) {
                     tueTv_2.setText("00:00 - 00:00");
                 } else {
                     tueTv_2.setText("OFF");
                 }
                 break;
-            case R.ViewIds.tueCb_3:
+            case R.id.tueCb_3:
                 if (tueCb_3.isChecked()) {
                     tueTv_3.setText("00:00 - 00:00");
                 } else {
                     tueTv_3.setText("OFF");
                 }
                 break;
-            case R.ViewIds.tueTv_1:
+            case R.id.tueTv_1:
                 if (!tueTv_1.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "tue_1");
                 }
                 break;
-            case R.ViewIds.tueTv_2:
+            case R.id.tueTv_2:
                 if (!tueTv_2.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "tue_2");
                 }
                 break;
-            case R.ViewIds.tueTv_3:
+            case R.id.tueTv_3:
                 if (!tueTv_3.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "tue_3");
                 }
                 break;
-            case R.ViewIds.wedCb_1:
+            case R.id.wedCb_1:
                 if (wedCb_1.isChecked()) {
                     wedTv_1.setText("00:00 - 00:00");
                 } else {
                     wedTv_1.setText("OFF");
                 }
                 break;
-            case R.ViewIds.wedCb_2:
+            case R.id.wedCb_2:
                 if (wedCb_2.isChecked()) {
                     wedTv_2.setText("00:00 - 00:00");
                 } else {
                     wedTv_2.setText("OFF");
                 }
                 break;
-            case R.ViewIds.wedCb_3:
+            case R.id.wedCb_3:
                 if (wedCb_3.isChecked()) {
                     wedTv_3.setText("00:00 - 00:00");
                 } else {
                     wedTv_3.setText("OFF");
                 }
                 break;
-            case R.ViewIds.wedTv_1:
+            case R.id.wedTv_1:
                 if (!wedTv_1.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "wed_1");
                 }
                 break;
-            case R.ViewIds.wedTv_2:
+            case R.id.wedTv_2:
                 if (!wedTv_2.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "wed_2");
                 }
                 break;
-            case R.ViewIds.wedTv_3:
+            case R.id.wedTv_3:
                 if (!wedTv_3.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "wed_3");
                 }
                 break;
-            case R.ViewIds.thuCb_1:
+            case R.id.thuCb_1:
                 if (thuCb_1.isChecked()) {
                     thuTv_1.setText("00:00 - 00:00");
                 } else {
                     thuTv_1.setText("OFF");
                 }
                 break;
-            case R.ViewIds.thuCb_2:
+            case R.id.thuCb_2:
                 if (thuCb_2.isChecked()) {
                     thuTv_2.setText("00:00 - 00:00");
                 } else {
                     thuTv_2.setText("OFF");
                 }
                 break;
-            case R.ViewIds.thuCb_3:
+            case R.id.thuCb_3:
                 if (thuCb_3.isChecked()) {
                     thuTv_3.setText("00:00 - 00:00");
                 } else {
                     thuTv_3.setText("OFF");
                 }
                 break;
-            case R.ViewIds.thuTv_1:
+            case R.id.thuTv_1:
                 if (!thuTv_1.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "thu_1");
                 }
                 break;
-            case R.ViewIds.thuTv_2:
+            case R.id.thuTv_2:
                 if (!thuTv_2.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "thu_2");
                 }
                 break;
-            case R.ViewIds.thuTv_3:
+            case R.id.thuTv_3:
                 if (!thuTv_3.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "thu_3");
                 }
                 break;
-            case R.ViewIds.friCb_1:
+            case R.id.friCb_1:
                 if (friCb_1.isChecked()) {
                     friTv_1.setText("00:00 - 00:00");
                 } else {
                     friTv_1.setText("OFF");
                 }
                 break;
-            case R.ViewIds.friCb_2:
+            case R.id.friCb_2:
                 if (friCb_2.isChecked()) {
                     friTv_2.setText("00:00 - 00:00");
                 } else {
                     friTv_2.setText("OFF");
                 }
                 break;
-            case R.ViewIds.friCb_3:
+            case R.id.friCb_3:
                 if (friCb_3.isChecked()) {
                     friTv_3.setText("00:00 - 00:00");
                 } else {
                     friTv_3.setText("OFF");
                 }
                 break;
-            case R.ViewIds.friTv_1:
+            case R.id.friTv_1:
                 if (!friTv_1.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "fri_1");
                 }
                 break;
-            case R.ViewIds.friTv_2:
+            case R.id.friTv_2:
                 if (!friTv_2.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "fri_2");
                 }
                 break;
-            case R.ViewIds.friTv_3:
+            case R.id.friTv_3:
                 if (!friTv_3.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "fri_3");
                 }
                 break;
-            case R.ViewIds.satCb_1:
+            case R.id.satCb_1:
                 if (satCb_1.isChecked()) {
                     satTv_1.setText("00:00 - 00:00");
                 } else {
                     satTv_1.setText("OFF");
                 }
                 break;
-            case R.ViewIds.satCb_2:
+            case R.id.satCb_2:
                 if (satCb_2.isChecked()) {
                     satTv_2.setText("00:00 - 00:00");
                 } else {
                     satTv_2.setText("OFF");
                 }
                 break;
-            case R.ViewIds.satCb_3:
+            case R.id.satCb_3:
                 if (satCb_3.isChecked()) {
                     satTv_3.setText("00:00 - 00:00");
                 } else {
                     satTv_3.setText("OFF");
                 }
                 break;
-            case R.ViewIds.satTv_1:
+            case R.id.satTv_1:
                 if (!satTv_1.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "sat_1");
                 }
                 break;
-            case R.ViewIds.satTv_2:
+            case R.id.satTv_2:
                 if (!satTv_2.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "sat_2");
                 }
                 break;
-            case R.ViewIds.satTv_3:
+            case R.id.satTv_3:
                 if (!satTv_3.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "sat_3");
                 }
                 break;
-            case R.ViewIds.sunCb_1:
+            case R.id.sunCb_1:
                 if (sunCb_1.isChecked()) {
                     sunTv_1.setText("00:00 - 00:00");
                 } else {
                     sunTv_1.setText("OFF");
                 }
                 break;
-            case R.ViewIds.sunCb_2:
+            case R.id.sunCb_2:
                 if (sunCb_2.isChecked()) {
                     sunTv_2.setText("00:00 - 00:00");
                 } else {
                     sunTv_2.setText("OFF");
                 }
                 break;
-            case R.ViewIds.sunCb_3:
+            case R.id.sunCb_3:
                 if (sunCb_3.isChecked()) {
                     sunTv_3.setText("00:00 - 00:00");
                 } else {
                     sunTv_3.setText("OFF");
                 }
                 break;
-            case R.ViewIds.sunTv_1:
+            case R.id.sunTv_1:
                 if (!sunTv_1.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "sun_1");
                 }
                 break;
-            case R.ViewIds.sunTv_2:
+            case R.id.sunTv_2:
                 if (!sunTv_2.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "sun_2");
                 }
                 break;
-            case R.ViewIds.sunTv_3:
+            case R.id.sunTv_3:
                 if (!sunTv_3.getText().toString().equals("OFF")) {
                     timePickerDialog.show(getSupportFragmentManager(), "sun_3");
                 }

@@ -173,7 +173,7 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
         View rootView = inflater.inflate(R.layout.fragment_editprofile_profile, container, false);
         rootView.setTag(TAG);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.recyclerView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 
         // LinearLayoutManager is used here, this will layout the elements in a similar fashion
         // to the way ListView would layout elements. The RecyclerView.LayoutManager defines how
@@ -190,26 +190,26 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
                     .getSerializable(KEY_LAYOUT_MANAGER);
         }
 
-        nameEt = rootView.findViewById(R.ViewIds.name);
-        nimpEt = rootView.findViewById(R.ViewIds.nimp);
-        phoneEt = rootView.findViewById(R.ViewIds.phone);
-        birthplaceEt = rootView.findViewById(R.ViewIds.birthplace);
-        addressEt = rootView.findViewById(R.ViewIds.address);
-        cityEt = rootView.findViewById(R.ViewIds.city);
-        avatar = rootView.findViewById(R.ViewIds.avatar);
+        nameEt = rootView.findViewById(R.id.name);
+        nimpEt = rootView.findViewById(R.id.nimp);
+        phoneEt = rootView.findViewById(R.id.phone);
+        birthplaceEt = rootView.findViewById(R.id.birthplace);
+        addressEt = rootView.findViewById(R.id.address);
+        cityEt = rootView.findViewById(R.id.city);
+        avatar = rootView.findViewById(R.id.avatar);
 
-        nameInputLayout = rootView.findViewById(R.ViewIds.input_layout_name);
-        phoneInputLayout = rootView.findViewById(R.ViewIds.input_layout_phone);
-        birthplaceInputLayout = rootView.findViewById(R.ViewIds.input_layout_birthplace);
-        addressInputLayout = rootView.findViewById(R.ViewIds.input_layout_address);
-        cityInputLayout = rootView.findViewById(R.ViewIds.input_layout_city);
+        nameInputLayout = rootView.findViewById(R.id.input_layout_name);
+        phoneInputLayout = rootView.findViewById(R.id.input_layout_phone);
+        birthplaceInputLayout = rootView.findViewById(R.id.input_layout_birthplace);
+        addressInputLayout = rootView.findViewById(R.id.input_layout_address);
+        cityInputLayout = rootView.findViewById(R.id.input_layout_city);
 
-        birthdateTv = rootView.findViewById(R.ViewIds.birthdate);
-        birthdatehiddenTv = rootView.findViewById(R.ViewIds.birthdate_hidden);
-        datepicker = rootView.findViewById(R.ViewIds.datepicker);
-        selectLocation = rootView.findViewById(R.ViewIds.select_location);
-        gender = rootView.findViewById(R.ViewIds.gender);
-        submit = rootView.findViewById(R.ViewIds.submit_profile);
+        birthdateTv = rootView.findViewById(R.id.birthdate);
+        birthdatehiddenTv = rootView.findViewById(R.id.birthdate_hidden);
+        datepicker = rootView.findViewById(R.id.datepicker);
+        selectLocation = rootView.findViewById(R.id.select_location);
+        gender = rootView.findViewById(R.id.gender);
+        submit = rootView.findViewById(R.id.submit_profile);
 
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -723,19 +723,19 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
         public void afterTextChanged(Editable editable) {
             // Dispatches by view id; ids without a case, such as nimp, do nothing.
             switch (view.getId()) {
-                case R.ViewIds.name:
+                case R.id.name:
                     validateName();
                     break;
-                case R.ViewIds.phone:
+                case R.id.phone:
                     validatePhone();
                     break;
-                case R.ViewIds.birthplace:
+                case R.id.birthplace:
                     validateBirthplace();
                     break;
-                case R.ViewIds.address:
+                case R.id.address:
                     validateAddress();
                     break;
-                case R.ViewIds.city:
+                case R.id.city:
                     validateCity();
                     break;
             }
