@@ -75,6 +75,7 @@ public final class Backend {
             new PayEndpoints(),
             new AgendaEndpoints(),
             new LiveEndpoints(),
+            new FeedEndpoints(),
     };
 
     public interface Area {
