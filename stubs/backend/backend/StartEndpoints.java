@@ -242,7 +242,8 @@ final class StartEndpoints implements Backend.Area {
     /**
      * Balance of a user: over the paid rows (rtran_payment_status "00") of table rtran, the user's
      * own rows (user_id, user_role) add rtran_price for type "deposit" and subtract it (with
-     * rtran_admin_fee) for every other type (withdraw, infaq, monteacher, liveteacher...); a teacher's earnings are the paid
+     * rtran_admin_fee) for the other types (infaq, monteacher, liveteacher...) paid with the balance
+     * (rpadi_channel "Realpay Balance"); a teacher's earnings are the paid
      * "monteacher"/"liveteacher" rows naming him in rtran_employee_id, added. A withdraw counts
      * once it is requested (any status but "01" failed / "05" expired).
      */
@@ -257,9 +258,11 @@ final class StartEndpoints implements Backend.Area {
                 if (!"01".equals(status) && !"05".equals(status)) {
                     balance -= price;
                 }
-            } else if (own && "00".equals(status)) {
-                // a payment with the balance also takes its admin fee
-                balance += "deposit".equals(type) ? price : -(price + Long.parseLong(t.get("rtran_admin_fee") == null ? "0" : string(t.get("rtran_admin_fee"))));
+            } else if (own && "00".equals(status) && "deposit".equals(type)) {
+                balance += price;
+            } else if (own && "00".equals(status) && "Realpay Balance".equals(t.get("rpadi_channel"))) {
+                // paid with the balance, with its admin fee (one paid through the gateway leaves the balance alone)
+                balance -= price + Long.parseLong(t.get("rtran_admin_fee") == null ? "0" : string(t.get("rtran_admin_fee")));
             }
             if (!"0".equals(role) && "00".equals(status) && String.valueOf(id).equals(string(t.get("rtran_employee_id")))
                     && ("monteacher".equals(type) || "liveteacher".equals(type))) {
