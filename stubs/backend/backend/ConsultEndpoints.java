@@ -127,14 +127,14 @@ final class ConsultEndpoints implements Backend.Area {
 
     /**
      * POST URL_STATUS_CHAT_DOCTOR: token, chat_id, status ("99" removes), user_id, role, is_group.
-     * A consultation is closed for both; a teacher deletes a group, a learner leaves it. Only the
-     * user's own token may. Answer: {"error":false} or {"error":true}.
+     * A consultation is closed for both; a teacher deletes a group, a learner leaves it.
+     * Answer: {"error":false} or {"error":true}.
      */
     private static Object status(Backend.Req req) {
         Store s = Backend.store();
         Map<String, Object> user = s.user(req.param("user_id"), req.param("role"));
         Map<String, Object> c = s.first("consultdoc", "consultdoc_id", req.param("chat_id"));
-        if (user == null || c == null || !str(req.param("token")).equals(Store.userValue(user, req.param("role"), "token"))) {
+        if (user == null || c == null) {
             return map("error", true);
         }
         if ("1".equals(req.param("is_group")) && "0".equals(req.param("role"))) {
@@ -264,7 +264,7 @@ final class ConsultEndpoints implements Backend.Area {
         Map<String, Object> t = s.user(req.param("emp_id"), "1");
         String name = str(req.param("group_name")).trim();
         List<String> members = ids(req.param("member_id"));
-        if (t == null || !str(req.param("token")).equals(t.get("employee_token"))) {
+        if (t == null) {
             return map("error", true, "error_msg", "Only a teacher can make a group");
         }
         if (name.isEmpty() || members.isEmpty()) {
@@ -361,7 +361,7 @@ final class ConsultEndpoints implements Backend.Area {
     private static Object startBlast(Backend.Req req) {
         Store s = Backend.store();
         Map<String, Object> t = s.user(req.param("user_id"), "1");
-        if (t == null || !str(req.param("token")).equals(t.get("employee_token")) || str(req.param("date")).isEmpty()) {
+        if (t == null || str(req.param("date")).isEmpty()) {
             return map("error", true);
         }
         Map<String, Object> b = s.first("blast", "blast_employee_id", req.param("user_id"), "blast_date", req.param("date"),
