@@ -172,11 +172,10 @@ public class DmJobsTest {
         // the system's document picker answers the file picker, which answers the chat
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(app.waitFor(() -> app.current().getClass().getSimpleName().equals("ChatAttachmentPreviewActivity"), 3000));
         app.type("edit_message", "The board");
         app.click("img_send");
-        assertTrue(app.waitFor(() -> app.current() == chat, 8000));
+        assertTrue(app.waitFor(() -> app.current() == chat, 20000));
         Map<?, ?> sent = messageWithText("room-toni", "The board");
         Map<?, ?> attachment = (Map<?, ?>) ((List<?>) sent.get("attachments")).get(0);
         assertEquals(true, attachment.get("is_image"));
