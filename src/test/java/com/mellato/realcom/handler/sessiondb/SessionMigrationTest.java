@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.ContentValues;
-import android.content.Context;
 
+import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.network.model.UserModel;
 import com.mellato.realcom.preference.GeneralPreference;
 import com.mellato.realcom.util.GsonUtil;
@@ -14,19 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A member signed in under an older version (session kept in SQLite) stays signed in: the start's
- * migration makes the old row the stored UserModel, once.
+ * migration (RealcomApplication.onCreate) makes the old row the stored UserModel, once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SessionMigrationTest {
 
     @Test
     public void oldSqliteSessionBecomesTheStoredUser() {
-        Context context = RuntimeEnvironment.getApplication();
+        RealcomApplication context = (RealcomApplication) RuntimeEnvironment.getApplication();
         SQLiteHandler db = new SQLiteHandler(context);
         ContentValues row = new ContentValues();
         row.put("id", "42");
@@ -39,7 +37,7 @@ public class SessionMigrationTest {
         GeneralPreference preference = new GeneralPreference(context, new GsonUtil());
         preference.setLoggedIn(true);
 
-        db.migrationToPreference();
+        context.onCreate();
 
         UserModel user = new GeneralPreference(context, new GsonUtil()).getUserModel();
         assertEquals("1_42", user.getUserIdWithRole());
