@@ -68,9 +68,15 @@ public final class Backend {
     /** The areas whose endpoints the stand-in serves; one line each. */
     private static final Area[] AREAS = {
             new StartEndpoints(),
+            new ConsultEndpoints(),
+            new ShellEndpoints(),
             new PushEndpoints(),
             new PayGateway(),
+            new PayEndpoints(),
+            new AgendaEndpoints(),
             new LiveEndpoints(),
+            new FeedEndpoints(),
+            new DmEndpoints(),
     };
 
     public interface Area {

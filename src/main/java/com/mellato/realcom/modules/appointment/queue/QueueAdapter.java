@@ -177,11 +177,12 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.ViewHolder> 
 
                 adapterSession.add(queueListModel);
             }
-            // This inserts at the position rather than replacing it, so binding the same position
-            // again adds another list and moves later ones along; the menu reads by the same
-            // position, and a position beyond the current size throws IndexOutOfBoundsException.
-            TempIntent.APPOINTMENT_SESSION.add(position, session);
-            TempIntent.APPOINTMENT_STUDENTS.add(position, student);
+            // Each position holds its own row's lists, replaced on every bind; the menu reads by
+            // the same position.
+            while (TempIntent.APPOINTMENT_SESSION.size() <= position) TempIntent.APPOINTMENT_SESSION.add(new ArrayList<String>());
+            while (TempIntent.APPOINTMENT_STUDENTS.size() <= position) TempIntent.APPOINTMENT_STUDENTS.add(new ArrayList<String>());
+            TempIntent.APPOINTMENT_SESSION.set(position, session);
+            TempIntent.APPOINTMENT_STUDENTS.set(position, student);
         } catch (JSONException e) {
             e.printStackTrace();
         }
