@@ -50,6 +50,7 @@ final class LiveEndpoints implements Backend.Area {
         b.post(t + "edit_live_schedule", req -> saveSchedule(req, req.param("livesched_id"))); // URL_EDIT_LIVE_SCHEDULE
         b.post(t + "delete_live_schedule", LiveEndpoints::deleteSchedule); // URL_DELETE_LIVE_SCHEDULE
         b.post(t + "check_paid_live", req -> map("paid", paid(req.param("livesched_id"), req.param("learner_id")))); // URL_CHECK_PAID_LIVE
+        b.post(t + "pay_to_watch_live_video", LiveEndpoints::payToWatch); // URL_DO_PAY_TO_WATCH
         b.post(t + "get_recorded_live", req -> recordings(null)); // URL_GET_LIVE_RECORDED
         b.post(t + "get_own_recorded_live", req -> recordings(req.param("teacher_id"))); // URL_GET_OWN_LIVE_RECORDED
         b.post(t + "delete_own_record", LiveEndpoints::deleteRecord); // URL_DO_DELETE_RECORD
@@ -393,6 +394,28 @@ final class LiveEndpoints implements Backend.Area {
             return map("error", true, "msg", "purchased");
         }
         return map("error", Backend.store().delete("livesched", "livesched_id", id) == 0);
+    }
+
+    /**
+     * POST URL_DO_PAY_TO_WATCH: teacher_id, schedule_id and the wallet's payment fields (user_id,
+     * user_role, amount, admin_fee, payment; PayEndpoints.pay). The amount must be the schedule's
+     * price; a learner buys a live once, before it ends. Answer as PayEndpoints.pay.
+     */
+    private static Object payToWatch(Backend.Req req) {
+        Store s = Backend.store();
+        Map<String, Object> sc = s.first("livesched", "livesched_id", req.param("schedule_id"), "teacher_id", req.param("teacher_id"));
+        Map<String, Object> before = sc == null ? null : purchase(req.param("schedule_id"), req.param("user_id"));
+        if (sc == null || !"0".equals(req.param("user_role")) || !str(sc.get("livesched_price")).equals(req.param("amount"))
+                || str(sc.get("livesched_end")).compareTo(Store.now()) < 0
+                || before != null && !"01".equals(before.get("rtran_payment_status")) && !"05".equals(before.get("rtran_payment_status"))) {
+            return map("error", true, "msg", "schedule");
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> answer = (Map<String, Object>) PayEndpoints.pay(req, "liveteacher", req.param("teacher_id"), null, null);
+        if (Boolean.FALSE.equals(answer.get("error"))) {
+            s.first("rtran", "rtran_code", answer.get("code")).put("livesched_id", sc.get("livesched_id"));
+        }
+        return answer;
     }
 
     // ---- recordings -----------------------------------------------------------------------------
