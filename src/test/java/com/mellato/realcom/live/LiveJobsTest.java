@@ -1,0 +1,253 @@
+package com.mellato.realcom.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.mellato.realcom.AppDriver;
+import com.mellato.realcom.modules.liveVideo.LiveVideoFirebaseModel;
+import com.mellato.realcom.preference.GeneralPreference;
+import com.mellato.realcom.util.GsonUtil;
+import com.opentok.android.Publisher;
+import com.opentok.android.Session;
+import com.opentok.android.Stream;
+import com.opentok.android.OpentokError;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Backend;
+
+/**
+ * Live video, schedules, recordings, video calls and achievement, each from the app's launcher
+ * through its screens against the backend stand-in and its seed (learner@ / teacher@realcom.example).
+ * Another device (the teacher on air, a caller) is played through the library stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+    static final String[] AV = {Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+
+    AppDriver app;
+    final FirebaseDatabase db = FirebaseDatabase.getInstance();
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setTour(true);
+        db.getReference("cloud_presence").removeValue();
+        db.getReference("cloud").removeValue();
+    }
+
+    private void login(String email, String password) {
+        app = AppDriver.launch();
+        assertNotNull(app.waitForView("et_email", 6000));
+        app.type("et_email", email);
+        app.type("et_password", password);
+        app.click("btn_login");
+        assertTrue(app.describe(), app.waitFor(() -> app.current().getClass().getSimpleName().equals("MainActivity"), 10000));
+        app.settle(1000);
+    }
+
+    private void grantAv() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AV);
+    }
+
+    private void feedTab(int index) {
+        ((ViewPager) app.find("viewpager")).setCurrentItem(index);
+        app.settle(1500);
+    }
+
+    private String screen() {
+        return app.current().getClass().getSimpleName();
+    }
+
+    private String text(String id) {
+        View v = app.find(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    private View viewWithText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text, as a finger lands on the clickable view around it. */
+    private void clickText(String text) {
+        clickText(app.root(), text);
+    }
+
+    private void clickText(View in, String text) {
+        app.describe();
+        View view = viewWithText(in, text);
+        assertNotNull("No " + text + " on " + app.describe(), view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        app.settle(1000);
+    }
+
+    private boolean shows(String text) {
+        app.describe();
+        return viewWithText(app.root(), text) != null;
+    }
+
+    /** Presses a button of the dialog on top (AlertDialog.BUTTON_POSITIVE...). */
+    private void dialogButton(int which) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        else ((AlertDialog) d).getButton(which).performClick();
+        app.settle(1000);
+    }
+
+    /** Picks an item of the list dialog on top. */
+    private void dialogItem(int position) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = d instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) d).getListView() : ((AlertDialog) d).getListView();
+        list.performItemClick(null, position, position);
+        app.settle(1000);
+    }
+
+    private Object value(String path) {
+        Object[] out = {null};
+        db.getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
+            @Override public void onCancelled(DatabaseError e) { }
+        });
+        app.settle(100);
+        return out[0];
+    }
+
+    /** The teacher's device on air: presence as LiveVideoActivity writes it and a published stream. */
+    private Session teacherOnAir(String sessionId, String price, String scheduleId) {
+        db.getReference("cloud_presence/live/2").setValue(new LiveVideoFirebaseModel(true, "", "Toni Teacher", "",
+                "Junior High School", "Mathematics", sessionId, "0", price, scheduleId));
+        Session s = new Session.Builder(RuntimeEnvironment.getApplication(), "k", sessionId).build();
+        s.setSessionListener(new Session.SessionListener() {
+            @Override public void onConnected(Session session) { session.publish(new Publisher.Builder(RuntimeEnvironment.getApplication()).name("2").build()); }
+            @Override public void onDisconnected(Session session) { }
+            @Override public void onStreamReceived(Session session, Stream stream) { }
+            @Override public void onStreamDropped(Session session, Stream stream) { }
+            @Override public void onError(Session session, OpentokError e) { }
+        });
+        s.connect("token");
+        return s;
+    }
+
+    @Test
+    public void learnerBrowsesLivesNowScheduledAndRecorded() {
+        teacherOnAir("ses_x", "0", "0");
+        login("learner@realcom.example", "learner123");
+        feedTab(2);
+        assertTrue(app.describe(), shows("Toni Teacher"));
+        assertTrue(shows("Fractions in an hour"));
+        assertTrue(shows("Rp 50.000") || shows("Rp50.000") || app.describe().contains("50.000"));
+        assertEquals(View.GONE, app.find("placeholderLive").getVisibility());
+        assertEquals(View.GONE, app.find("placeholderRecorded").getVisibility());
+
+        app.click("moreLiveBtn");
+        assertEquals("LiveVideoListActivity", screen());
+        assertTrue(app.describe(), shows("Toni Teacher"));
+        app.back();
+        app.click("moreScheduletn");
+        assertEquals("ScheduleLiveListActivity", screen());
+        assertTrue(app.describe(), shows("Fractions in an hour"));
+    }
+
+    @Test
+    public void teacherGoesLiveArchivesAndEnds() {
+        login("teacher@realcom.example", "teacher123");
+        app.click("fab_live");
+        dialogItem(0);
+        assertEquals("LiveVideoActivity", screen());
+        // The first start asks for camera and microphone; the answer reaches the screen.
+        Activity live = app.current();
+        assertEquals(PackageManager.PERMISSION_DENIED, live.checkSelfPermission(Manifest.permission.CAMERA));
+        grantAv();
+        live.onRequestPermissionsResult(124, AV, new int[]{0, 0, 0});
+        app.settle(1500);
+        assertEquals(View.VISIBLE, app.find("on_before_live_view").getVisibility());
+
+        app.click("btn_start_live");
+        app.settle(1500);
+        assertEquals("You are now live", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> log = Backend.store().first("livelog", "teacher_id", "2", "livelog_status", "1");
+        assertNotNull(log);
+        assertEquals("started", log.get("livelog_archive_status"));
+        assertEquals(Boolean.TRUE, value("cloud_presence/live/2/status"));
+        assertEquals(log.get("livelog_session_id"), value("cloud_presence/live/2/sessionId"));
+        app.describe();
+        app.settle(1200);
+        Object shot = value("cloud_presence/live/2/screenshot");
+        assertTrue(String.valueOf(shot), String.valueOf(shot).endsWith("liveScreenshot/2.jpg"));
+        // The timer ticks once a second on the main looper's clock.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("0:02", text("live_time_tv"));
+
+        app.click("btn_close_on_live");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1500);
+        assertEquals("0", log.get("livelog_status"));
+        assertEquals("available", log.get("livelog_archive_status"));
+        assertNotNull(log.get("livelog_thumbnail"));
+        assertEquals(Boolean.FALSE, value("cloud_presence/live/2/status"));
+        assertEquals(View.VISIBLE, app.find("on_live_end_view").getVisibility());
+    }
+
+    @Test
+    public void learnerWatchesALiveAndComments() {
+        grantAv();
+        login("learner@realcom.example", "learner123");
+        Backend.store().insert("opentok_session", "session_no", Backend.map("session_no", null, "session_id", "ses_t"));
+        teacherOnAir("ses_t", "0", "0");
+        feedTab(2);
+        clickText(app.find("recyclerViewLive"), "Toni Teacher");
+        assertEquals("LiveVideoActivity", screen());
+        app.settle(1500);
+        assertEquals("Toni Teacher", text("teacher_name"));
+        assertEquals(Boolean.TRUE, value("cloud_presence/live/2/viewers/1/status"));
+        assertEquals("Lina Learner", value("cloud_presence/live/2/viewers/1/studentName"));
+
+        // An empty comment is not sent.
+        app.click("send");
+        assertNull(value("cloud/live/ses_t"));
+        app.type("comment_text", "Is this on the exam?");
+        app.click("send");
+        Map<?, ?> comments = (Map<?, ?>) value("cloud/live/ses_t");
+        assertEquals(1, comments.size());
+        Map<?, ?> comment = (Map<?, ?>) comments.values().iterator().next();
+        assertEquals("Is this on the exam?", comment.get("text"));
+        assertEquals("1", comment.get("userId"));
+        assertTrue(app.describe(), shows("Is this on the exam?"));
+        assertEquals("", text("comment_text"));
+    }
+}
