@@ -14,7 +14,11 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.mellato.realcom.AppDriver;
 import com.mellato.realcom.MainActivity;
+import com.mellato.realcom.preference.GeneralPreference;
+import com.mellato.realcom.util.GsonUtil;
 
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -31,6 +35,8 @@ final class Consult {
 
     static AppDriver signIn(String email, String password) {
         AppDriver app = AppDriver.launch();
+        // The first-start tour would cover the screen and outlive the test.
+        new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setTour(true);
         app.waitForView("et_email", 5000);
         app.type("et_email", email);
         app.type("et_password", password);
