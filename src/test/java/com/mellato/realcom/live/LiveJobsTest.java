@@ -64,6 +64,18 @@ public class LiveJobsTest {
 
     private void login(String email, String password) {
         app = AppDriver.launch();
+        signIn(email, password);
+    }
+
+    /** The same phone handed to another user: signed out, the app started again (the backend keeps its data). */
+    private void switchUser(String email, String password) {
+        new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setLoggedIn(false);
+        app = new AppDriver();
+        app.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.mellato.realcom"));
+        signIn(email, password);
+    }
+
+    private void signIn(String email, String password) {
         assertNotNull(app.waitForView("et_email", 6000));
         app.type("et_email", email);
         app.type("et_password", password);
@@ -249,5 +261,64 @@ public class LiveJobsTest {
         assertEquals("1", comment.get("userId"));
         assertTrue(app.describe(), shows("Is this on the exam?"));
         assertEquals("", text("comment_text"));
+    }
+
+    @Test
+    public void recordedLivePlaysAndTheTeacherDeletesOwnRecording() {
+        login("learner@realcom.example", "learner123");
+        feedTab(2);
+        clickText(app.find("recyclerViewRecorded"), "Toni Teacher");
+        assertEquals("VideoStreamActivity", screen());
+        assertTrue(app.current().getIntent().getStringExtra("EXTRA_VIDEO_URL").endsWith("assets/live_archive/arc-seed-1.mp4"));
+
+        switchUser("teacher@realcom.example", "teacher123");
+        feedTab(2);
+        assertTrue(app.describe(), shows("0 Purchases"));
+        app.click("delete");
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.store().first("livelog", "livelog_id", "1"));
+        assertFalse(shows("0 Purchases"));
+    }
+
+    @Test
+    public void learnerAsksForAcknowledgementAndTheTeacherApproves() {
+        login("learner@realcom.example", "learner123");
+        drawer(com.mellato.realcom.R.id.nav_achievement);
+        clickText(app.find("viewpagerAchievement"), "Toni Teacher");
+        assertEquals("ConnectionDetailActivity", screen());
+        app.click("submit");
+        assertEquals("Cannot be empty", String.valueOf(((com.google.android.material.textfield.TextInputLayout) app.find("il_notes")).getError()));
+        app.type("notes", "I finished the algebra module");
+        app.click("submit");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        Map<String, Object> conv = Backend.store().first("consultdoc", "consultdoc_id", "2");
+        assertEquals("1", conv.get("consultdoc_aknow_status"));
+        assertEquals("I finished the algebra module", conv.get("consultdoc_member_notes"));
+        assertEquals(View.VISIBLE, app.find("pending").getVisibility());
+
+        switchUser("teacher@realcom.example", "teacher123");
+        drawer(com.mellato.realcom.R.id.nav_achievement);
+        ViewPager pager = (ViewPager) app.find("viewpagerAchievement");
+        pager.setCurrentItem(1);
+        app.settle(1000);
+        clickText(pager, "I finished the algebra module");
+        assertEquals("AknowRequestDetailActivity", screen());
+        assertEquals("Lina Learner", text("name"));
+        app.click("approve");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        assertEquals("2", conv.get("consultdoc_aknow_status"));
+        assertEquals("MainActivity", screen());
+        pager = (ViewPager) app.find("viewpagerAchievement");
+        pager.setCurrentItem(2);
+        app.settle(1000);
+        assertTrue(app.describe(), shows("Lina Learner"));
+    }
+
+    private void drawer(int itemId) {
+        ((com.google.android.material.navigation.NavigationView) app.find("nav_view")).getMenu().performIdentifierAction(itemId, 0);
+        app.settle(1500);
     }
 }
