@@ -317,6 +317,62 @@ public class LiveJobsTest {
         assertTrue(app.describe(), shows("Lina Learner"));
     }
 
+    @Test
+    public void teacherSchedulesALiveGetsTheReminderAndEditsIt() {
+        login("teacher@realcom.example", "teacher123");
+        app.click("fab_live");
+        dialogItem(2);
+        assertEquals("AddScheduleLiveActivity", screen());
+        app.click("submit");
+        assertNotNull(((com.google.android.material.textfield.TextInputLayout) app.find("input_layout_title")).getError());
+        app.type("title", "Geometry live");
+        app.type("desc", "Angles and triangles");
+        app.type("price", "75000");
+        // The pickers answer the screen as a finger would: a date next year, 10:00 to 11:30.
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.YEAR, 1);
+        app.click("dateBtn");
+        ((com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener) app.current())
+                .onDateSet(null, next.get(java.util.Calendar.YEAR), 2, 14);
+        app.click("timeBtn");
+        ((me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.OnTimeRangeSelectedListener) app.current())
+                .onTimeRangeSelected(10, 0, 11, 30);
+        assertEquals("10:00 - 11:30", text("timeRange"));
+        app.click("submit");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        Map<String, Object> sc = Backend.store().first("livesched", "livesched_title", "Geometry live");
+        assertNotNull(sc);
+        assertEquals(next.get(java.util.Calendar.YEAR) + "-03-14 10:00:00", sc.get("livesched_start"));
+        assertEquals("75000", sc.get("livesched_price"));
+
+        // The reminder alarm at the start time reaches LiveReminderReceiver, which notifies.
+        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        android.content.Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(sc.get("livesched_id"), fired.getStringExtra("id"));
+        new com.mellato.realcom.modules.liveVideo.schedule.manage.LiveReminderReceiver().onReceive(RuntimeEnvironment.getApplication(), fired);
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("It's time to Live Broadcasting", String.valueOf(shadowOf(nm).getNotification(900).extras.get(android.app.Notification.EXTRA_TITLE)));
+
+        app.click("fab_live");
+        dialogItem(1);
+        clickText("Geometry live");
+        assertEquals("ManageScheduleLiveActivity", screen());
+        assertEquals("0 Purchases", text("totalPurchase"));
+        app.click("editAction");
+        assertEquals("AddScheduleLiveActivity", screen());
+        assertEquals("Geometry live", text("title"));
+        app.type("title", "Geometry live: triangles");
+        app.click("submit");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        assertEquals("Geometry live: triangles", sc.get("livesched_title"));
+        assertEquals("ManageScheduleLiveActivity", screen());
+        assertEquals("Geometry live: triangles", text("title"));
+    }
+
     private void drawer(int itemId) {
         ((com.google.android.material.navigation.NavigationView) app.find("nav_view")).getMenu().performIdentifierAction(itemId, 0);
         app.settle(1500);
