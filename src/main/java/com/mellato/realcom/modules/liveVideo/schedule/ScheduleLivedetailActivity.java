@@ -245,7 +245,7 @@ public class ScheduleLivedetailActivity extends AppCompatActivity {
   public void liveListener(){
     mFirebasePres.addValueEventListener(new ValueEventListener() {
       @Override public void onDataChange(@NonNull DataSnapshot dataDocotor) {
-        boolean status = (boolean) dataDocotor.child("status").getValue();
+        boolean status = Boolean.TRUE.equals(dataDocotor.child("status").getValue());
         String liveID = (String) dataDocotor.child("scheduleID").getValue();
         // Both conditions must hold: the teacher's presence node is per teacher, so a live session
         // for a different schedule of the same teacher leaves this page in the waiting state.
