@@ -373,6 +373,40 @@ public class LiveJobsTest {
         assertEquals("Geometry live: triangles", text("title"));
     }
 
+    @Test
+    public void learnerPaysForAScheduledLiveAndWatchesWhenItStarts() {
+        grantAv();
+        login("learner@realcom.example", "learner123");
+        feedTab(2);
+        clickText(app.find("recyclerViewSchedule"), "Fractions in an hour");
+        assertEquals("ScheduleLivedetailActivity", screen());
+        assertEquals(View.VISIBLE, app.find("submit").getVisibility());
+        app.click("submit");
+        dialogItem(0);
+        app.settle(1000);
+        assertEquals("Pay with Balance", text("realpaynow_title"));
+        app.click("realpaynow_submit");
+        app.settle(1500);
+        Map<String, Object> t = Backend.store().first("rtran", "livesched_id", "1", "user_id", "1");
+        assertNotNull(t);
+        assertEquals("00", t.get("rtran_payment_status"));
+        assertEquals("PaymentDetailActivity", screen());
+        app.back();
+        assertEquals("ScheduleLivedetailActivity", screen());
+        assertEquals("PURCHASED (" + t.get("rtran_code") + ")", text("price"));
+        assertTrue(text("watchNow"), text("watchNow").startsWith("Waiting Live"));
+        assertEquals(View.GONE, app.find("submit").getVisibility());
+
+        Backend.store().insert("opentok_session", "session_no", Backend.map("session_no", null, "session_id", "ses_p"));
+        teacherOnAir("ses_p", "50000", "1");
+        app.settle(1000);
+        assertEquals("Watch Now", text("watchNow"));
+        app.click("watchNow");
+        assertEquals("LiveVideoActivity", screen());
+        app.settle(1000);
+        assertEquals(Boolean.TRUE, value("cloud_presence/live/2/viewers/1/status"));
+    }
+
     private void drawer(int itemId) {
         ((com.google.android.material.navigation.NavigationView) app.find("nav_view")).getMenu().performIdentifierAction(itemId, 0);
         app.settle(1500);
