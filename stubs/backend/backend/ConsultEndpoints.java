@@ -225,6 +225,8 @@ final class ConsultEndpoints implements Backend.Area {
                 Map<String, Object> row = memberRow(m);
                 row.put("consultdoc_room", c.get("consultdoc_room"));
                 row.put("consultdoc_id", c.get("consultdoc_id"));
+                // The conference picker reads the learner's old chat-service id; no learner has one here.
+                row.put("member_quickblox_id", "");
                 rows.add(row);
             }
         }
