@@ -64,6 +64,18 @@ public class LiveJobsTest {
 
     private void login(String email, String password) {
         app = AppDriver.launch();
+        signIn(email, password);
+    }
+
+    /** The same phone handed to another user: signed out, the app started again (the backend keeps its data). */
+    private void switchUser(String email, String password) {
+        new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setLoggedIn(false);
+        app = new AppDriver();
+        app.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.mellato.realcom"));
+        signIn(email, password);
+    }
+
+    private void signIn(String email, String password) {
         assertNotNull(app.waitForView("et_email", 6000));
         app.type("et_email", email);
         app.type("et_password", password);
@@ -249,5 +261,154 @@ public class LiveJobsTest {
         assertEquals("1", comment.get("userId"));
         assertTrue(app.describe(), shows("Is this on the exam?"));
         assertEquals("", text("comment_text"));
+    }
+
+    @Test
+    public void recordedLivePlaysAndTheTeacherDeletesOwnRecording() {
+        login("learner@realcom.example", "learner123");
+        feedTab(2);
+        clickText(app.find("recyclerViewRecorded"), "Toni Teacher");
+        assertEquals("VideoStreamActivity", screen());
+        assertTrue(app.current().getIntent().getStringExtra("EXTRA_VIDEO_URL").endsWith("assets/live_archive/arc-seed-1.mp4"));
+
+        switchUser("teacher@realcom.example", "teacher123");
+        feedTab(2);
+        assertTrue(app.describe(), shows("0 Purchases"));
+        app.click("delete");
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.store().first("livelog", "livelog_id", "1"));
+        assertFalse(shows("0 Purchases"));
+    }
+
+    @Test
+    public void learnerAsksForAcknowledgementAndTheTeacherApproves() {
+        login("learner@realcom.example", "learner123");
+        drawer(com.mellato.realcom.R.id.nav_achievement);
+        clickText(app.find("viewpagerAchievement"), "Toni Teacher");
+        assertEquals("ConnectionDetailActivity", screen());
+        app.click("submit");
+        assertEquals("Cannot be empty", String.valueOf(((com.google.android.material.textfield.TextInputLayout) app.find("il_notes")).getError()));
+        app.type("notes", "I finished the algebra module");
+        app.click("submit");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        Map<String, Object> conv = Backend.store().first("consultdoc", "consultdoc_id", "2");
+        assertEquals("1", conv.get("consultdoc_aknow_status"));
+        assertEquals("I finished the algebra module", conv.get("consultdoc_member_notes"));
+        assertEquals(View.VISIBLE, app.find("pending").getVisibility());
+
+        switchUser("teacher@realcom.example", "teacher123");
+        drawer(com.mellato.realcom.R.id.nav_achievement);
+        ViewPager pager = (ViewPager) app.find("viewpagerAchievement");
+        pager.setCurrentItem(1);
+        app.settle(1000);
+        clickText(pager, "I finished the algebra module");
+        assertEquals("AknowRequestDetailActivity", screen());
+        assertEquals("Lina Learner", text("name"));
+        app.click("approve");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        assertEquals("2", conv.get("consultdoc_aknow_status"));
+        assertEquals("MainActivity", screen());
+        pager = (ViewPager) app.find("viewpagerAchievement");
+        pager.setCurrentItem(2);
+        app.settle(1000);
+        assertTrue(app.describe(), shows("Lina Learner"));
+    }
+
+    @Test
+    public void teacherSchedulesALiveGetsTheReminderAndEditsIt() {
+        login("teacher@realcom.example", "teacher123");
+        app.click("fab_live");
+        dialogItem(2);
+        assertEquals("AddScheduleLiveActivity", screen());
+        app.click("submit");
+        assertNotNull(((com.google.android.material.textfield.TextInputLayout) app.find("input_layout_title")).getError());
+        app.type("title", "Geometry live");
+        app.type("desc", "Angles and triangles");
+        app.type("price", "75000");
+        // The pickers answer the screen as a finger would: a date next year, 10:00 to 11:30.
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.YEAR, 1);
+        app.click("dateBtn");
+        ((com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener) app.current())
+                .onDateSet(null, next.get(java.util.Calendar.YEAR), 2, 14);
+        app.click("timeBtn");
+        ((me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.OnTimeRangeSelectedListener) app.current())
+                .onTimeRangeSelected(10, 0, 11, 30);
+        assertEquals("10:00 - 11:30", text("timeRange"));
+        app.click("submit");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        Map<String, Object> sc = Backend.store().first("livesched", "livesched_title", "Geometry live");
+        assertNotNull(sc);
+        assertEquals(next.get(java.util.Calendar.YEAR) + "-03-14 10:00:00", sc.get("livesched_start"));
+        assertEquals("75000", sc.get("livesched_price"));
+
+        // The reminder alarm at the start time reaches LiveReminderReceiver, which notifies.
+        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        android.content.Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(sc.get("livesched_id"), fired.getStringExtra("id"));
+        new com.mellato.realcom.modules.liveVideo.schedule.manage.LiveReminderReceiver().onReceive(RuntimeEnvironment.getApplication(), fired);
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("It's time to Live Broadcasting", String.valueOf(shadowOf(nm).getNotification(900).extras.get(android.app.Notification.EXTRA_TITLE)));
+
+        app.click("fab_live");
+        dialogItem(1);
+        clickText("Geometry live");
+        assertEquals("ManageScheduleLiveActivity", screen());
+        assertEquals("0 Purchases", text("totalPurchase"));
+        app.click("editAction");
+        assertEquals("AddScheduleLiveActivity", screen());
+        assertEquals("Geometry live", text("title"));
+        app.type("title", "Geometry live: triangles");
+        app.click("submit");
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        assertEquals("Geometry live: triangles", sc.get("livesched_title"));
+        assertEquals("ManageScheduleLiveActivity", screen());
+        assertEquals("Geometry live: triangles", text("title"));
+    }
+
+    @Test
+    public void learnerPaysForAScheduledLiveAndWatchesWhenItStarts() {
+        grantAv();
+        login("learner@realcom.example", "learner123");
+        feedTab(2);
+        clickText(app.find("recyclerViewSchedule"), "Fractions in an hour");
+        assertEquals("ScheduleLivedetailActivity", screen());
+        assertEquals(View.VISIBLE, app.find("submit").getVisibility());
+        app.click("submit");
+        dialogItem(0);
+        app.settle(1000);
+        assertEquals("Pay with Balance", text("realpaynow_title"));
+        app.click("realpaynow_submit");
+        app.settle(1500);
+        Map<String, Object> t = Backend.store().first("rtran", "livesched_id", "1", "user_id", "1");
+        assertNotNull(t);
+        assertEquals("00", t.get("rtran_payment_status"));
+        assertEquals("PaymentDetailActivity", screen());
+        app.back();
+        assertEquals("ScheduleLivedetailActivity", screen());
+        assertEquals("PURCHASED (" + t.get("rtran_code") + ")", text("price"));
+        assertTrue(text("watchNow"), text("watchNow").startsWith("Waiting Live"));
+        assertEquals(View.GONE, app.find("submit").getVisibility());
+
+        Backend.store().insert("opentok_session", "session_no", Backend.map("session_no", null, "session_id", "ses_p"));
+        teacherOnAir("ses_p", "50000", "1");
+        app.settle(1000);
+        assertEquals("Watch Now", text("watchNow"));
+        app.click("watchNow");
+        assertEquals("LiveVideoActivity", screen());
+        app.settle(1000);
+        assertEquals(Boolean.TRUE, value("cloud_presence/live/2/viewers/1/status"));
+    }
+
+    private void drawer(int itemId) {
+        ((com.google.android.material.navigation.NavigationView) app.find("nav_view")).getMenu().performIdentifierAction(itemId, 0);
+        app.settle(1500);
     }
 }
