@@ -68,7 +68,8 @@ final class LiveEndpoints implements Backend.Area {
     private static Object newSession(Backend.Req req) {
         Map<String, Object> s = Backend.store().insert("opentok_session", "session_no",
                 map("session_no", null, "session_date", Store.now()));
-        String id = "ses_" + s.get("session_no");
+        // Unique across resets too, as OpenTok's are: the stand-in's sessions outlive a test.
+        String id = "ses_" + s.get("session_no") + "_" + Long.toString(System.nanoTime(), 36);
         s.put("session_id", id);
         return map("session_id", id, "api_key", API_KEY, "token", tokenOf(id, req.header("user_role"), req.header("user_id")));
     }

@@ -21,7 +21,10 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.messaging.RemoteMessage;
 import com.mellato.realcom.AppDriver;
+import com.mellato.realcom.handler.fcm.MyFcmListenerService;
+import com.mellato.realcom.handler.sessiondb.TempIntent;
 import com.mellato.realcom.modules.liveVideo.LiveVideoFirebaseModel;
 import com.mellato.realcom.preference.GeneralPreference;
 import com.mellato.realcom.util.GsonUtil;
@@ -33,9 +36,11 @@ import com.opentok.android.OpentokError;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -405,6 +410,66 @@ public class LiveJobsTest {
         assertEquals("LiveVideoActivity", screen());
         app.settle(1000);
         assertEquals(Boolean.TRUE, value("cloud_presence/live/2/viewers/1/status"));
+    }
+
+    /** Delivers the call push the backend recorded for this member to the push service, as FCM does. */
+    private void deliverCallTo(String memberId) {
+        Map<String, String> data = new java.util.HashMap<>();
+        for (Map<String, Object> p : Backend.store().where("push", "push_url", Backend.API + "opentok_config_v2/notify_user")) {
+            Map<?, ?> params = (Map<?, ?>) p.get("push_params");
+            if (("0_" + memberId).equals(params.get("to"))) params.forEach((k, v) -> data.put(String.valueOf(k), String.valueOf(v)));
+        }
+        assertEquals("tokbox", data.get("type"));
+        Robolectric.buildService(MyFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("realcom@fcm").setData(data).build());
+        assertTrue(app.waitFor(() -> screen().equals("VideoCall1x50Activity"), 8000));
+        app.settle(1000);
+        assertEquals(View.VISIBLE, app.find("callcome_view").getVisibility());
+        assertEquals("Toni Teacher", text("callcome_user_sender"));
+    }
+
+    @Test
+    public void teacherCallsTwoMembersOneRejectsTheOtherAnswersThenTheCallIsClosed() {
+        grantAv();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        login("teacher@realcom.example", "teacher123");
+        app.click("fab_video_conference");
+        assertEquals("VideoConferenceUserActivity", screen());
+        app.settle(1000);
+        clickText("Lina Learner");
+        shadowOf(app.current()).clickMenuItem(com.mellato.realcom.R.id.submit);
+        assertEquals("Select at least two basic member", ShadowToast.getTextOfLatestToast());
+        clickText("Budi Basic");
+        shadowOf(app.current()).clickMenuItem(com.mellato.realcom.R.id.submit);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("VideoCall1x50Activity", screen());
+        app.settle(1500);
+        Activity caller = app.current();
+        assertEquals(1, ((Map<?, ?>) value(com.mellato.realcom.handler.service.URLConfig.FIREBASE + "/global_vidcalls/0_3")).size());
+
+        // Budi's phone rings and he rejects: the caller stays on with Lina.
+        switchUser("budi@realcom.example", "budi123");
+        deliverCallTo("3");
+        app.click("callcome_endcall_btn");
+        assertEquals("MainActivity", screen());
+        assertEquals(java.util.Collections.singletonList("1"), TempIntent.ARR_SELECTED_MEMBER_CONFERENCE);
+        assertFalse(caller.isFinishing());
+
+        // Lina answers: each side shows the other's video.
+        switchUser("learner@realcom.example", "learner123");
+        deliverCallTo("1");
+        app.click("callcome_startcall_btn");
+        app.settle(1000);
+        assertEquals(View.VISIBLE, app.find("oncall_view").getVisibility());
+        // A slot shows a stream's video with its sound toggle.
+        assertEquals(View.VISIBLE, caller.findViewById(com.mellato.realcom.R.id.toggleAudioSubscriber0).getVisibility());
+        assertEquals(2, ((ViewGroup) caller.findViewById(com.mellato.realcom.R.id.subscriberview0)).getChildCount());
+        assertEquals(View.VISIBLE, app.find("toggleAudioSubscriber0").getVisibility());
+
+        // force_hangup closes the call screen.
+        Robolectric.buildService(MyFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("realcom@fcm").setData(java.util.Collections.singletonMap("type", "force_hangup")).build());
+        assertTrue(app.waitFor(() -> screen().equals("MainActivity"), 3000));
     }
 
     private void drawer(int itemId) {

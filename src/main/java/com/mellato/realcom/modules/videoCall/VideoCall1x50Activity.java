@@ -1486,7 +1486,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
     }
 
     /**
-     * Updates the elapsed-time label and posts itself again with no delay. Example: 125000 ms
+     * Updates the elapsed-time label and posts itself again a second later. Example: 125000 ms
      * gives 125 s, so 2 minutes and 5 seconds, shown as "2:05".
      */
     private Runnable updateTimerThread = new Runnable() {
@@ -1498,7 +1498,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
             secs = secs % 60;
             descTv.setText("" + mins + ":"
                     + String.format("%02d", secs));
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
 
     };
