@@ -3,6 +3,7 @@ package com.mellato.realcom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.mellato.realcom.preference.GeneralPreference;
+import com.mellato.realcom.util.GsonUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +44,25 @@ public class AppDriver {
                 .getLaunchIntentForPackage("com.mellato.realcom");
         driver.open(intent);
         return driver;
+    }
+
+    /** Starts the app as launch() does and signs in from the login form (the first-start tour marked seen). */
+    public static AppDriver signIn(String email, String password) {
+        AppDriver driver = launch();
+        // The first-start tour would cover the screen and outlive the test.
+        new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setTour(true);
+        driver.logIn(email, password);
+        return driver;
+    }
+
+    /** Fills the login form on screen, sends it and waits for the main screen and its session check. */
+    public void logIn(String email, String password) {
+        if (waitForView("et_email", 10000) == null) throw new AssertionError("No login form on " + describe());
+        type("et_email", email);
+        type("et_password", password);
+        click("btn_login");
+        if (!waitFor(() -> current().getClass().getSimpleName().equals("MainActivity"), 10000)) throw new AssertionError(describe());
+        settle(1500);
     }
 
     /** Opens an activity from an intent, as the system does when the app starts one. */
@@ -144,6 +167,27 @@ public class AppDriver {
         if (!(view instanceof EditText)) throw new AssertionError("No text field " + idName + " on " + describe());
         ((EditText) view).setText(text);
         idle();
+    }
+
+    /** Presses a button of the dialog on top (framework or AppCompat), e.g. AlertDialog.BUTTON_POSITIVE. */
+    public void dialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        else ((AlertDialog) dialog).getButton(which).performClick();
+        settle(1000);
+    }
+
+    /** The shown view under this one whose text is exactly this, or null. */
+    public static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public void back() {

@@ -1,10 +1,6 @@
 package com.mellato.realcom.consultation;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -13,37 +9,19 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.mellato.realcom.AppDriver;
-import com.mellato.realcom.MainActivity;
-import com.mellato.realcom.preference.GeneralPreference;
-import com.mellato.realcom.util.GsonUtil;
-
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static com.mellato.realcom.AppDriver.withText;
 import static org.junit.Assert.assertTrue;
 
-/** Steps the consultation tests share: signing in, the chats tab, rows by text, the chat database. */
+/** Steps the consultation tests share: the chats tab, rows by text, the chat database. */
 final class Consult {
 
     static final String LEARNER = "learner@realcom.example", LEARNER_PW = "learner123";
     static final String TEACHER = "teacher@realcom.example", TEACHER_PW = "teacher123";
 
     private Consult() {
-    }
-
-    static AppDriver signIn(String email, String password) {
-        AppDriver app = AppDriver.launch();
-        // The first-start tour would cover the screen and outlive the test.
-        new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setTour(true);
-        app.waitForView("et_email", 5000);
-        app.type("et_email", email);
-        app.type("et_password", password);
-        app.click("btn_login");
-        assertTrue("signed in", app.waitFor(() -> app.current() instanceof MainActivity, 10000));
-        app.settle(500);
-        return app;
     }
 
     /** Taps the second tab of the main screen, the consultation list. */
@@ -79,29 +57,6 @@ final class Consult {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             row.performClick();
-        }
-        app.settle(300);
-    }
-
-    static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Confirms the alert dialog on screen. */
-    static void yes(AppDriver app) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         app.settle(300);
     }

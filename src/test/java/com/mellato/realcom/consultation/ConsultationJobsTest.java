@@ -1,6 +1,7 @@
 package com.mellato.realcom.consultation;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -35,6 +36,8 @@ import java.util.Map;
 
 import backend.Backend;
 
+import static com.mellato.realcom.AppDriver.signIn;
+import static com.mellato.realcom.AppDriver.withText;
 import static com.mellato.realcom.consultation.Consult.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,8 +60,8 @@ public class ConsultationJobsTest {
         assertTrue("unread mark", chat.findViewById(com.mellato.realcom.R.id.receive).isShown());
 
         row(app, "Mathematics 8A").performLongClick();
-        yes(app);
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.waitFor(() -> Backend.store().where("consultdoc_member", "consultdoc_id", "1", "member_id", "1").isEmpty(), 5000));
         assertTrue(app.describe(), app.waitFor(() -> withText(app.root(), "Mathematics 8A") == null, 5000));
     }
@@ -129,7 +132,7 @@ public class ConsultationJobsTest {
         assertTrue(app.waitFor(() -> Backend.store().first("consultdoc_member", "consultdoc_id", "1", "member_id", "3") != null, 5000));
 
         row(app, "Lina Learner").findViewById(com.mellato.realcom.R.id.selected_item).performClick();
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.waitFor(() -> Backend.store().first("consultdoc_member", "consultdoc_id", "1", "member_id", "1") == null, 5000));
     }
 

@@ -1,5 +1,6 @@
 package com.mellato.realcom.consultation;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.firebase.firestore.CollectionReference;
@@ -19,6 +20,8 @@ import java.util.Map;
 
 import backend.Backend;
 
+import static com.mellato.realcom.AppDriver.signIn;
+import static com.mellato.realcom.AppDriver.withText;
 import static com.mellato.realcom.consultation.Consult.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,8 +81,8 @@ public class ConsultationRulesTest {
         AppDriver app = signIn(TEACHER, TEACHER_PW);
         chatsTab(app);
         row(app, "Mathematics 8A").performLongClick();
-        yes(app);
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.waitFor(() -> "99".equals(Backend.store().first("consultdoc", "consultdoc_id", "1").get("consultdoc_status")), 5000));
         assertTrue(app.waitFor(() -> withText(app.root(), "Mathematics 8A") == null, 5000));
     }

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -194,7 +194,7 @@ public class DmJobsTest {
         openChatWith("Toni Teacher");
         app.click("img_more");
         choose("Block User");
-        confirm();
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(true, value("room-toni", "blocked_by", LINA, "status"));
         assertEquals("Toni Teacher has been blocked successfully", ShadowToast.getTextOfLatestToast());
         app.type("edit_message", "Still there?");
@@ -204,11 +204,11 @@ public class DmJobsTest {
 
         app.click("img_more");
         choose("Unblock User");
-        confirm();
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertNull(value("room-toni", "blocked_by", LINA));
         app.click("img_more");
         choose("Block User");
-        confirm();
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
 
         app.back();
         app.current().openOptionsMenu();
@@ -218,7 +218,7 @@ public class DmJobsTest {
         assertEquals(1, blocked.size());
         assertEquals("Toni Teacher", text(blocked.get(0), R.id.textName));
         blocked.get(0).findViewById(R.id.btnUnblock).performClick();
-        confirm();
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertNull(value("room-toni", "blocked_by", LINA));
         assertTrue(rows("recycler_chat_room").isEmpty());
     }
@@ -227,12 +227,7 @@ public class DmJobsTest {
 
     private void loginAsLina() {
         if (app == null) app = AppDriver.launch();
-        assertNotNull("login form", app.waitForView("et_email", 6000));
-        app.type("et_email", "learner@realcom.example");
-        app.type("et_password", "learner123");
-        app.click("btn_login");
-        assertTrue(app.describe(), app.waitFor(() -> app.current().getClass().getSimpleName().equals("MainActivity"), 10000));
-        app.settle(500);
+        app.logIn("learner@realcom.example", "learner123");
     }
 
     private void openFromToolbar(String idName) {
@@ -299,12 +294,6 @@ public class DmJobsTest {
             }
         }
         throw new AssertionError("no option " + option);
-    }
-
-    private void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.settle(800);
     }
 
     // ---- the database and the backend -------------------------------------------------------

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.google.firebase.database.DataSnapshot;
@@ -84,7 +85,7 @@ public class DmRulesTest {
         toni.unblockDMRoom("room-toni", new HashMap<>((Map<String, Object>) value("room-toni", "blocked_by")), "1_2", null);
         app.settle(300);
         ((ChatActivity) app.current()).blockUser();
-        confirm();
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Set.of("0_1"), ((Map<?, ?>) value("room-toni", "blocked_by")).keySet());
     }
 
@@ -152,12 +153,6 @@ public class DmRulesTest {
         util.getRoomsInFirstRef(); // reads the signed-in user now
         pref.setUserModel(me);
         return util;
-    }
-
-    private void confirm() {
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        app.settle(500);
     }
 
     private DatabaseReference ref(String room) {

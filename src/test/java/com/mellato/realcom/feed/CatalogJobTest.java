@@ -1,9 +1,11 @@
 package com.mellato.realcom.feed;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.feed.FeedTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +23,7 @@ public class CatalogJobTest {
 
     @Test
     public void listAddEditDelete() {
-        AppDriver app = login(TEACHER, TEACHER_PW);
+        AppDriver app = signIn(TEACHER, TEACHER_PW);
         app.click("imgUser");
         TeacherTimelineActivity page = (TeacherTimelineActivity) app.current();
         ((TabLayout) app.find("tabs")).getTabAt(2).select();
@@ -49,7 +51,7 @@ public class CatalogJobTest {
 
         in(row(app, catalog, 0), "more_menu").performClick();
         choose(app, "Delete");
-        confirm(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.waitFor(() -> catalog.getAdapter().getItemCount() == 1, 5000));
         assertEquals("Catalog deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("Geometry kit", text(row(app, catalog, 0), "title"));

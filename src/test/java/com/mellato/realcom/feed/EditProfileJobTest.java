@@ -1,5 +1,6 @@
 package com.mellato.realcom.feed;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.feed.FeedTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,7 @@ public class EditProfileJobTest {
 
     @Test
     public void editFormVerifyPhoneAndSave() {
-        AppDriver app = login(LEARNER, LEARNER_PW);
+        AppDriver app = signIn(LEARNER, LEARNER_PW);
         app.click("imgUser");
         app.click("editBtn");
         EditProfile screen = (EditProfile) app.current();

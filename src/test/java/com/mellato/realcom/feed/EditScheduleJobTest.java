@@ -1,10 +1,12 @@
 package com.mellato.realcom.feed;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.feed.FeedTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -37,7 +39,7 @@ public class EditScheduleJobTest {
 
     @Test
     public void setSlotsAndSave() {
-        AppDriver app = login(TEACHER, TEACHER_PW);
+        AppDriver app = signIn(TEACHER, TEACHER_PW);
         app.click("imgUser");
         app.click("editBtn");
         shadowOf(app.current()).clickMenuItem(R.id.action_schedule);
@@ -59,13 +61,13 @@ public class EditScheduleJobTest {
         times.get(0).setCurrentMinute(0);
         times.get(1).setCurrentHour(17);
         times.get(1).setCurrentMinute(30);
-        confirm(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("16:00 - 17:30", app.text("monTv_3"));
         app.click("monCb_1");
         assertEquals("OFF", app.text("monTv_1"));
 
         shadowOf(app.current()).clickMenuItem(R.id.submit);
-        confirm(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.waitFor(() -> "Saved successfully".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // opened again, the schedule comes back from the server

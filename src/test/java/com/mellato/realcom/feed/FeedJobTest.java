@@ -1,11 +1,13 @@
 package com.mellato.realcom.feed;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.feed.FeedTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +38,7 @@ public class FeedJobTest {
 
     @Test
     public void readLikeCommentAndOpenPosts() {
-        AppDriver app = login(LEARNER, LEARNER_PW);
+        AppDriver app = signIn(LEARNER, LEARNER_PW);
         RecyclerView list = feed(app);
         // newest first: the header, Lina's post, Toni's post, the news card
         View post = row(app, list, 2);
@@ -79,7 +81,7 @@ public class FeedJobTest {
 
     @Test
     public void addShareDeleteReportAndFilter() {
-        AppDriver app = login(LEARNER, LEARNER_PW);
+        AppDriver app = signIn(LEARNER, LEARNER_PW);
         RecyclerView list = feed(app);
 
         row(app, list, 0).performClick();
@@ -101,7 +103,7 @@ public class FeedJobTest {
 
         in(mine, "more_menu").performClick();
         choose(app, "Delete");
-        confirm(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.waitFor(() -> "Feed deleted".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // share: without the LinkedIn app the user is told to get it
@@ -113,7 +115,7 @@ public class FeedJobTest {
 
         in(teacherPost, "more_menu").performClick();
         choose(app, "Report");
-        confirm(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.waitFor(() -> "Thank you, the post was reported".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // the network filter leaves out the news card; the header shows the filter chosen

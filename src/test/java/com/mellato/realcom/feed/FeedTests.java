@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellato.realcom.AppDriver;
-import com.mellato.realcom.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,25 +37,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** Steps the feed area's tests share: log in, reach rows of a list, popup menus, dialogs, picked images. */
+/** Steps the feed area's tests share: reach rows of a list, popup menus, dialogs, picked images. */
 final class FeedTests {
     static final String LEARNER = "learner@realcom.example", LEARNER_PW = "learner123";
     static final String TEACHER = "teacher@realcom.example", TEACHER_PW = "teacher123";
 
     private FeedTests() {
-    }
-
-    /** Starts the app on a fresh backend and logs in through the login screen; ends on MainActivity. */
-    static AppDriver login(String email, String password) {
-        AppDriver app = AppDriver.launch();
-        app.waitForView("et_email", 10000);
-        app.type("et_email", email);
-        app.type("et_password", password);
-        app.click("btn_login");
-        assertTrue(app.describe(), app.waitFor(() -> app.current() instanceof MainActivity, 10000));
-        // lets MainActivity's session check with the backend end within this test
-        app.settle(1500);
-        return app;
     }
 
     /** The fragment of this class that the current activity shows. */
@@ -103,12 +89,6 @@ final class FeedTests {
             }
         }
         return null;
-    }
-
-    /** Presses the positive button of the dialog shown last. */
-    static void confirm(AppDriver app) {
-        confirm();
-        app.settle(300);
     }
 
     static void confirm() {

@@ -1,5 +1,6 @@
 package com.mellato.realcom.feed;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.feed.FeedTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class ProfilePagesJobTest {
 
     @Test
     public void learnerPageFromAPostAuthor() {
-        AppDriver app = login(TEACHER, TEACHER_PW);
+        AppDriver app = signIn(TEACHER, TEACHER_PW);
         RecyclerView feed = fragment(app, TimelineFragment.class).getView().findViewById(R.id.recycler_view);
         waitRows(app, feed, 1);
         in(row(app, feed, 1), "fromuser").performClick();
@@ -57,7 +58,7 @@ public class ProfilePagesJobTest {
 
     @Test
     public void teacherPagePagingAndActions() throws Exception {
-        AppDriver app = login(LEARNER, LEARNER_PW);
+        AppDriver app = signIn(LEARNER, LEARNER_PW);
         for (int i = 1; i <= 10; i++) {
             post(URLConfig.URL_ADD_FEED, "user_id", "2", "role", "1", "content", "Lesson note " + i, "image_base64", "");
         }
@@ -99,7 +100,7 @@ public class ProfilePagesJobTest {
 
     @Test
     public void ownTeacherPageRefusesLearnerActions() {
-        AppDriver app = login(TEACHER, TEACHER_PW);
+        AppDriver app = signIn(TEACHER, TEACHER_PW);
         app.click("imgUser");
         assertTrue(app.current() instanceof TeacherTimelineActivity);
         assertTrue(app.waitFor(() -> "Toni Teacher".equals(app.text("nameTv")), 5000));

@@ -1,5 +1,6 @@
 package com.mellato.realcom.feed;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.feed.FeedTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +65,7 @@ public class PushJobTest {
 
     @Test
     public void eachTypeNotifiesAndOpensItsScreen() throws Exception {
-        AppDriver app = login(LEARNER, LEARNER_PW);
+        AppDriver app = signIn(LEARNER, LEARNER_PW);
         String chat = post(URLConfig.URL_START_CHAT_DOCTOR, "member_id", "1", "emp_id", "2");
         String chatId = chat.replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
 
@@ -112,7 +113,7 @@ public class PushJobTest {
 
     @Test
     public void directMessagesOfTwoSendersKeepTheirOwnNotifications() {
-        AppDriver app = login(LEARNER, LEARNER_PW);
+        AppDriver app = signIn(LEARNER, LEARNER_PW);
         push(app, "type", "dm", "title", "A", "message", "a", "room", "r1", "user_role", "0", "user_id", "36", "name", "A", "avatar", "");
         push(app, "type", "dm", "title", "B", "message", "b", "room", "r2", "user_role", "1", "user_id", "35", "name", "B", "avatar", "");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -148,7 +149,7 @@ public class PushJobTest {
 
     @Test
     public void logoutLogsTheUserOut() {
-        AppDriver app = login(LEARNER, LEARNER_PW);
+        AppDriver app = signIn(LEARNER, LEARNER_PW);
         EXIT[0] = -1;
         push(app, "type", "logout", "title", "Realcom", "message", "null");
         assertEquals("com.mellato.realcom.modules.profile.LoginActivity", tapOpens(app, 1).getComponent().getClassName());

@@ -68,8 +68,7 @@ public class LiveJobsTest {
     }
 
     private void login(String email, String password) {
-        app = AppDriver.launch();
-        signIn(email, password);
+        app = AppDriver.signIn(email, password);
     }
 
     /** The same phone handed to another user: signed out, the app started again (the backend keeps its data). */
@@ -77,16 +76,7 @@ public class LiveJobsTest {
         new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setLoggedIn(false);
         app = new AppDriver();
         app.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.mellato.realcom"));
-        signIn(email, password);
-    }
-
-    private void signIn(String email, String password) {
-        assertNotNull(app.waitForView("et_email", 6000));
-        app.type("et_email", email);
-        app.type("et_password", password);
-        app.click("btn_login");
-        assertTrue(app.describe(), app.waitFor(() -> app.current().getClass().getSimpleName().equals("MainActivity"), 10000));
-        app.settle(1000);
+        app.logIn(email, password);
     }
 
     private void grantAv() {
@@ -107,17 +97,6 @@ public class LiveJobsTest {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
-    private View viewWithText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the text, as a finger lands on the clickable view around it. */
     private void clickText(String text) {
         clickText(app.root(), text);
@@ -125,7 +104,7 @@ public class LiveJobsTest {
 
     private void clickText(View in, String text) {
         app.describe();
-        View view = viewWithText(in, text);
+        View view = AppDriver.withText(in, text);
         assertNotNull("No " + text + " on " + app.describe(), view);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
@@ -134,15 +113,7 @@ public class LiveJobsTest {
 
     private boolean shows(String text) {
         app.describe();
-        return viewWithText(app.root(), text) != null;
-    }
-
-    /** Presses a button of the dialog on top (AlertDialog.BUTTON_POSITIVE...). */
-    private void dialogButton(int which) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
-        else ((AlertDialog) d).getButton(which).performClick();
-        app.settle(1000);
+        return AppDriver.withText(app.root(), text) != null;
     }
 
     /** Picks an item of the list dialog on top. */
@@ -231,7 +202,7 @@ public class LiveJobsTest {
         assertEquals("0:02", text("live_time_tv"));
 
         app.click("btn_close_on_live");
-        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.settle(1500);
         assertEquals("0", log.get("livelog_status"));
         assertEquals("available", log.get("livelog_archive_status"));
@@ -280,7 +251,7 @@ public class LiveJobsTest {
         feedTab(2);
         assertTrue(app.describe(), shows("0 Purchases"));
         app.click("delete");
-        dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        app.dialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.store().first("livelog", "livelog_id", "1"));
         assertFalse(shows("0 Purchases"));
@@ -296,7 +267,7 @@ public class LiveJobsTest {
         assertEquals("Cannot be empty", String.valueOf(((com.google.android.material.textfield.TextInputLayout) app.find("il_notes")).getError()));
         app.type("notes", "I finished the algebra module");
         app.click("submit");
-        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.settle(1000);
         Map<String, Object> conv = Backend.store().first("consultdoc", "consultdoc_id", "2");
         assertEquals("1", conv.get("consultdoc_aknow_status"));
@@ -312,7 +283,7 @@ public class LiveJobsTest {
         assertEquals("AknowRequestDetailActivity", screen());
         assertEquals("Lina Learner", text("name"));
         app.click("approve");
-        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.settle(1000);
         assertEquals("2", conv.get("consultdoc_aknow_status"));
         assertEquals("MainActivity", screen());
@@ -344,7 +315,7 @@ public class LiveJobsTest {
                 .onTimeRangeSelected(10, 0, 11, 30);
         assertEquals("10:00 - 11:30", text("timeRange"));
         app.click("submit");
-        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.settle(1000);
         Map<String, Object> sc = Backend.store().first("livesched", "livesched_title", "Geometry live");
         assertNotNull(sc);
@@ -371,7 +342,7 @@ public class LiveJobsTest {
         assertEquals("Geometry live", text("title"));
         app.type("title", "Geometry live: triangles");
         app.click("submit");
-        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.settle(1000);
         assertEquals("Geometry live: triangles", sc.get("livesched_title"));
         assertEquals("ManageScheduleLiveActivity", screen());
@@ -441,7 +412,7 @@ public class LiveJobsTest {
         assertEquals("Select at least two basic member", ShadowToast.getTextOfLatestToast());
         clickText("Budi Basic");
         shadowOf(app.current()).clickMenuItem(com.mellato.realcom.R.id.submit);
-        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("VideoCall1x50Activity", screen());
         app.settle(1500);
         Activity caller = app.current();

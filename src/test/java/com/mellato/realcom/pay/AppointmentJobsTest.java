@@ -23,6 +23,7 @@ import java.util.Map;
 
 import backend.Backend;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.pay.Pay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -23,6 +23,7 @@ import java.util.Date;
 
 import backend.Backend;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.pay.Pay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +66,7 @@ public class AttendanceJobsTest {
         app.settle(300);
         app.type("note_et", "Chapter 3");
         app.click("submit_btn");
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Today attendance started", toast());
         assertEquals("Chapter 3", rows("attendance").get(0).get("attd_note"));
 
@@ -106,7 +107,7 @@ public class AttendanceJobsTest {
         assertTrue(app.current() instanceof AttendanceDetailActivity);
         app.click("sign");
         sign(app);
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertNotNull(rows("attendance_sign", "member_id", "1").get(0).get("sign_time"));
         assertEquals("S-2024-001", rows("attendance_sign", "member_id", "1").get(0).get("nim"));
     }

@@ -1,21 +1,17 @@
 package com.mellato.realcom.pay;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.mellato.realcom.AppDriver;
-import com.mellato.realcom.MainActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +23,7 @@ import java.util.Map;
 
 import backend.Backend;
 
+import static com.mellato.realcom.AppDriver.withText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,18 +34,6 @@ final class Pay {
     static final String TEACHER = "teacher@realcom.example", TEACHER_PW = "teacher123";
 
     private Pay() {
-    }
-
-    /** Starts the app and signs in. */
-    static AppDriver signIn(String email, String password) {
-        AppDriver app = AppDriver.launch();
-        app.waitForView("et_email", 5000);
-        app.type("et_email", email);
-        app.type("et_password", password);
-        app.click("btn_login");
-        assertTrue("signed in", app.waitFor(() -> app.current() instanceof MainActivity, 10000));
-        app.settle(500);
-        return app;
     }
 
     /** Taps an item of the drawer. */
@@ -128,18 +113,6 @@ final class Pay {
         return withText(laidOut(app.root()), text) != null;
     }
 
-    static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the view with this text, or the list row holding it. */
     static void tap(AppDriver app, String text) {
         View v = text(app, text);
@@ -163,17 +136,6 @@ final class Pay {
             }
         }
         return null;
-    }
-
-    /** Confirms the alert dialog on screen (framework or AppCompat). */
-    static void yes(AppDriver app) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        app.settle(800);
     }
 
     static String toast() {

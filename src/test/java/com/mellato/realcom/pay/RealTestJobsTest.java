@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.pay.Pay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.pay.Pay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

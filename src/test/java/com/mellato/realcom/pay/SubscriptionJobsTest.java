@@ -1,5 +1,6 @@
 package com.mellato.realcom.pay;
 
+import android.content.DialogInterface;
 import com.mellato.realcom.AppDriver;
 import com.mellato.realcom.R;
 import com.mellato.realcom.modules.realpay.history.PaymentDetailActivity;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import backend.Backend;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.pay.Pay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,7 +64,7 @@ public class SubscriptionJobsTest {
         app.back();
 
         app.click("stopAction");
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Subscription to Toni Teacher successfully stopped", toast());
         assertTrue(app.waitFor(() -> app.find("emptyText").isShown(), 8000));
     }
@@ -85,18 +87,18 @@ public class SubscriptionJobsTest {
         app.type("name", "Weekly Drill");
         app.type("desc", "Two months of drills");
         app.click("submit");
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Success add subscription", toast());
         tap(app, "'Weekly Drill' for 2 months");
 
         app.type("price", "80000");
         app.click("submit");
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("80000", rows("tsprice", "tsprice_name", "Weekly Drill").get(0).get("tsprice_price"));
 
         tap(app, "'Weekly Drill' for 2 months");
         shadowOf(app.current()).clickMenuItem(R.id.delete);
-        yes(app);
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Success delete subscription", toast());
         assertTrue(rows("tsprice", "tsprice_name", "Weekly Drill").isEmpty());
     }

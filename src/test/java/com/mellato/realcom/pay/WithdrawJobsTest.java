@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
+import static com.mellato.realcom.AppDriver.signIn;
 import static com.mellato.realcom.pay.Pay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -87,12 +87,7 @@ public class ShellJobsTest {
     /** Starts the app, logs in from the login form and waits for the main screen. */
     private void login(String email, String password) {
         app = start();
-        assertNotNull("login form after the splash", app.waitForView("et_email", 6000));
-        app.type("et_email", email);
-        app.type("et_password", password);
-        app.click("btn_login");
-        assertTrue(app.describe(), app.waitFor(() -> onMain(app), 10000));
-        app.settle(1500);
+        app.logIn(email, password);
     }
 
     private static boolean onMain(AppDriver app) {
@@ -112,21 +107,9 @@ public class ShellJobsTest {
         return Backend.store().where("device", "user_id", id, "role", role);
     }
 
-    /** The shown view whose text is this, in the current window or dialog. */
-    private View viewWithText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private void clickText(String text) {
         app.describe();
-        View view = viewWithText(app.root(), text);
+        View view = AppDriver.withText(app.root(), text);
         assertNotNull("No " + text + " on " + app.describe(), view);
         // A tap lands on the nearest clickable view around the text, as on a device.
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
