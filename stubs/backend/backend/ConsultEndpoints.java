@@ -85,8 +85,8 @@ final class ConsultEndpoints implements Backend.Area {
 
     /**
      * POST URL_GET_CONSULTATION_DOCTOR: user_id, user_role. The user's open consultations and
-     * groups, last updated first: consultdoc_id, consultdoc_member_id, consultdoc_lastupdate,
-     * consultdoc_name (the other side, or the group), consultdoc_isgroup, consultdoc_picture,
+     * groups, last updated first: consultdoc_id, consultdoc_member_id, consultdoc_employee_id,
+     * consultdoc_lastupdate, consultdoc_name (the other side, or the group), consultdoc_isgroup, consultdoc_picture,
      * consultdoc_room, consultdoc_lastmessage, consultdoc_avatar (the other side's picture),
      * consultdoc_type (the user's side: "1" learner, "0" teacher), subs_id (the learner's
      * subscription to that teacher, "null" when none).
@@ -111,6 +111,7 @@ final class ConsultEndpoints implements Backend.Area {
                     "employee_id", c.get("consultdoc_employee_id"));
             rows.add(map("consultdoc_id", c.get("consultdoc_id"),
                     "consultdoc_member_id", str(c.get("consultdoc_member_id")),
+                    "consultdoc_employee_id", str(c.get("consultdoc_employee_id")),
                     "consultdoc_lastupdate", c.get("consultdoc_lastupdate"),
                     "consultdoc_name", group ? c.get("consultdoc_group_name") : Store.userValue(other, otherRole, "name"),
                     "consultdoc_isgroup", group ? "1" : "0",

@@ -26,9 +26,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class FirebaseUtil(generalPreference: GeneralPreference) {
-    private val userModel by lazy { generalPreference.getUserModel() }
-    private val userIdWithRole by lazy { userModel?.userIdWithRole }
+class FirebaseUtil(private val generalPreference: GeneralPreference) {
+    private val userModel get() = generalPreference.getUserModel()
+    private val userIdWithRole get() = userModel?.userIdWithRole
 
     // Get Database
     private fun getDatabaseInstance(): DatabaseReference {
@@ -45,10 +45,6 @@ class FirebaseUtil(generalPreference: GeneralPreference) {
     private val usersRef: DatabaseReference get() = getDatabaseInstance().child(FirebaseDatabaseConst.USERS)
     private val directMessagesRef: DatabaseReference get() = getDatabaseInstance().child(FirebaseDatabaseConst.DIRECT_MESSAGES)
 
-    /**
-     * userIdWithRole is read lazily once from preferences, so a later login change is not
-     * reflected in this instance.
-     */
     fun getRoomsInFirstRef(): Query = directMessagesRef.orderByChild("member/0").equalTo(userIdWithRole)
 
     fun getRoomsInSecondRef(): Query = directMessagesRef.orderByChild("member/1").equalTo(userIdWithRole)

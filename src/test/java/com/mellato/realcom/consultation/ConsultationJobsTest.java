@@ -15,6 +15,7 @@ import com.mellato.realcom.modules.announcement.AnnouncementChat;
 import com.mellato.realcom.modules.broadcastMessage.BroadcastMessageActivity;
 import com.mellato.realcom.modules.broadcastMessage.BroadcastMessageSelectStudentActivity;
 import com.mellato.realcom.modules.consultation.Chat.ChatActivity;
+import com.mellato.realcom.modules.consultation.Chat.ChatBubbleModel;
 import com.mellato.realcom.modules.consultation.ConsultationStartActivity;
 import com.mellato.realcom.modules.consultation.GroupChat.GroupChatActivity;
 import com.mellato.realcom.modules.consultation.GroupChat.addStudent.GroupChatAddStudentActivity;
@@ -31,7 +32,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -79,10 +83,17 @@ public class ConsultationJobsTest {
 
         app.click("send");                       // nothing written: nothing sent
         assertEquals("Read chapter 3", last(app, "chat_2").get("text"));
+        // a swipe on the teacher's message quotes it: the answer names him (teacher 2) as its writer
+        Method reply = ChatActivity.class.getDeclaredMethod("reply", ChatBubbleModel.class);
+        Field messages = ChatActivity.class.getDeclaredField("chatModel");
+        reply.setAccessible(true);
+        messages.setAccessible(true);
+        reply.invoke(app.current(), ((List<?>) messages.get(app.current())).get(0));
         app.type("text", "Done, thank you");
         app.click("send");
         assertTrue(app.waitFor(() -> "Done, thank you".equals(last(app, "chat_2").get("text")), 5000));
         assertEquals("1", last(app, "chat_2").get("type"));
+        assertEquals("1_2", ((Map<?, ?>) last(app, "chat_2").get("reply")).get("user"));
         assertTrue(app.waitFor(() -> "Done, thank you".equals(Backend.store().first("consultdoc", "consultdoc_id", "2").get("consultdoc_lastmessage")), 5000));
 
         File pdf = File.createTempFile("homework", ".pdf");

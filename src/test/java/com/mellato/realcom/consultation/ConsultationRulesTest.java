@@ -1,7 +1,14 @@
 package com.mellato.realcom.consultation;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -11,10 +18,13 @@ import com.mellato.realcom.modules.consultation.GroupChat.GroupChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,9 +73,12 @@ public class ConsultationRulesTest {
         assertEquals("1", Backend.store().table("group_point").get(0).get("group_id"));
     }
 
-    /** The group chat's attachment menu, from the one file list, opens the document picker. */
+    /**
+     * The group chat's attachment menu, from the one file list, opens the document picker; the
+     * document picked there is sent.
+     */
     @Test
-    public void attachmentMenuOpensDocumentPicker() {
+    public void attachmentMenuOpensDocumentPicker() throws Exception {
         AppDriver app = signIn(TEACHER, TEACHER_PW);
         openGroup(app);
         app.click("file_button");
@@ -73,6 +86,34 @@ public class ConsultationRulesTest {
         Intent chooser = Shadows.shadowOf(app.current()).getNextStartedActivityForResult().intent;
         Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/*", picker.getType());
+
+        // The picker answers with a downloads document (a content Uri without a file path): it is
+        // copied into Realcom/RealcomDocuments, named on the row and sent.
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/msf:12");
+        Robolectric.setupContentProvider(Downloads.class, document.getAuthority());
+        Shadows.shadowOf(app.current().getContentResolver()).registerInputStream(document, new ByteArrayInputStream(Downloads.PDF));
+        Shadows.shadowOf(app.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document));
+        app.settle(300);
+        assertEquals("Quiz_sheet.pdf", app.text("file_name"));
+        app.click("send");
+        assertTrue(app.waitFor(() -> "doc".equals(last(app, "group_1").get("typeData")), 8000));
+        assertTrue(Arrays.equals(Downloads.PDF, Backend.upload(Backend.API + "assets/global_uploads/Quiz_sheet.pdf")));
+    }
+
+    /** A downloads app's document provider, as the system's picker hands its documents on. */
+    public static class Downloads extends ContentProvider {
+        static final byte[] PDF = "%PDF-1.4 quiz".getBytes();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"Quiz sheet.pdf"});
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Removing a group: a teacher deletes it for everyone (a learner only leaves it, job 1). */

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,6 +113,18 @@ public class DmJobsTest {
         rows = rows("recycler_chat_room");
         assertEquals("Toni Teacher", text(rows.get(0), R.id.textName));
         assertEquals("Are you there?", text(rows.get(0), R.id.textMessage));
+
+        // The same phone, Toni signs in: only his room is listed, and his answer is stored as his.
+        pref.setLoggedIn(false);
+        app = new AppDriver();
+        app.open(context.getPackageManager().getLaunchIntentForPackage("com.mellato.realcom"));
+        app.logIn("teacher@realcom.example", "teacher123");
+        openChatWith("Lina Learner");
+        app.type("edit_message", "Yes, I am");
+        app.click("img_send");
+        assertEquals(TONI, messageWithText("room-toni", "Yes, I am").get("from_id"));
+        app.back();
+        assertEquals(1, rows("recycler_chat_room").size());
     }
 
     @Test
@@ -244,18 +258,22 @@ public class DmJobsTest {
         assertEquals("ChatActivity", app.current().getClass().getSimpleName());
     }
 
-    /** The partner's device sends a text to Lina: the app's FirebaseUtil signed in as the partner. */
+    /** The partner's device sends a text to Lina: the app's FirebaseUtil signed in as the partner, on its own preferences. */
     private void partnerSends(String partner, String name, String room, boolean newRoom, String text) {
-        String stored = pref.getUserModel() == null ? null : new GsonUtil().toJson(pref.getUserModel());
+        GeneralPreference device = new GeneralPreference(new ContextWrapper(context) {
+            @Override
+            public SharedPreferences getSharedPreferences(String file, int mode) {
+                return super.getSharedPreferences(file + "-" + partner, mode);
+            }
+        }, new GsonUtil());
         UserModel me = new UserModel();
         me.setId(partner.substring(2));
         me.setRole(partner.substring(0, 1));
         me.setName(name);
         me.setPicture("");
-        pref.setUserModel(me);
-        new FirebaseUtil(pref).sendDirectMessage(room,
+        device.setUserModel(me);
+        new FirebaseUtil(device).sendDirectMessage(room,
                 new SendDirectMessageOnlyEntity(new FirebaseUserModel(LINA, "Lina Learner", "", null), newRoom, text, ServerValue.TIMESTAMP));
-        if (stored != null) pref.setUserModel(new GsonUtil().getGson().fromJson(stored, UserModel.class));
         app.settle(300);
     }
 

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.mellato.realcom.AppDriver;
 import com.mellato.realcom.MainActivity;
 import com.mellato.realcom.R;
@@ -22,9 +24,12 @@ import com.mellato.realcom.modules.timeline.TimelineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Job: the feed tab of a learner, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,12 @@ public class FeedJobTest {
         app.settle(500);
         assertTrue(app.current() instanceof PostDetailActivity);
         assertEquals("Exam week tips", app.text("title"));
+        // a comment on the news post is counted on its card when the feed is back
+        app.type("comment_et", "Thank you for the tips");
+        app.click("send_btn");
+        assertTrue(app.waitFor(() -> "1 Comments".equals(app.text("text_comment")), 5000));
+        app.back();
+        assertEquals("1 Comments", text(row(app, feed(app), 3), "text_comment"));
     }
 
     @Test
@@ -101,6 +112,12 @@ public class FeedJobTest {
         assertEquals("My geometry homework", text(mine, "subject"));
         assertEquals(View.VISIBLE, in(mine, "imagename").getVisibility());
 
+        // share to other apps: the picture is downloaded into Realcom/RealcomPictures first
+        in(mine, "share").performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Realcom/RealcomPictures");
+        assertTrue(app.waitFor(() -> pictures.listFiles() != null && pictures.listFiles().length == 1 && pictures.listFiles()[0].length() > 0, 5000));
+
         in(mine, "more_menu").performClick();
         choose(app, "Delete");
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -112,6 +129,15 @@ public class FeedJobTest {
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         app.settle(300);
         assertEquals("Download LinkedIn app", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        // and Facebook's share dialog opens over the feed (Android starts the SDK's init provider
+        // from the manifest when the app starts; Robolectric does not, so it is started here)
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.mellato.realcom.FacebookInitProvider");
+        shadowOf(app.current().getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        in(teacherPost, "share").performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        app.settle(500);
+        assertEquals("com.facebook.FacebookActivity", app.current().getClass().getName());
+        app.back();
 
         in(teacherPost, "more_menu").performClick();
         choose(app, "Report");

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
@@ -153,10 +154,18 @@ public class LiveJobsTest {
 
     @Test
     public void learnerBrowsesLivesNowScheduledAndRecorded() {
-        teacherOnAir("ses_x", "0", "0");
         login("learner@realcom.example", "learner123");
         feedTab(2);
+        // The tab resumes twice more before the teacher goes live: he is listed once.
+        for (int i = 0; i < 2; i++) {
+            app.click("moreScheduletn");
+            app.back();
+        }
+        teacherOnAir("ses_x", "0", "0");
+        db.getReference("cloud_presence/live/2/screenshot").setValue("2.jpg"); // his first screenshot
+        app.settle(500);
         assertTrue(app.describe(), shows("Toni Teacher"));
+        assertEquals(1, ((RecyclerView) app.find("recyclerViewLive")).getChildCount());
         assertTrue(shows("Fractions in an hour"));
         assertTrue(shows("Rp 50.000") || shows("Rp50.000") || app.describe().contains("50.000"));
         assertEquals(View.GONE, app.find("placeholderLive").getVisibility());

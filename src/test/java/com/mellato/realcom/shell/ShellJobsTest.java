@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mellato.realcom.AppDriver;
 import com.mellato.realcom.MainActivity;
 import com.mellato.realcom.R;
+import com.mellato.realcom.handler.fcm.MyFcmListenerService;
 import com.mellato.realcom.handler.service.ConnectionHelper;
 import com.mellato.realcom.handler.service.URLConfig;
 import com.mellato.realcom.handler.sessiondb.TempIntent;
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,9 +144,10 @@ public class ShellJobsTest {
 
     @Test
     public void sessionCheckRegistersTheDeviceAndSignsOutOnDoubleLogin() throws Exception {
-        pref.setFirebaseToken("device-A");
+        tokenFromFirebase("device-A");
         login(LEARNER, "learner123");
         assertTrue(app.waitFor(() -> devices("1", "0").size() == 1, 5000));
+        assertEquals("device-A", devices("1", "0").get(0).get("token"));
 
         // The server forgot the device: the next start registers it again (URL_SENT_TOKEN).
         Backend.store().delete("device", "user_id", "1", "role", "0");
@@ -152,10 +155,13 @@ public class ShellJobsTest {
         assertTrue(app.waitFor(() -> devices("1", "0").size() == 1, 10000));
         assertEquals("device-A", devices("1", "0").get(0).get("token"));
 
-        // Another phone logs in to the same account; this one is told so and signed out.
-        Backend.store().delete("device", "user_id", "1", "role", "0");
-        Backend.store().insert("device", "device_id", Backend.map("device_id", null, "user_id", "1",
-                "role", "0", "token", "device-B", "appversion", "2.0.9", "device_date", "2024-03-01 10:00:00"));
+        // Another phone, handed its own token, logs in to the same account (a second install:
+        // signed out, its own token); at this phone's next start it is told so and signed out.
+        pref.setLoggedIn(false);
+        tokenFromFirebase("device-B");
+        login(LEARNER, "learner123");
+        assertEquals("device-B", devices("1", "0").get(0).get("token"));
+        tokenFromFirebase("device-A");
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission perm) { }
             @Override public void checkExit(int status) { throw new SecurityException("exit"); }
@@ -165,6 +171,13 @@ public class ShellJobsTest {
         assertTrue(app.waitFor(() -> doubleLogin.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(pref.isLoggedIn());
         app.settle(2500);
+        app = start();
+        assertNotNull(app.waitForView("et_email", 6000));
+    }
+
+    /** Firebase hands the device its push token through the app's messaging service. */
+    private static void tokenFromFirebase(String token) {
+        Robolectric.buildService(MyFcmListenerService.class).create().get().onNewToken(token);
     }
 
     @Test

@@ -75,6 +75,12 @@ public class MyFcmListenerService extends FirebaseMessagingService{
     Session mSession;
     RemoteMessage rMsg;
 
+    /** Firebase hands a new push token here; login and the session check send the stored one. */
+    @Override
+    public void onNewToken(String token) {
+        new GeneralPreference(this, new GsonUtil()).setFirebaseToken(token);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         rMsg = remoteMessage;
@@ -969,6 +975,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
 
                             Intent aStackBuilder = new Intent(getApplicationContext(), com.mellato.realcom.modules.consultation.Chat.ChatActivity.class);
                             aStackBuilder.putExtra("member_id", data.getString("consultdoc_member_id"));
+                            aStackBuilder.putExtra("employee_id", data.getString("consultdoc_employee_id"));
                             aStackBuilder.putExtra("name", data.getString("consultdoc_name"));
                             aStackBuilder.putExtra("type", sender_type);
                             aStackBuilder.putExtra("avatar", data.getString("consultdoc_avatar"));

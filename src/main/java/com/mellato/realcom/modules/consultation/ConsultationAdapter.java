@@ -320,6 +320,7 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
                     Intent intent = new Intent(context, ChatActivity.class);
                     intent.putExtra("chat_id", mod.getId());
                     intent.putExtra("member_id", mod.getMemberId());
+                    intent.putExtra("employee_id", mod.getEmployeeId());
                     intent.putExtra("name", mod.getName());
                     intent.putExtra("type", mod.getType());
                     intent.putExtra("avatar", mod.getAvatar());

@@ -261,6 +261,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
 
                         item.setId(object.getString("consultdoc_id"));
                         item.setMemberId(object.getString("consultdoc_member_id"));
+                        item.setEmployeeId(object.getString("consultdoc_employee_id"));
                         item.setDate(object.getString("consultdoc_lastupdate"));
                         item.setName(object.getString("consultdoc_name"));
                         item.setIsGroup(object.getString("consultdoc_isgroup"));
@@ -414,6 +415,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
 
                             item.setId(object.getString("consultdoc_id"));
                             item.setMemberId(object.getString("consultdoc_member_id"));
+                            item.setEmployeeId(object.getString("consultdoc_employee_id"));
                             item.setDate(object.getString("consultdoc_lastupdate"));
                             item.setName(object.getString("consultdoc_name"));
                             // Cached rows leave the group picture and subscription flag unset,

@@ -8,7 +8,7 @@ public class ConsultationModel{
     /**
      * QuickbloxID and Status are not set anywhere in the consultation list code shown here.
      */
-    private String Id, MemberId, QuickbloxID;
+    private String Id, MemberId, EmployeeId, QuickbloxID;
     private String Name, Date, Message, MessageType, StatChat, Status, Type, Avatar, Room, IsGroup, groupPicture;
     /**
      * Defaults to false until the online path sets it; rows built from the cache never set it.
@@ -57,6 +57,14 @@ public class ConsultationModel{
 
     public void setMemberId(String memberId) {
         MemberId = memberId;
+    }
+
+    public String getEmployeeId() {
+        return EmployeeId;
+    }
+
+    public void setEmployeeId(String employeeId) {
+        EmployeeId = employeeId;
     }
 
     public String getDate() {

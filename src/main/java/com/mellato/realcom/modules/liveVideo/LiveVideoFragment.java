@@ -185,8 +185,8 @@ public class LiveVideoFragment extends Fragment {
     }
 
     private void loadWebinar(){
-        // Every call adds another listener. Only the most recent one is kept in TempIntent, so
-        // only that one is detached in onDestroy.
+        // The listener of the previous resume is detached first, so only one is ever attached.
+        if(TempIntent.loadWebinarListener != null) mFirebasePres.removeEventListener(TempIntent.loadWebinarListener);
         TempIntent.loadWebinarListener = mFirebasePres.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {

@@ -20,6 +20,7 @@ import com.mellato.realcom.MainActivity;
 import com.mellato.realcom.R;
 import com.mellato.realcom.application.RealcomApplication;
 import com.mellato.realcom.handler.service.URLConfig;
+import com.mellato.realcom.handler.sessiondb.TempIntent;
 import com.mellato.realcom.handler.util.ReqUtil;
 import com.mellato.realcom.handler.util.SimpleLoading;
 import com.mellato.realcom.network.model.UserModel;
@@ -131,6 +132,8 @@ public class PostDetailActivity extends AppCompatActivity {
                 try {
                     if (!new JSONObject(response).getBoolean("error")) {
                         commentEt.setText("");
+                        // The feed behind reloads when MainActivity resumes.
+                        TempIntent.INTENT = TempIntent.FEED_COMENT;
                         getComments();
                     } else {
                         Toast.makeText(PostDetailActivity.this, "Failed adding comment", Toast.LENGTH_LONG).show();

@@ -836,6 +836,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                     InputStream input = new BufferedInputStream(url.openStream());
                     // The file name comes from the server. resolveImageFile rejects names that
                     // resolve outside the image directory.
+                    new File(DIRECTORY_REALCOM_IMAGE).mkdirs();
                     OutputStream output = new FileOutputStream(resolveImageFile(imgPath));
                     byte data[] = new byte[1024];
                     long total = 0;

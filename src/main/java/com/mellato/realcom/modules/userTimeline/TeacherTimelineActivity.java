@@ -798,6 +798,7 @@ public class TeacherTimelineActivity extends AppCompatActivity {
 
                         Intent intent = new Intent(context, ChatActivity.class);
                         intent.putExtra("name", teacherName);
+                        intent.putExtra("employee_id", teacherID);
                         intent.putExtra("type", "1");
                         intent.putExtra("from_add", "1");
                         intent.putExtra("room", room);

@@ -94,7 +94,7 @@ public class ChatActivity extends PeekViewActivity {
     final int SELECT_SOUND = 300;
     final int SELECT_VIDEO = 600;
 
-    protected String name, type, avatar, room, chat_id, fromAdd, fromNotif, qb_id, memberId;
+    protected String name, type, avatar, room, chat_id, fromAdd, fromNotif, qb_id, memberId, employeeId;
     String chatType = "txt", imgName, selectedFilePath, typeFile;
     Bitmap bitmap;
     protected UserModel userModel;
@@ -134,6 +134,7 @@ public class ChatActivity extends PeekViewActivity {
         fromNotif = extras.getString("from_notif");
         qb_id = extras.getString("qb_id", "0");
         memberId = extras.getString("member_id", "0");
+        employeeId = extras.getString("employee_id", "0");
 
         ((TextView) toolbar.findViewById(R.id.name)).setText(name);
         ((TextView) toolbar.findViewById(R.id.type)).setText(type.equals("1") ? "Premium Member" : "Basic Member");
@@ -215,13 +216,14 @@ public class ChatActivity extends PeekViewActivity {
 
     /**
      * The reply names the replied message's sender as "<role>_<id>": a message of side "1" was
-     * written by the learner (role "0"), one of side "0" by the teacher (role "1").
+     * written by the learner (role "0", member_id), one of side "0" by the teacher (role "1",
+     * employee_id).
      */
     void reply(ChatBubbleModel model) {
         boolean mine = model.getType().equals(type);
         String message = model.getTypeData().equals("txt") ? model.getText() : "(Attachment)";
         String senderRole = model.getType().equals("1") ? "0" : "1";
-        String user = mine ? userModel.getUserIdWithRole() : senderRole + "_" + memberId;
+        String user = mine ? userModel.getUserIdWithRole() : senderRole + "_" + (senderRole.equals("0") ? memberId : employeeId);
         replyMessage = new ReplyMessageModel(model.getRoom(), user, message);
         viewReply.setVisibility(View.VISIBLE);
         textReplyName.setText(mine ? "Saya" : name);

@@ -1062,6 +1062,7 @@ public class GroupChatActivity extends PeekViewActivity {
 
                             try {
                                 InputStream data_inputstream = getContentResolver().openInputStream(filePath);
+                                new File(DIRECTORY_REALCOM_PDF).mkdirs();
                                 String to_path = DIRECTORY_REALCOM_PDF + fileName;
                                 OutputStream output = new FileOutputStream(to_path);
 
