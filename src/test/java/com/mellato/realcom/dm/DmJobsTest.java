@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,10 +28,8 @@ import com.mellato.realcom.AppDriver;
 import com.mellato.realcom.R;
 import com.mellato.realcom.handler.service.ConnectionHelper;
 import com.mellato.realcom.network.entity.SendDirectMessageOnlyEntity;
-import com.mellato.realcom.network.model.UserModel;
 import com.mellato.realcom.network.model.firebase.FirebaseUserModel;
 import com.mellato.realcom.preference.GeneralPreference;
-import com.mellato.realcom.util.FirebaseUtil;
 import com.mellato.realcom.util.GsonUtil;
 
 import org.junit.Before;
@@ -258,21 +254,9 @@ public class DmJobsTest {
         assertEquals("ChatActivity", app.current().getClass().getSimpleName());
     }
 
-    /** The partner's device sends a text to Lina: the app's FirebaseUtil signed in as the partner, on its own preferences. */
+    /** The partner's device sends a text to Lina. */
     private void partnerSends(String partner, String name, String room, boolean newRoom, String text) {
-        GeneralPreference device = new GeneralPreference(new ContextWrapper(context) {
-            @Override
-            public SharedPreferences getSharedPreferences(String file, int mode) {
-                return super.getSharedPreferences(file + "-" + partner, mode);
-            }
-        }, new GsonUtil());
-        UserModel me = new UserModel();
-        me.setId(partner.substring(2));
-        me.setRole(partner.substring(0, 1));
-        me.setName(name);
-        me.setPicture("");
-        device.setUserModel(me);
-        new FirebaseUtil(device).sendDirectMessage(room,
+        DmRulesTest.device(context, DmRulesTest.user(partner.substring(2), partner.substring(0, 1), name)).sendDirectMessage(room,
                 new SendDirectMessageOnlyEntity(new FirebaseUserModel(LINA, "Lina Learner", "", null), newRoom, text, ServerValue.TIMESTAMP));
         app.settle(300);
     }

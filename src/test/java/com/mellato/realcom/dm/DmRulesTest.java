@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.firebase.database.DataSnapshot;
@@ -79,7 +81,7 @@ public class DmRulesTest {
         app.open(ChatActivity.newIntent(context, "room-toni", "1_2", true, null, "Toni Teacher"));
         app.type("edit_message", "hello");
         app.click("img_send");
-        FirebaseUtil toni = device(user("2", "1", "Toni Teacher"));
+        FirebaseUtil toni = device(context, user("2", "1", "Toni Teacher"));
         toni.blockDMRoom("room-toni", new HashMap<>(), "1_2", null);
         app.settle(300);
         toni.unblockDMRoom("room-toni", new HashMap<>((Map<String, Object>) value("room-toni", "blocked_by")), "1_2", null);
@@ -107,7 +109,7 @@ public class DmRulesTest {
 
     @Test
     public void messagesReadBackWithSenderTimeAndReadState() {
-        device(user("2", "1", "Toni Teacher")).sendDirectMessage("room-toni",
+        device(context, user("2", "1", "Toni Teacher")).sendDirectMessage("room-toni",
                 new SendDirectMessageOnlyEntity(new FirebaseUserModel("0_1", "Lina Learner", "", null), true, "Hello Lina", ServerValue.TIMESTAMP));
         app.settle(300);
         AtomicReference<DirectMessageModel> read = new AtomicReference<>();
@@ -145,14 +147,16 @@ public class DmRulesTest {
         return u;
     }
 
-    /** A partner's device: the app's FirebaseUtil signed in as them (it keeps the user it first reads). */
-    private FirebaseUtil device(UserModel partner) {
-        UserModel me = pref.getUserModel();
+    /** A partner's device: the app's FirebaseUtil signed in as them, on that device's own preferences. */
+    static FirebaseUtil device(Context context, UserModel partner) {
+        GeneralPreference pref = new GeneralPreference(new ContextWrapper(context) {
+            @Override
+            public SharedPreferences getSharedPreferences(String file, int mode) {
+                return super.getSharedPreferences(file + "-" + partner.getUserIdWithRole(), mode);
+            }
+        }, new GsonUtil());
         pref.setUserModel(partner);
-        FirebaseUtil util = new FirebaseUtil(pref);
-        util.getRoomsInFirstRef(); // reads the signed-in user now
-        pref.setUserModel(me);
-        return util;
+        return new FirebaseUtil(pref);
     }
 
     private DatabaseReference ref(String room) {
