@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -51,7 +52,8 @@ import javax.net.ssl.SSLContext;
  * {@code Backend.store()}, and returns what the app reads: a Map/List (sent as JSON, see
  * {@link #map}), a String (sent as is), or {@link #status}(code, body). Document the parameters
  * and the answer at the endpoint. Files kept with {@link #saveUpload} are served back by GET under
- * the folder URL they were saved for (URLConfig.URL_DIR_GLOBAL, URL_IMG_*, URLFeedsImageFolder...).
+ * the folder URL they were saved for (URLConfig.URL_DIR_GLOBAL, URL_IMG_*, URLFeedsImageFolder...);
+ * where none was saved, the stand-in's own file of that host/path in files/ beside seed.json is.
  * Seed rows: add a table (a JSON array of objects, values as strings) to seed.json.
  */
 public final class Backend {
@@ -87,6 +89,8 @@ public final class Backend {
         Object handle(Req req) throws Exception;
     }
 
+    /** The stand-in's own files (the seed's pictures, the user guide), as host/path in files/ beside seed.json. */
+    private static final Path FILES = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")).resolveSibling("files");
     private static final String SHARED_KEY = "backend.running";
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static volatile Backend instance;
@@ -345,6 +349,9 @@ public final class Backend {
                 }
             } else {
                 Path file = uploadPath("https://" + host + uri.getPath());
+                if (!Files.isRegularFile(file)) {
+                    file = FILES.resolve(uploads.relativize(file).toString());
+                }
                 answer = Files.isRegularFile(file) ? Files.readAllBytes(file) : status(404, "Not Found");
             }
             send(ex, answer);

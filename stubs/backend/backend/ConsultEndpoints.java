@@ -165,7 +165,7 @@ final class ConsultEndpoints implements Backend.Area {
     }
 
     /**
-     * Multipart "uploaded_file" kept in URL_DIR_GLOBAL under its name (spaces as "_").
+     * Multipart "uploaded_file" kept in URL_DIR_GLOBAL under its name's last segment (spaces as "_").
      * Answer: {"result": name} or {"result":"error"}.
      */
     private static Object uploadFile(Backend.Req req) throws IOException {
@@ -173,7 +173,8 @@ final class ConsultEndpoints implements Backend.Area {
         if (file == null || file.data.length == 0) {
             return map("result", "error");
         }
-        return map("result", Backend.saveUpload(API + "assets/global_uploads/", file.fileName.replace(" ", "_"), file.data));
+        return map("result", Backend.saveUpload(API + "assets/global_uploads/",
+                file.fileName.substring(file.fileName.lastIndexOf('/') + 1).replace(" ", "_"), file.data));
     }
 
     /** POST URL_GET_DATE_UTC: format. Answer: today's UTC date as yyyy-MM-dd, as text. */
@@ -357,8 +358,8 @@ final class ConsultEndpoints implements Backend.Area {
 
     /**
      * POST URL_BLAST_START: token, user_id (the teacher), date, session, sesscode. Opens (or finds)
-     * the announcement of that session. Answer: {"error":false,"name","avatar","type":"0","room",
-     * "chat_id"} or {"error":true}.
+     * the announcement of that session; the learners whose booking of it was accepted join it.
+     * Answer: {"error":false,"name","avatar","type":"0","room","chat_id"} or {"error":true}.
      */
     private static Object startBlast(Backend.Req req) {
         Store s = Backend.store();
@@ -373,6 +374,13 @@ final class ConsultEndpoints implements Backend.Area {
                     "name", t.get("employee_name"), "avatar", str(t.get("employee_pict")), "blast_date", req.param("date"),
                     "blast_session", req.param("session"), "session_complete", "0")));
             b.put("blast_room", "blast_" + b.get("blast_id"));
+        }
+        for (Map<String, Object> bk : s.where("booking", "employee_id", req.param("user_id"), "booking_date", req.param("date"),
+                "sess_code", req.param("sesscode"), "booking_status", "1")) {
+            if (s.first("blast_member", "blast_id", b.get("blast_id"), "member_id", bk.get("member_id")) == null) {
+                s.insert("blast_member", "bm_id", new LinkedHashMap<>(map("bm_id", null, "blast_id", b.get("blast_id"),
+                        "member_id", bk.get("member_id"))));
+            }
         }
         return map("error", false, "name", b.get("name"), "avatar", b.get("avatar"), "type", "0",
                 "room", b.get("blast_room"), "chat_id", b.get("blast_id"));

@@ -148,7 +148,8 @@ final class LiveEndpoints implements Backend.Area {
         for (String id : students) {
             PushEndpoints.record(API + "opentok_config_v2/saveSession", map("to", "0_" + id, "type", "live_broadcast",
                     "title", name + " started a live broadcast", "message", "Watch and get new knowledge",
-                    "session_id", req.param("session_id"), "teacher_id", teacher));
+                    "session_id", req.param("session_id"), "employee_id", teacher, "name", name,
+                    "avatar", s.user(teacher, "1").get("employee_pict")));
         }
         return map("error", false, "students_id", Backend.toJson(students), "date", now);
     }
@@ -423,7 +424,8 @@ final class LiveEndpoints implements Backend.Area {
 
     /**
      * POST URL_GET_LIVE_RECORDED (learner_id) / URL_GET_OWN_LIVE_RECORDED (teacher_id): the
-     * available recordings, newest first, of every teacher or of one. Answer: [RecordedLiveListsModel].
+     * available recordings, newest first, of every teacher or of one. Answer: [RecordedLiveListsModel]
+     * (no livesched_price for a live without a schedule).
      */
     private static Object recordings(String teacherId) {
         Store s = Backend.store();
@@ -438,7 +440,7 @@ final class LiveEndpoints implements Backend.Area {
                     "teacher_name", t == null ? null : t.get("employee_name"), "teacher_avatar", t == null ? null : t.get("employee_pict"),
                     "livelog_archive_id", l.get("livelog_archive_id"),
                     "livesched_title", sc == null ? null : sc.get("livesched_title"),
-                    "livesched_price", sc == null ? "0" : sc.get("livesched_price"),
+                    "livesched_price", sc == null ? null : sc.get("livesched_price"),
                     "livelog_thumbnail", l.get("livelog_thumbnail"),
                     "total_purchases", String.valueOf(sc == null ? 0 : buyers(str(sc.get("livesched_id"))).size()),
                     "date", l.get("livelog_date")));

@@ -103,7 +103,7 @@ final class StartEndpoints implements Backend.Area {
     }
 
     /**
-     * POST URL_REGISTER (learner) / URL_REGISTER_TEACHER: name, email, password, phone; teachers
+     * POST URL_REGISTER (learner) / URL_REGISTER_TEACHER: name, email, password, phone, nik; teachers
      * also nip, study, edu. The e-mail must be new. Signs the new account in (as login).
      * Answer: {"error":false,"user":{userJson}} or {"error":true,"error_msg":"..."}.
      */
@@ -128,6 +128,7 @@ final class StartEndpoints implements Backend.Area {
         row.put(p + "email", email);
         row.put(p + "password", password);
         row.put(p + "phone", req.param("phone"));
+        row.put(p + "nik", req.param("nik"));
         row.put(p + "pict", "");
         row.put(p + "token", UUID.randomUUID().toString().replace("-", ""));
         row.put(p + "createddate", Store.now());

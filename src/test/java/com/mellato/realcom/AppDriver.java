@@ -55,6 +55,15 @@ public class AppDriver {
         return driver;
     }
 
+    /** The same phone handed to another user: signed out, the app started again (the backend keeps its data). */
+    public static AppDriver switchUser(String email, String password) {
+        new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setLoggedIn(false);
+        AppDriver driver = new AppDriver();
+        driver.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.mellato.realcom"));
+        driver.logIn(email, password);
+        return driver;
+    }
+
     /** Fills the login form on screen, sends it and waits for the main screen and its session check. */
     public void logIn(String email, String password) {
         if (waitForView("et_email", 10000) == null) throw new AssertionError("No login form on " + describe());

@@ -1,9 +1,13 @@
 package com.mellato.realcom.consultation;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +35,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -169,9 +175,9 @@ public class ConsultationJobsTest {
         assertNotNull(Backend.store().first("consultdoc_member", "consultdoc_id", group.get("consultdoc_id"), "member_id", "3"));
     }
 
-    /** Job 7: the teacher writes to the admin; the message and its notification are in the database. */
+    /** Job 7: the teacher writes to the admin and sends a document; the messages, the notification and the file are there. */
     @Test
-    public void adminChatSends() {
+    public void adminChatSends() throws Exception {
         AppDriver app = signIn(TEACHER, TEACHER_PW);
         drawer(app, "nav_adminchat");
         assertTrue(app.waitFor(() -> app.current() instanceof AdminChat, 5000));
@@ -181,6 +187,26 @@ public class ConsultationJobsTest {
         assertEquals("Please reset my schedule", last(app, "2_adminchat").get("text"));
         assertEquals("Please reset my schedule", last(app, "notifications").get("message"));
         row(app, "Please reset my schedule");
+
+        // A document from the phone's downloads, picked in its documents app, goes by its full path.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "timetable.pdf");
+        Uri pdf = app.current().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+        File file;
+        try (Cursor row = app.current().getContentResolver().query(pdf, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            file = new File(row.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "%PDF-1.4 timetable".getBytes());
+        app.click("pdf_button");
+        ShadowActivity shadow = Shadows.shadowOf(app.current());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:" + pdf.getLastPathSegment())));
+        app.click("send");
+        assertTrue(app.waitFor(() -> "doc".equals(last(app, "2_adminchat").get("typeData")), 8000));
+        HttpURLConnection link = (HttpURLConnection) new URL(String.valueOf(last(app, "2_adminchat").get("text"))).openConnection();
+        assertEquals(200, link.getResponseCode());
     }
 
     /** Job 8: the teacher broadcasts to a chosen learner; it lands in that consultation. */

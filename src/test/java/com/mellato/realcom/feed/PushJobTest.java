@@ -94,8 +94,7 @@ public class PushJobTest {
         push(app, "type", "subscribe_teacher", "title", "Subscription", "message", "Renewed");
         push(app, "type", "realpay_00", "title", "Realpay", "message", "Paid");
 
-        // a news post with its picture
-        backend.Backend.saveUpload(URLConfig.URLPromoImageFolder, "seed_post_1.jpg", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        // a news post with its picture (the seed's)
         push(app, "type", "news", "title", "News", "message", "Exam week tips", "post_id", "1", "room", "0", "avatar", "seed_post_1.jpg");
         assertTrue(app.waitFor(() -> "1".equals(new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).getLastPostId()), 5000));
 

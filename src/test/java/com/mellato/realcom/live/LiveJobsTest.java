@@ -71,12 +71,8 @@ public class LiveJobsTest {
         app = AppDriver.signIn(email, password);
     }
 
-    /** The same phone handed to another user: signed out, the app started again (the backend keeps its data). */
     private void switchUser(String email, String password) {
-        new GeneralPreference(RuntimeEnvironment.getApplication(), new GsonUtil()).setLoggedIn(false);
-        app = new AppDriver();
-        app.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.mellato.realcom"));
-        app.logIn(email, password);
+        app = AppDriver.switchUser(email, password);
     }
 
     private void grantAv() {
@@ -193,6 +189,13 @@ public class LiveJobsTest {
         assertEquals("started", log.get("livelog_archive_status"));
         assertEquals(Boolean.TRUE, value("cloud_presence/live/2/status"));
         assertEquals(log.get("livelog_session_id"), value("cloud_presence/live/2/sessionId"));
+        // A learner's phone gets the live push: its notification opens this live.
+        deliver("opentok_config_v2/saveSession", "1");
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.content.Intent open = shadowOf(shadowOf(nm).getNotification(102).contentIntent).getSavedIntent();
+        assertEquals("com.mellato.realcom.modules.liveVideo.LiveVideoActivity", open.getComponent().getClassName());
+        assertEquals(log.get("livelog_session_id"), open.getStringExtra("session_id"));
+        assertEquals("Toni Teacher", open.getStringExtra("teacher_name"));
         app.describe();
         app.settle(1200);
         Object shot = value("cloud_presence/live/2/screenshot");
@@ -243,6 +246,7 @@ public class LiveJobsTest {
     public void recordedLivePlaysAndTheTeacherDeletesOwnRecording() {
         login("learner@realcom.example", "learner123");
         feedTab(2);
+        assertTrue(app.describe(), shows("Direct Live"));
         clickText(app.find("recyclerViewRecorded"), "Toni Teacher");
         assertEquals("VideoStreamActivity", screen());
         assertTrue(app.current().getIntent().getStringExtra("EXTRA_VIDEO_URL").endsWith("assets/live_archive/arc-seed-1.mp4"));
@@ -383,16 +387,21 @@ public class LiveJobsTest {
         assertEquals(Boolean.TRUE, value("cloud_presence/live/2/viewers/1/status"));
     }
 
-    /** Delivers the call push the backend recorded for this member to the push service, as FCM does. */
-    private void deliverCallTo(String memberId) {
+    /** Delivers the push the backend recorded at this endpoint for this member to the push service, as FCM does. */
+    private Map<String, String> deliver(String endpoint, String memberId) {
         Map<String, String> data = new java.util.HashMap<>();
-        for (Map<String, Object> p : Backend.store().where("push", "push_url", Backend.API + "opentok_config_v2/notify_user")) {
+        for (Map<String, Object> p : Backend.store().where("push", "push_url", Backend.API + endpoint)) {
             Map<?, ?> params = (Map<?, ?>) p.get("push_params");
             if (("0_" + memberId).equals(params.get("to"))) params.forEach((k, v) -> data.put(String.valueOf(k), String.valueOf(v)));
         }
-        assertEquals("tokbox", data.get("type"));
         Robolectric.buildService(MyFcmListenerService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("realcom@fcm").setData(data).build());
+        return data;
+    }
+
+    /** Delivers the call push the backend recorded for this member. */
+    private void deliverCallTo(String memberId) {
+        assertEquals("tokbox", deliver("opentok_config_v2/notify_user", memberId).get("type"));
         assertTrue(app.waitFor(() -> screen().equals("VideoCall1x50Activity"), 8000));
         app.settle(1000);
         assertEquals(View.VISIBLE, app.find("callcome_view").getVisibility());

@@ -87,6 +87,11 @@ public class AppointmentJobsTest {
         choose(app, 0);
         assertEquals(date, rows("blast").get(rows("blast").size() - 1).get("blast_date"));
         assertEquals("AnnouncementChat", app.current().getClass().getSimpleName());
+
+        // The learner accepted in that session finds its announcement.
+        app = AppDriver.switchUser(LEARNER, LEARNER_PW);
+        drawer(app, "nav_pm");
+        text(app, date + " · Session 1");
     }
 
     @Test

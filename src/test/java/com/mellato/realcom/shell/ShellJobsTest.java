@@ -141,6 +141,21 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void registerFromASendLinkStoresTheNik() {
+        app = new AppDriver();
+        app.open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("realcom://send?nik=3273010101900001"))
+                .setClass(context, com.mellato.realcom.modules.splashScreen.SplashScreen.class));
+        assertNotNull(app.waitForView("register_nik_et", 10000));
+        assertEquals("3273010101900001", app.text("register_nik_et"));
+        app.type("register_name_et", "Nia Newcomer");
+        app.type("register_email_et", "nia@realcom.example");
+        app.type("register_password_et", "nia123");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(app.waitFor(() -> onMain(app), 10000));
+        assertEquals("3273010101900001", Backend.store().first("member", "member_email", "nia@realcom.example").get("member_nik"));
+    }
+
+    @Test
     public void sessionCheckRegistersTheDeviceAndSignsOutOnDoubleLogin() throws Exception {
         pref.setFirebaseToken("device-A");
         login(LEARNER, "learner123");
@@ -318,7 +333,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void aboutAndFaqShowTheirContent() {
+    public void aboutAndFaqShowTheirContent() throws Exception {
         login(LEARNER, "learner123");
         drawer(R.id.nav_facility);
         assertEquals("FAQ", app.current().getTitle().toString());
@@ -338,5 +353,8 @@ public class ShellJobsTest {
         assertTrue(guide.moveToFirst());
         assertEquals(URLConfig.URL_EBOOK_DOWNLOAD + "Realcom_User_Guide.pdf",
                 guide.getString(guide.getColumnIndex(DownloadManager.COLUMN_URI)));
+        java.net.HttpURLConnection download = (java.net.HttpURLConnection) new java.net.URL(guide.getString(guide.getColumnIndex(DownloadManager.COLUMN_URI))).openConnection();
+        assertEquals(200, download.getResponseCode());
+        assertEquals("application/pdf", download.getContentType());
     }
 }
