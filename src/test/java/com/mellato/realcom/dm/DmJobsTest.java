@@ -111,10 +111,7 @@ public class DmJobsTest {
         assertEquals("Are you there?", text(rows.get(0), R.id.textMessage));
 
         // The same phone, Toni signs in: only his room is listed, and his answer is stored as his.
-        pref.setLoggedIn(false);
-        app = new AppDriver();
-        app.open(context.getPackageManager().getLaunchIntentForPackage("com.mellato.realcom"));
-        app.logIn("teacher@realcom.example", "teacher123");
+        app = AppDriver.switchUser("teacher@realcom.example", "teacher123");
         openChatWith("Lina Learner");
         app.type("edit_message", "Yes, I am");
         app.click("img_send");

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.List;
@@ -172,9 +174,8 @@ public class ShellJobsTest {
 
         // Another phone, handed its own token, logs in to the same account (a second install:
         // signed out, its own token); at this phone's next start it is told so and signed out.
-        pref.setLoggedIn(false);
         tokenFromFirebase("device-B");
-        login(LEARNER, "learner123");
+        app = AppDriver.switchUser(LEARNER, "learner123");
         assertEquals("device-B", devices("1", "0").get(0).get("token"));
         tokenFromFirebase("device-A");
         System.setSecurityManager(new SecurityManager() {
@@ -366,7 +367,7 @@ public class ShellJobsTest {
         assertTrue(guide.moveToFirst());
         assertEquals(URLConfig.URL_EBOOK_DOWNLOAD + "Realcom_User_Guide.pdf",
                 guide.getString(guide.getColumnIndex(DownloadManager.COLUMN_URI)));
-        java.net.HttpURLConnection download = (java.net.HttpURLConnection) new java.net.URL(guide.getString(guide.getColumnIndex(DownloadManager.COLUMN_URI))).openConnection();
+        HttpURLConnection download = (HttpURLConnection) new URL(guide.getString(guide.getColumnIndex(DownloadManager.COLUMN_URI))).openConnection();
         assertEquals(200, download.getResponseCode());
         assertEquals("application/pdf", download.getContentType());
     }
