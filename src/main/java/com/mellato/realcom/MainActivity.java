@@ -159,6 +159,8 @@ public class MainActivity extends PeekViewActivity
     LocalBroadcastManager mLocalBroadcastManager;
     ImageView navIconDirectMessage, navIconSearch;
     public static NotifBadgeCallBack mCallback;
+    NotifBadgeCallBack mBadgeCallback;
+    TabLayout.OnTabSelectedListener mTabSelectedListener;
     NotificationBadge mBadge;
     ImageView navIconNotif;
 
@@ -259,9 +261,9 @@ public class MainActivity extends PeekViewActivity
         navIconDirectMessage.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, DirectMessageActivity.class)));
 
         // The callback is static so other components can refresh the badge, and the update is
-        // posted to the UI thread because callers may run on any thread. It always points at the
-        // most recently created MainActivity.
-        mCallback = () -> runOnUiThread(() -> {
+        // posted to the UI thread because callers may run on any thread. It points at the most
+        // recently created MainActivity until that activity is destroyed.
+        mCallback = mBadgeCallback = () -> runOnUiThread(() -> {
             int unread = generalPreference.getUnreadInAppNotif();
             // The badge is hidden at zero and shown for any other count, and the count is set in
             // both cases.
@@ -358,8 +360,7 @@ public class MainActivity extends PeekViewActivity
                 fragmentAction("pm");
             } else if (intentType.equals(TempIntent.CONSULTATION_DOCTOR)) {
                 fragmentAction("feed");
-                // This opens the second feed tab. selectPage also rebinds the tabs, so the
-                // following tabLayoutInit adds one more listener.
+                // This opens the second feed tab. selectPage also rebinds the tabs.
                 selectPage(1);
                 tabLayoutInit();
             } else if (intentType.equals(TempIntent.WEBINAR)) {
@@ -462,6 +463,12 @@ public class MainActivity extends PeekViewActivity
         // This resets the pending-delete flag so a future instance can run checkLoginToken again.
         TempIntent.isDeleteDevice = false;
         unregisterReceiver(mChangeConnectionReceiver);
+        if (mLocalBroadcastManager != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
+        if (mCallback == mBadgeCallback) {
+            mCallback = null;
+        }
     }
 
     @Override
@@ -644,7 +651,8 @@ public class MainActivity extends PeekViewActivity
                             if (userModel.getRole().equals("1")) {
                                 // For role "1", the presence node is stamped with the server time
                                 // on a manual logout, the same value the onDisconnect hook writes.
-                                presenceList.setValue(ServerValue.TIMESTAMP);
+                                FirebaseDatabase.getInstance().getReference(URLConfig.FIREBASE_PRES)
+                                        .child(userModel.getId()).setValue(ServerValue.TIMESTAMP);
                             }
 
                             Intent i = new Intent(MainActivity.this, LoginActivity.class);
@@ -769,10 +777,9 @@ public class MainActivity extends PeekViewActivity
 
 
                     // input stream to read file
-                    InputStream input = new BufferedInputStream(url.openStream());
-
                     // Output stream to write file
-                    OutputStream output = new FileOutputStream(outFile);
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(outFile)) {
 
                     // Files are copied in 1 KB chunks, and progress is published once per chunk
                     // read.
@@ -796,8 +803,11 @@ public class MainActivity extends PeekViewActivity
                     // closing streams
                     output.close();
                     input.close();
+                    }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return "failed";
                 }
                 return null;
 
@@ -815,7 +825,7 @@ public class MainActivity extends PeekViewActivity
             protected void onPostExecute(String unused) {
                 // The dialog is hidden and the toast is shown whenever the task returns.
                 hideDialog();
-                Toast.makeText(MainActivity.this, "File downloaded", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, unused == null ? "File downloaded" : "Download failed", Toast.LENGTH_SHORT).show();
             }
         }
         DownloadFileAsync dwn = new DownloadFileAsync();
@@ -1415,9 +1425,12 @@ public class MainActivity extends PeekViewActivity
     }
 
     private void tabLayoutInit() {
-        // Each call registers an additional listener rather than replacing earlier ones. All
-        // registered listeners run on every tab change, and each sets the same state.
-        appBar.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // Each call replaces the listener registered by the previous call, so only one runs on
+        // every tab change.
+        if (mTabSelectedListener != null) {
+            appBar.tabs.removeOnTabSelectedListener(mTabSelectedListener);
+        }
+        mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab clicks always move the feed pager, even when the tabs are bound to the queue
@@ -1459,7 +1472,8 @@ public class MainActivity extends PeekViewActivity
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        appBar.tabs.addOnTabSelectedListener(mTabSelectedListener);
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
