@@ -104,8 +104,8 @@ public class MyFcmListenerService extends FirebaseMessagingService{
         badge = generalPreference.getUnreadNotif();
         ShortcutBadger.applyCount(getApplicationContext(), badge);
 
-        // All four fields are shared instance state that later callbacks read. The async handlers
-        // use whatever values are here when their response arrives.
+        // All four fields are shared instance state. The async handlers copy the values they
+        // read when their request is made, so a later message does not change them.
         type = rMsg.getData().get("type");
         title = rMsg.getData().get("title");
         message = rMsg.getData().get("message");
@@ -137,7 +137,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
         else if ( type.equals("tokbox") ) {
             // The tokbox session is built and run on its own thread. Looper.prepare gives that
             // thread a message queue before showCall runs, and Looper.loop then keeps the thread
-            // alive to serve the session callbacks. Nothing here ever quits the loop.
+            // alive to serve the session callbacks. showCall quits the loop once its session is done.
             new Thread() {
                 public void run() {
                     Looper.prepare();
@@ -231,9 +231,9 @@ public class MyFcmListenerService extends FirebaseMessagingService{
         }
         Log.d("MainLog", String.valueOf(notifyID));
 
-        // Every simpleNotify call uses request code 1 and an intent without a unique action.
-        // FLAG_ONE_SHOT makes the PendingIntent usable once.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 1, pendingIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Each simpleNotify call uses its notification id as the request code, so every
+        // notification keeps its own extras. FLAG_ONE_SHOT makes the PendingIntent usable once.
+        PendingIntent pIntent = PendingIntent.getActivity(this, notifyID, pendingIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
@@ -446,6 +446,10 @@ public class MyFcmListenerService extends FirebaseMessagingService{
      * specific screen is wanted.
      */
     public void to_defaultIntent(){
+        to_defaultIntent(title, message, info);
+    }
+
+    private void to_defaultIntent(String title, String message, String info){
 
         Intent aStackBuilder = new Intent(this, MainActivity.class);
         aStackBuilder.setAction(Long.toString(System.currentTimeMillis()));
@@ -473,6 +477,8 @@ public class MyFcmListenerService extends FirebaseMessagingService{
      * throws JSONException and falls back to the default notification.
      */
     public void getDataGCM_Achievement(final String conv_id) {
+        final String title = this.title, message = this.message, info = this.info;
+        final RemoteMessage rMsg = this.rMsg;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLConfig.URL_GET_GCM_ACHIEVEMENT,
                 new Response.Listener<String>() {
@@ -532,7 +538,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                         } catch (JSONException e) {
                             e.printStackTrace();
                             TempIntent.INTENT = TempIntent.REQ_AKNOWLEDGE;
-                            to_defaultIntent();
+                            to_defaultIntent(title, message, info);
                         }
                     }
                 },
@@ -540,7 +546,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         TempIntent.INTENT = TempIntent.REQ_AKNOWLEDGE;
-                        to_defaultIntent();
+                        to_defaultIntent(title, message, info);
                     }
                 }
         ) {
@@ -561,6 +567,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
      * id 6.
      */
     public void getDataGCM_FeedLike(final String feed_id) {
+        final String title = this.title, message = this.message, info = this.info;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLConfig.URL_GET_GCM_FEEDS,
                 new Response.Listener<String>() {
@@ -606,14 +613,14 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                             feedsManager.notify(6, feedsBuilder.build());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            to_defaultIntent();
+                            to_defaultIntent(title, message, info);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        to_defaultIntent();
+                        to_defaultIntent(title, message, info);
                     }
                 }
         ) {
@@ -633,6 +640,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
      * Comment notifications use id 4, so only the latest is kept.
      */
     public void getDataGCM_Comment(final String feed_id) {
+        final String title = this.title, message = this.message, info = this.info;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLConfig.URL_GET_GCM_FEEDS,
                 new Response.Listener<String>() {
@@ -671,14 +679,14 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                             commentManager.notify(4, commentBuilder.build());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            to_defaultIntent();
+                            to_defaultIntent(title, message, info);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        to_defaultIntent();
+                        to_defaultIntent(title, message, info);
                     }
                 }
         ) {
@@ -695,6 +703,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
     }
 
     public void getDataGCM_GroupChat(final String chat_id) {
+        final String title = this.title, message = this.message, info = this.info;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLConfig.URL_GET_GCM_CONSULTATION,
                 new Response.Listener<String>() {
@@ -741,14 +750,14 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                             notificationManager.notify(5, builder.build());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            to_defaultIntent();
+                            to_defaultIntent(title, message, info);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        to_defaultIntent();
+                        to_defaultIntent(title, message, info);
                     }
                 }
         ) {
@@ -768,6 +777,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
     }
 
     public void getDataGCM_BlastChat(final String blast_id) {
+        final String title = this.title, message = this.message, info = this.info;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLConfig.URL_GET_GCM_BLAST,
                 new Response.Listener<String>() {
@@ -807,14 +817,14 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.d(TAG, "onResponsedsadsad: "+ String.valueOf(e.getMessage()));
-                            to_defaultIntent();
+                            to_defaultIntent(title, message, info);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        to_defaultIntent();
+                        to_defaultIntent(title, message, info);
                     }
                 }
         ) {
@@ -831,6 +841,8 @@ public class MyFcmListenerService extends FirebaseMessagingService{
     }
 
     public void getDataGCM_News(final String postId) {
+        final String title = this.title, message = this.message, info = this.info;
+        final RemoteMessage rMsg = this.rMsg;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLConfig.URL_GET_GCM_POSTS,
                 new Response.Listener<String>() {
@@ -924,14 +936,14 @@ public class MyFcmListenerService extends FirebaseMessagingService{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            to_defaultIntent();
+                            to_defaultIntent(title, message, info);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        to_defaultIntent();
+                        to_defaultIntent(title, message, info);
                     }
                 }
         ) {
@@ -948,6 +960,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
     }
 
     public void getDataGCM_Doctor(final String chat_id) {
+        final String title = this.title, message = this.message, info = this.info;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,URLConfig.URL_GET_GCM_CONSULTATION,
                 new Response.Listener<String>() {
@@ -990,7 +1003,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                             // For the "0" role the id is the member's, otherwise the employee's,
                             // so the id names the other party of the chat.
                             if (sender_type.equals("0")) {
-                                pending_id = sender_type + data.getString("consultdoc_member_id");
+                                pending_id = data.getString("consultdoc_member_id") + sender_type;
                             } else {
                                 pending_id = sender_type + data.getString("consultdoc_employee_id");
                             }
@@ -1019,14 +1032,14 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                             notificationManager.notify(Integer.parseInt(pending_id), commentBuilder.build());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            to_defaultIntent();
+                            to_defaultIntent(title, message, info);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        to_defaultIntent();
+                        to_defaultIntent(title, message, info);
                     }
                 }
         ) {
@@ -1046,6 +1059,8 @@ public class MyFcmListenerService extends FirebaseMessagingService{
     public void showCall(final String session_id, final String token) {
         // The API key comes from the push payload rather than from local config. Session id and
         // token are passed in from the same payload.
+        final Looper callLooper = Looper.myLooper();
+        final RemoteMessage rMsg = this.rMsg;
         mSession = new Session.Builder(MyFcmListenerService.this, rMsg.getData().get("apikey_tokbox"), session_id).build();
         mSession.setSessionListener(new Session.SessionListener() {
             @Override
@@ -1056,6 +1071,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
             @Override
             public void onDisconnected(Session session) {
                 Log.d(TAG, "asdsaddssd onDisconnected: ");
+                quitCallLooper(callLooper);
             }
 
             @Override
@@ -1076,8 +1092,9 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                     intent.putExtra("token", token);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    // Clearing the session means a later stream on this listener takes the else
-                    // branch without signalling or disconnecting.
+                    // The session is disconnected and cleared once the call screen has taken over,
+                    // which also ends the thread serving it.
+                    session.disconnect();
                     mSession = null;
                 } else {
                     // The caller is told this user is busy, as "BUSY-<role>-<id>", before the
@@ -1112,9 +1129,12 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                     if (!obj.getBoolean("error")) {
                         String tokboxToken = obj.getString("token");
                         mSession.connect(tokboxToken);
+                    } else {
+                        quitCallLooper(callLooper);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    quitCallLooper(callLooper);
                 }
             }
         };
@@ -1126,6 +1146,12 @@ public class MyFcmListenerService extends FirebaseMessagingService{
         // The stream listener above fires only after this request returns and connect() succeeds,
         // so the listener must be attached before the request is queued.
         RealcomApplication.getInstance().addToRequestQueue(ReqUtil.request(this, tokenURL, URLConfig.API_V1, tokRequestListener, params));
+    }
+
+    private void quitCallLooper(Looper looper) {
+        if (looper != null && looper != Looper.getMainLooper()) {
+            looper.quit();
+        }
     }
 
     private void sendNotificationLive(){
