@@ -22,11 +22,15 @@ public class FilePath {
         String wholeID = DocumentsContract.getDocumentId(uri);
 
         // Split at colon, use second item in the array
-        String id = wholeID.split(":")[1];
+        String[] split = wholeID.split(":");
+        if (split.length < 2) {
+            return null;
+        }
+        String id = split[1];
         Uri contentUri = null;
         // The part before the colon picks the MediaStore table, and anything other than image,
         // video or audio falls back to the general files table. For example "image:42" queries
-        // images with id 42. An id without a colon throws ArrayIndexOutOfBoundsException.
+        // images with id 42. An id without a colon returns null.
         switch (wholeID.split(":")[0]) {
             case "image":
                 contentUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
