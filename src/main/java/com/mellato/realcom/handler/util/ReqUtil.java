@@ -23,6 +23,10 @@ public class ReqUtil {
     public static DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
             60000, 1, 1f);
 
+    private static DefaultRetryPolicy newRetryPolicy() {
+        return new DefaultRetryPolicy(60000, 1, 1f);
+    }
+
     /*
     POST request with the params as body and the app headers
      */
@@ -44,7 +48,7 @@ public class ReqUtil {
             }
         };
 
-        strReq.setRetryPolicy(defaultRetryPolicy);
+        strReq.setRetryPolicy(newRetryPolicy());
         return strReq;
     }
 
@@ -64,7 +68,7 @@ public class ReqUtil {
                 ToastUtil.showShort(context, R.string.no_connection);
             }
         }, params);
-        request.setRetryPolicy(defaultRetryPolicy);
+        request.setRetryPolicy(newRetryPolicy());
         return request;
     }
 
@@ -86,7 +90,7 @@ public class ReqUtil {
                 ToastUtil.showShort(context, R.string.no_connection);
             }
         }, params);
-        request.setRetryPolicy(defaultRetryPolicy);
+        request.setRetryPolicy(newRetryPolicy());
         return request;
     }
 
@@ -108,7 +112,7 @@ public class ReqUtil {
             }
         };
 
-        strReq.setRetryPolicy(defaultRetryPolicy);
+        strReq.setRetryPolicy(newRetryPolicy());
         return strReq;
     }
 
