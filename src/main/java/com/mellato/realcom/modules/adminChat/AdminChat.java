@@ -93,6 +93,7 @@ import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,6 +122,8 @@ public class AdminChat extends AppCompatActivity {
     ImageButton sendButtonGray;
     DatabaseReference mFirebaseRef;
     DatabaseReference mFirebaseRefNotif;
+    DatabaseReference connectedRef;
+    ValueEventListener connectedListener;
     ListAdapter mListAdapter;
     ListView listChat;
     private Bitmap bitmap;
@@ -172,7 +175,7 @@ public class AdminChat extends AppCompatActivity {
     String name;
     String role;
     String room;
-    String type;
+    String type = "0";
     UserModel userModel;
     Animation send_button_close;
     Animation send_button_open;
@@ -322,6 +325,7 @@ public class AdminChat extends AppCompatActivity {
         clearPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseWakeLock();
                 chatType = "txt";
                 textEdit.setText("");
                 textEdit.setVisibility(View.VISIBLE);
@@ -337,6 +341,7 @@ public class AdminChat extends AppCompatActivity {
         clearVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseWakeLock();
                 chatType = "txt";
                 textEdit.setText("");
                 textEdit.setVisibility(View.VISIBLE);
@@ -366,6 +371,7 @@ public class AdminChat extends AppCompatActivity {
         clearSound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseWakeLock();
                 chatType = "txt";
                 textEdit.setText("");
                 textEdit.setVisibility(View.VISIBLE);
@@ -390,8 +396,8 @@ public class AdminChat extends AppCompatActivity {
         this.chatType = "txt";
         refreshSendButton();
 
-        final DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-        connectedRef.addValueEventListener(new ValueEventListener() {
+        connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -410,7 +416,8 @@ public class AdminChat extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
                 System.err.println("aaaaListener was cancelled");
             }
-        });
+        };
+        connectedRef.addValueEventListener(connectedListener);
 
         sendButton.setVisibility(View.INVISIBLE);
         textEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -625,8 +632,21 @@ public class AdminChat extends AppCompatActivity {
                         playVideoBtn.setVisibility(View.GONE);
                         videoBtn.setVisibility(View.VISIBLE);
                         videoThumbServer.setVisibility(View.VISIBLE);
-                        Bitmap videoThumbs = retriveVideoFrameFromVideo(model.getText());
-                        videoThumbServer.setImageBitmap(videoThumbs);
+                        final String videoUrl = model.getText();
+                        videoThumbServer.setTag(videoUrl);
+                        videoThumbServer.setImageBitmap(null);
+                        new Thread(new Runnable() {
+                            public void run() {
+                                final Bitmap videoThumbs = retriveVideoFrameFromVideo(videoUrl);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (videoUrl.equals(videoThumbServer.getTag())) {
+                                            videoThumbServer.setImageBitmap(videoThumbs);
+                                        }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 }
                 messageImg.setOnClickListener(new View.OnClickListener() {
@@ -770,7 +790,7 @@ public class AdminChat extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
-        if (fromNotif.equals("1")){
+        if ("1".equals(fromNotif)){
             Intent i = new Intent(this, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
@@ -787,7 +807,7 @@ public class AdminChat extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == android.R.id.home) {
-            if (fromNotif.equals("1")) {
+            if ("1".equals(fromNotif)) {
                 Intent i = new Intent(this, MainActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
@@ -803,6 +823,10 @@ public class AdminChat extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (connectedRef != null && connectedListener != null) {
+            connectedRef.removeEventListener(connectedListener);
+        }
+        releaseWakeLock();
     }
 
     public void changeStatus(final String msg) {
@@ -898,7 +922,7 @@ public class AdminChat extends AppCompatActivity {
                 linearPDF.setVisibility(View.GONE);
                 lineardSound.setVisibility(View.GONE);
                 lineardVideo.setVisibility(View.GONE);
-                ImgName = room+Calendar.getInstance().get(Calendar.MILLISECOND)+".jpg";
+                ImgName = room+System.currentTimeMillis()+".jpg";
                 textEdit.setText(URLConfig.URL_IMG_CHATDOCTOR+ImgName);
                 chatType = "img";
                 refreshSendButton();
@@ -923,7 +947,7 @@ public class AdminChat extends AppCompatActivity {
                 linearPDF.setVisibility(View.GONE);
                 lineardSound.setVisibility(View.GONE);
                 lineardVideo.setVisibility(View.GONE);
-                ImgName = room + Calendar.getInstance().get(Calendar.MILLISECOND) + ".jpg";
+                ImgName = room + System.currentTimeMillis() + ".jpg";
                 textEdit.setText(URLConfig.URL_IMG_CHATDOCTOR + ImgName);
                 chatType = "img";
                 refreshSendButton();
@@ -948,6 +972,7 @@ public class AdminChat extends AppCompatActivity {
                 rotateBtn.setVisibility(View.GONE);
                 lineardSound.setVisibility(View.GONE);
                 lineardVideo.setVisibility(View.GONE);
+                releaseWakeLock();
                 final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
                 wakeLock.acquire();
@@ -977,6 +1002,7 @@ public class AdminChat extends AppCompatActivity {
             rotateBtn.setVisibility(View.GONE);
             lineardSound.setVisibility(View.VISIBLE);
             lineardVideo.setVisibility(View.GONE);
+            releaseWakeLock();
             final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
             wakeLock.acquire();
@@ -1013,6 +1039,7 @@ public class AdminChat extends AppCompatActivity {
             rotateBtn.setVisibility(View.GONE);
             lineardSound.setVisibility(View.GONE);
             lineardVideo.setVisibility(View.VISIBLE);
+            releaseWakeLock();
             final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
             wakeLock.acquire();
@@ -1042,6 +1069,7 @@ public class AdminChat extends AppCompatActivity {
                     rotateBtn.setVisibility(View.GONE);
                     lineardSound.setVisibility(View.GONE);
                     lineardVideo.setVisibility(View.VISIBLE);
+                    releaseWakeLock();
                     final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                     wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
                     wakeLock.acquire();
@@ -1105,6 +1133,15 @@ public class AdminChat extends AppCompatActivity {
                 } else {
                     //permission denied
                     //You can disable the feature which requires camera
+                    Toast.makeText(this, "Camera not allowed", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case TAKE_VIDEO_REQ: {
+                if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                    startActivityForResult(intent, TAKE_VIDEO_REQ);
+                } else {
                     Toast.makeText(this, "Camera not allowed", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -1209,6 +1246,7 @@ public class AdminChat extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File directory = new File(DIRECTORY_REALCOM_IMAGE);
+        directory.mkdirs();
         File file = File.createTempFile(imageFileName, ".jpg", directory.getAbsoluteFile());
         imageurl = "file:" + file.getAbsolutePath();
         return file;
@@ -1266,6 +1304,12 @@ public class AdminChat extends AppCompatActivity {
     }
 
     PowerManager.WakeLock wakeLock;
+
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
     public void openPDF(){
         Intent intent = new Intent();
         intent.setType("application/pdf");
@@ -1293,7 +1337,8 @@ public class AdminChat extends AppCompatActivity {
     public int uploadFile(final String selectedFilePath, final String typeFile) {
         int serverResponseCode = 0;
         HttpURLConnection connection;
-        DataOutputStream dataOutputStream;
+        DataOutputStream dataOutputStream = null;
+        FileInputStream fileInputStream = null;
         String lineEnd = "\r\n";
         String twoHyphens = "--";
         String boundary = "*****";
@@ -1305,6 +1350,7 @@ public class AdminChat extends AppCompatActivity {
         String[] parts = selectedFilePath.split("/");
         final String fileName = parts[parts.length-1].replace(" ", "_");
         if (!selectedFile.isFile()) {
+            releaseWakeLock();
             dialog.dismiss();
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -1314,7 +1360,7 @@ public class AdminChat extends AppCompatActivity {
             return 0;
         } else {
             try {
-                FileInputStream fileInputStream = new FileInputStream(selectedFile);
+                fileInputStream = new FileInputStream(selectedFile);
                 URL url = new URL(URLConfig.URL_CHATDOC_FILEUPLOAD);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);//Allow Inputs
@@ -1345,7 +1391,7 @@ public class AdminChat extends AppCompatActivity {
                 while (bytesRead > 0) {
                     try {
                         //write the bytes read from inputstream
-                        dataOutputStream.write(buffer, 0, bufferSize);
+                        dataOutputStream.write(buffer, 0, bytesRead);
                     } catch (OutOfMemoryError e) {
                         Toast.makeText(this, "Memory full", Toast.LENGTH_SHORT).show();
                     }
@@ -1413,7 +1459,11 @@ public class AdminChat extends AppCompatActivity {
                         Toast.makeText(AdminChat.this, "Failed read file", Toast.LENGTH_SHORT).show();
                     }
                 });
+            } finally {
+                closeQuietly(dataOutputStream);
+                closeQuietly(fileInputStream);
             }
+            releaseWakeLock();
             dialog.dismiss();
 
             return serverResponseCode;
@@ -1440,16 +1490,34 @@ public class AdminChat extends AppCompatActivity {
         stringUrl = url;
         // second argument is the local file name to save to
         downloadVideo.execute(stringUrl, namefile);
-        return true;
+        return false;
     }
     public static Bitmap retriveVideoFrameFromVideo(String videoPath)
     {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        if (Build.VERSION.SDK_INT >= 14)
-            mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
-        else
-            mediaMetadataRetriever.setDataSource(videoPath);
-        return mediaMetadataRetriever.getFrameAtTime();
+        try {
+            if (Build.VERSION.SDK_INT >= 14)
+                mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
+            else
+                mediaMetadataRetriever.setDataSource(videoPath);
+            return mediaMetadataRetriever.getFrameAtTime();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static File resolveInside(String baseDir, String name) throws IOException {
@@ -1472,6 +1540,8 @@ public class AdminChat extends AppCompatActivity {
         protected String doInBackground(String... aurl) {
             int count;
             String stringUrl = aurl[0];
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
                     stringUrl = stringUrl.replaceAll("https://api2","http://api");
@@ -1482,8 +1552,8 @@ public class AdminChat extends AppCompatActivity {
 
                 int lenghtOfFile = connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(resolveInside(DIRECTORY_REALCOM_PDF, aurl[1]));
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(resolveInside(DIRECTORY_REALCOM_PDF, aurl[1]));
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -1496,7 +1566,13 @@ public class AdminChat extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+                return e.toString();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+            }
             return null;
         }
 
@@ -1508,7 +1584,11 @@ public class AdminChat extends AppCompatActivity {
         @Override
         protected void onPostExecute(String unused) {
             mProgressDialog.dismiss();
-            Toast.makeText(AdminChat.this, "File downloaded", Toast.LENGTH_SHORT).show();
+            if (unused == null) {
+                Toast.makeText(AdminChat.this, "File downloaded", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(AdminChat.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
         }
     }
     class DownloadFileAsyncVideo extends AsyncTask<String, String, String> {
@@ -1522,6 +1602,8 @@ public class AdminChat extends AppCompatActivity {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 String stringUrl = aurl[0];
@@ -1535,8 +1617,8 @@ public class AdminChat extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
 
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(resolveInside(DIRECTORY_REALCOM_VIDEO, aurl[1]));
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(resolveInside(DIRECTORY_REALCOM_VIDEO, aurl[1]));
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -1550,7 +1632,13 @@ public class AdminChat extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+                return e.toString();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+            }
             return null;
 
         }
@@ -1564,7 +1652,12 @@ public class AdminChat extends AppCompatActivity {
         @Override
         protected void onPostExecute(String unused) {
             mProgressDialog.dismiss();
-            Toast.makeText(AdminChat.this, "Video downloaded", Toast.LENGTH_SHORT).show();
+            if (unused == null) {
+                Toast.makeText(AdminChat.this, "Video downloaded", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(AdminChat.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
+            listChat.invalidateViews();
 
         }
 
@@ -1725,6 +1818,7 @@ public class AdminChat extends AppCompatActivity {
                 refreshSendButton();
                 sendButton.startAnimation(send_button_open);
                 sendButtonGray.startAnimation(send_button_close);
+                releaseWakeLock();
                 final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
                 wakeLock.acquire();
@@ -1748,6 +1842,8 @@ public class AdminChat extends AppCompatActivity {
                 System.out.println("ccccccccccccccccccccccccccccccc");
 
                 audioRecorder.reset();
+                audioRecorder.release();
+                audioRecorder = null;
                 File file = new File(audioOutputFile);
                 file.delete();
                 chatType = "txt";
