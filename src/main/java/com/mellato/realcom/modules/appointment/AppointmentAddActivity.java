@@ -98,6 +98,7 @@ public class AppointmentAddActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 loading.hide();
+                sessionGroup.clearCheck();
                 sessionGroup.removeAllViews();
                 try {
                     JSONArray arr = new JSONArray(response);
