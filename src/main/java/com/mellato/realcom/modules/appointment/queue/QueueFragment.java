@@ -63,6 +63,7 @@ public class QueueFragment extends Fragment {
     private ImageView emptyImage;
     private TextView emptyText;
     private SwipeRefreshLayout mSwipeRefreshLayout = null;
+    private StringRequest mRequest;
 
     private enum LayoutManagerType {
         GRID_LAYOUT_MANAGER,
@@ -192,9 +193,15 @@ public class QueueFragment extends Fragment {
     }
 
     public void getData() {
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
         StringRequest strReq = new StringRequest(Request.Method.POST, URLConfig.URL_GET_QUEUE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("Volley", "Response: " + response.toString());
 
                 try {
@@ -248,6 +255,9 @@ public class QueueFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
                 Toast.makeText(getActivity(),
                         R.string.not_connected, Toast.LENGTH_LONG).show();
@@ -268,6 +278,7 @@ public class QueueFragment extends Fragment {
             }
         };
 
+        mRequest = strReq;
         // Adding request to request queue
         RealcomApplication.getInstance().addToRequestQueue(strReq, "get");
     }
