@@ -116,6 +116,7 @@ public class AttendanceLearnerAdapter extends RecyclerView.Adapter<AttendanceLea
         // set visibility for signature view
         viewHolder.Sign.setVisibility(View.GONE);
         viewHolder.SignView.setVisibility(View.GONE);
+        viewHolder.TimeSign.setText("");
         // A null signature means the learner has not signed yet. The sign button appears only when
         // not viewing history, the row belongs to the logged-in user, and that user has role "0".
         if(model.getSignature() == null) { // this is new uncheck data
@@ -137,8 +138,8 @@ public class AttendanceLearnerAdapter extends RecyclerView.Adapter<AttendanceLea
                         .load(URLConfig.URL_IMG_SIGNATURE+model.getSignature().toString())
                         .into(viewHolder.Signature);
 
-            // The sign time text is set only when present, so a recycled holder may keep the
-            // previous row's time for a row without one.
+            // The sign time text is set only when present; it is cleared above for rows
+            // without one.
             if(model.getSignTime() != null) {
                 String signTime = StringUtil.customDateConf(model.getSignTime(), "HH:mm");
                 viewHolder.TimeSign.setText("at "+signTime);
