@@ -57,6 +57,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -211,6 +212,25 @@ public class AttendanceStartActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onDestroy();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The signature bitmap arrives through the shared TempIntent.bitmapSign field rather than
@@ -238,6 +258,9 @@ public class AttendanceStartActivity extends AppCompatActivity
                             || fileExt.equals("xlsx") || fileExt.equals("csv")) {
                         chatType = StringUtil.getChatTypeOfModule(fileExt);
                         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+                        if (wakeLock != null && wakeLock.isHeld()) {
+                            wakeLock.release();
+                        }
                         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
                                 TAG);
                         wakeLock.acquire();
@@ -247,6 +270,7 @@ public class AttendanceStartActivity extends AppCompatActivity
                         // read through the ContentResolver using its display name.
                         if (selectedFilePath == null || selectedFilePath.equals("")) {
                             // No file path available: copy the content into the local documents directory
+                            isModuleSelected = false;
                             Cursor returnCursor = getContentResolver()
                                     .query(selectedFile, null, null, null, null);
                             int nameIndex = returnCursor
@@ -257,10 +281,13 @@ public class AttendanceStartActivity extends AppCompatActivity
                             // "My_Doc_2.pdf" and then "My_Doc_.pdf", so digits are lost.
                             String fileName = returnCursor.getString(nameIndex).replace(" ", "_")
                                     .replaceAll("[^_.a-zA-Z]", "");
+                            returnCursor.close();
+                            InputStream inputStream = null;
+                            OutputStream outputStream = null;
                             try {
-                                InputStream inputStream = getContentResolver()
+                                inputStream = getContentResolver()
                                         .openInputStream(selectedFile);
-                                OutputStream outputStream = new FileOutputStream(
+                                outputStream = new FileOutputStream(
                                         DIRECTORY_REALCOM_PDF + fileName);
                                 byte[] buf = new byte[1024];
                                 int len;
@@ -281,6 +308,9 @@ public class AttendanceStartActivity extends AppCompatActivity
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                closeQuietly(outputStream);
+                                closeQuietly(inputStream);
                             }
                         } else {
                             // With a real path, the last path segment is cleaned the same way, but
@@ -315,12 +345,14 @@ public class AttendanceStartActivity extends AppCompatActivity
                 : "" + endMin;
         String startTimeTitle = startHourStr + ":" + startMinStr;
         String endTimeTitle = endHourStr + ":" + endMinStr;
-        startTime = dateNow + " " + startTimeTitle + ":00";
-        endTime = dateNow + " " + endTimeTitle + ":00";
+        String newStartTime = dateNow + " " + startTimeTitle + ":00";
+        String newEndTime = dateNow + " " + endTimeTitle + ":00";
         // Only a strictly positive difference from StringUtil.printDifferenceLong marks the time
         // as selected and updates the label; otherwise the user gets a toast.
-        long diffHour = StringUtil.printDifferenceLong(startTime, endTime);
+        long diffHour = StringUtil.printDifferenceLong(newStartTime, newEndTime);
         if (diffHour > 0) {
+            startTime = newStartTime;
+            endTime = newEndTime;
             content.timeTv.setText(startTimeTitle + " - " + endTimeTitle);
             isTimeSelected = true;
         } else {
@@ -452,6 +484,11 @@ public class AttendanceStartActivity extends AppCompatActivity
         mFirebaseRef.push().setValue(chatModel, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                    loading.hide();
+                    ToastUtil.showShort(context, "Failed sending module to chat");
+                    return;
+                }
                 String key = databaseReference.getKey();
                 buildAttendance(filename, key);
             }
