@@ -342,7 +342,7 @@ public class ChatActivity extends PeekViewActivity {
             imageChat.setVisibility(View.VISIBLE);
             cancelImgBtn.setVisibility(View.VISIBLE);
             textEdit.setVisibility(View.GONE);
-            imgName = room + Calendar.getInstance().get(Calendar.MILLISECOND) + ".jpg";
+            imgName = room + System.currentTimeMillis() + ".jpg";
             chatType = "img";
             return;
         }
@@ -407,7 +407,7 @@ public class ChatActivity extends PeekViewActivity {
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
-            File copy = new File(getCacheDir(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)).replace(" ", "_"));
+            File copy = new File(getCacheDir(), new File(cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))).getName().replace(" ", "_"));
             try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
                 byte[] buffer = new byte[8192];
                 int size;
