@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,9 +128,11 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
             return;
         }
 
-        // The date is written only when it is present. Otherwise the view keeps its existing text.
+        // The date is written only when it is present. Otherwise the date is cleared.
         if (mod.getDate() != null && !mod.getDate().isEmpty()) {
             viewHolder.Date.setText(mod.getDate());
+        } else {
+            viewHolder.Date.setText("");
         }
         viewHolder.Name.setText(mod.getName());
 
@@ -191,6 +194,7 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
                         } else {
                             viewHolder.StatusCheck.setVisibility(View.GONE);
                             viewHolder.StatusCheckRead.setVisibility(View.GONE);
+                            viewHolder.StatusSync.setVisibility(View.VISIBLE);
                         }
                         viewHolder.StatusReceive.setVisibility(View.GONE);
                         viewHolder.StatusReceiveRead.setVisibility(View.GONE);
@@ -245,15 +249,22 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
                             viewHolder.StatusSync.setVisibility(View.GONE);
                         }
                     } else { //for delete
-                        // Unlike the student branch, the sync icon is not changed here when a
-                        // received chat is marked deleted.
+                        // As in the student branch, the sync icon is shown when a received chat
+                        // is marked deleted.
                         viewHolder.StatusReceive.setVisibility(View.GONE);
                         viewHolder.StatusReceiveRead.setVisibility(View.GONE);
+                        viewHolder.StatusSync.setVisibility(View.VISIBLE);
                     }
                     viewHolder.StatusCheck.setVisibility(View.GONE);
                     viewHolder.StatusCheckRead.setVisibility(View.GONE);
                 }
             }
+        } else {
+            viewHolder.StatusReceive.setVisibility(View.GONE);
+            viewHolder.StatusReceiveRead.setVisibility(View.GONE);
+            viewHolder.StatusCheck.setVisibility(View.GONE);
+            viewHolder.StatusCheckRead.setVisibility(View.GONE);
+            viewHolder.StatusSync.setVisibility(View.GONE);
         }
 
         // An empty or null picture name becomes "-" so the Glide cache signature is never empty.
@@ -384,9 +395,16 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (!jObj.getBoolean("error")) {
-                        // Removes by index, not by object. The index must still match this chat,
-                        // which means the list must not have been reordered since binding.
-                        mDataSet.remove(position);
+                        // Looks up the chat by id and group flag, so a reordered list still
+                        // removes the right row.
+                        for (int i = 0; i < mDataSet.size(); i++) {
+                            ConsultationModel item = mDataSet.get(i);
+                            if (item != null && TextUtils.equals(chat_id, item.getId())
+                                    && TextUtils.equals(is_group, item.getIsGroup())) {
+                                mDataSet.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         Toast.makeText(context, "Consultation deleted", Toast.LENGTH_LONG).show();
                     }
