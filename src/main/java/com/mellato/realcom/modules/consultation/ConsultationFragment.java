@@ -84,10 +84,10 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
     protected List<ConsultationModel> mDataset = new ArrayList<>();
 
     /**
-     * Meant to map each query to its listener so onDestroy can detach them; getData never puts
-     * anything here, so the loop in onDestroy removes nothing.
+     * Maps each query to its listener so getData and onDestroy can detach them.
      */
     HashMap<Query, ChildEventListener> fragmentListener = new HashMap<>();
+    private int mRequestGen = 0;
 
     /**
      * Refreshes the list when another screen broadcasts "com.mellato.realcom.refreshchat"
@@ -116,8 +116,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mellato.realcom.refreshchat");
-        // Registered in onCreate with no matching unregister in the code here, so the receiver can
-        // still run getData after the view is gone.
+        // Registered in onCreate and unregistered in onDestroy.
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
@@ -177,8 +176,8 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume clears the shared maps and the dataset and reloads. Any listeners from the
-        // previous load stay attached to their queries.
+        // Every resume clears the shared maps and the dataset and reloads. Listeners from the
+        // previous load are detached by getData.
         TempIntent.listRoom.clear();
         TempIntent.fragmentChatChanged.clear();
         loading.setVisibility(View.VISIBLE);
@@ -198,6 +197,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
             Query key = entry.getKey();
             key.removeEventListener(entry.getValue());
         }
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -241,16 +241,18 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
      * JSON; on failure it rebuilds the list from that cache.
      */
     public void getData() {
+        for (Map.Entry<Query, ChildEventListener> entry : fragmentListener.entrySet()) {
+            entry.getKey().removeEventListener(entry.getValue());
+        }
+        fragmentListener.clear();
+        final int requestGen = ++mRequestGen;
         loading.setVisibility(View.VISIBLE);
         String url = URLConfig.URL_GET_CONSULTATION_DOCTOR;
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                if (requestGen != mRequestGen) return;
                 Log.d("Volley", "Response: " + response.toString());
-
-                // The raw reply is cached under key "1" before parsing, so the error path can
-                // rebuild the list offline even if this parse later fails.
-                db.addJsonCache("1", response);
 
                 try {
                     JSONArray array = new JSONArray(response);
@@ -275,7 +277,8 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
 
                         // limitToLast(1) delivers only the newest message, once on attach and
                         // again for each later message.
-                        mFirebaseRef.child(room).limitToLast(1).addChildEventListener(new ChildEventListener() {
+                        final Query roomQuery = mFirebaseRef.child(room).limitToLast(1);
+                        fragmentListener.put(roomQuery, roomQuery.addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                 // The second-to-last path segment of a message reference is its
@@ -346,7 +349,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
                             @Override
                             public void onChildRemoved(DataSnapshot dataSnapshot) {
                             }
-                        });
+                        }));
 
                         // The server's last message is shown until the Firebase listener
                         // overwrites it on the main thread.
@@ -367,9 +370,15 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
 
                         mDataset.add(item);
                     }
+
+                    // The raw reply is cached under key "1" once it parses, so the error path can
+                    // rebuild the list offline from the last good reply.
+                    db.addJsonCache("1", response);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 if (mSwipeRefreshLayout.isRefreshing()) {
@@ -395,6 +404,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestGen != mRequestGen) return;
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
 
                 if (getActivity() != null) {
@@ -441,7 +451,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
 
                             final int position = i;
 
-                            getState.addChildEventListener(new ChildEventListener() {
+                            fragmentListener.put(getState, getState.addChildEventListener(new ChildEventListener() {
                                 @Override
                                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                     String[] arrayString = dataSnapshot.getRef().toString().split("/");
@@ -464,7 +474,10 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
                                         item.setMessage("VIDEO FILE");
                                     } else if (dataSnapshot.child("typeData").getValue().toString().equals("aud")){
                                         item.setMessage("AUDIO FILE");
-                                    } else if (dataSnapshot.child("typeData").getValue().toString().equals("doc")){
+                                    } else if (dataSnapshot.child("typeData").getValue().toString().equals("doc") ||
+                                            dataSnapshot.child("typeData").getValue().toString().equals("word") ||
+                                            dataSnapshot.child("typeData").getValue().toString().equals("ppt") ||
+                                            dataSnapshot.child("typeData").getValue().toString().equals("excel")){
                                         item.setMessage("DOCUMENT FILE");
                                     } else if (dataSnapshot.child("typeData").getValue().toString().equals("txt") && dataSnapshot.child("text").getValue().toString().contains(URLConfig.BASE_LINK)){
                                         item.setMessage("Error getting message");
@@ -501,7 +514,7 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
                                 public void onChildRemoved(DataSnapshot dataSnapshot) {
 
                                 }
-                            });
+                            }));
 
                             item.setRoom(room);
                             item.setAvatar(object.getString("consultdoc_avatar"));
@@ -511,7 +524,9 @@ public class ConsultationFragment extends Fragment implements CallbackItemTouch 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
 
