@@ -201,6 +201,8 @@ public class GroupChatActivity extends PeekViewActivity {
     UserAdapter userAdapter;
     LinearLayoutManager mLinearLayout;
     LocalBroadcastManager localBroadcastManager;
+    private DatabaseReference connectedRef;
+    private ValueEventListener connectedListener;
     String DIRECTORY_REALCOM_SENT_VIDEOS = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Realcom/RealcomVideos/Sent";
     String DIRECTORY_REALCOM_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Realcom/RealcomPictures/";
     String DIRECTORY_REALCOM_AUDIO = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Realcom/RealcomAudios/";
@@ -351,10 +353,10 @@ public class GroupChatActivity extends PeekViewActivity {
                     }
                     currentText = currentText.replace("<p dir=\"" + (isRtlLanguage ? "rtl" : "ltr") + "\">", "");
                     currentText = currentText.replace("</p>", "");
-                    // With no space in the text, lastIndexOf returns -1 and substring throws,
-                    // which the catch below swallows.
-                    finalText = currentText.substring(0, currentText.lastIndexOf(" "));
-                    finalText = finalText + " " + username + " ";
+                    // With no space in the text, the whole partial name is replaced by the mention.
+                    int lastSpace = currentText.lastIndexOf(" ");
+                    finalText = lastSpace >= 0 ? currentText.substring(0, lastSpace) + " " : "";
+                    finalText = finalText + username + " ";
                 }
                 textEdit.setText(Html.fromHtml(finalText));
                 Selection.setSelection(textEdit.getText(), textEdit.length());
@@ -599,8 +601,8 @@ public class GroupChatActivity extends PeekViewActivity {
         mydate = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date()).toString();
 
         mFirebaseRef = FirebaseDatabase.getInstance().getReference(URLConfig.FIREBASE).child(room);
-        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-        connectedRef.addValueEventListener(new ValueEventListener() {
+        connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedListener = connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The .info/connected value is unboxed directly into a boolean.
@@ -941,6 +943,15 @@ public class GroupChatActivity extends PeekViewActivity {
         if (TempIntent.loadMoreListener != null) {
             mFirebaseRef.removeEventListener(TempIntent.loadMoreListener);
         }
+        connectedRef.removeEventListener(connectedListener);
+        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        releaseWakeLock();
+    }
+
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -964,9 +975,9 @@ public class GroupChatActivity extends PeekViewActivity {
                 this.lineardSound.setVisibility(View.GONE);
                 this.lineardVideo.setVisibility(View.GONE);
                 this.linearActionImg.setVisibility(View.VISIBLE);
-                // The name uses only the millisecond field (0-999), so two images picked in the
-                // same room can get the same name.
-                this.ImgName = room + Calendar.getInstance().get(Calendar.MILLISECOND) + ".jpg";
+                // The name uses the current time in milliseconds, so images picked in the same
+                // room get different names.
+                this.ImgName = room + System.currentTimeMillis() + ".jpg";
                 // The target URL is put into the hidden text field because the send handler only
                 // acts when that field is non-empty.
                 this.textEdit.setText(URLConfig.URL_IMG_CHATDOCTOR + this.ImgName);
@@ -995,7 +1006,7 @@ public class GroupChatActivity extends PeekViewActivity {
                 this.lineardSound.setVisibility(View.GONE);
                 this.lineardVideo.setVisibility(View.GONE);
                 this.linearActionImg.setVisibility(View.VISIBLE);
-                this.ImgName = room + Calendar.getInstance().get(Calendar.MILLISECOND) + ".jpg";
+                this.ImgName = room + System.currentTimeMillis() + ".jpg";
                 this.textEdit.setText(URLConfig.URL_IMG_CHATDOCTOR + this.ImgName);
                 this.chatType = "img";
                 refreshSendButton();
@@ -1038,6 +1049,7 @@ public class GroupChatActivity extends PeekViewActivity {
                         this.linearActionImg.setVisibility(View.VISIBLE);
                         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
                         // 10 is PowerManager.SCREEN_BRIGHT_WAKE_LOCK.
+                        releaseWakeLock();
                         this.wakeLock = powerManager.newWakeLock(10, TAG);
                         this.wakeLock.acquire();
                         filePath = data.getData();
@@ -1058,22 +1070,20 @@ public class GroupChatActivity extends PeekViewActivity {
                             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                             returnCursor.moveToFirst();
                             String fileName = returnCursor.getString(nameIndex);
+                            returnCursor.close();
                             fileName = fileName.replace(" ", "_").replaceAll("[^_.a-zA-Z]", "");
 
-                            try {
-                                InputStream data_inputstream = getContentResolver().openInputStream(filePath);
+                            try (InputStream data_inputstream = getContentResolver().openInputStream(filePath)) {
                                 new File(DIRECTORY_REALCOM_PDF).mkdirs();
                                 String to_path = DIRECTORY_REALCOM_PDF + fileName;
-                                OutputStream output = new FileOutputStream(to_path);
-
-                                byte[] buffer = new byte[1024];
-                                int size;
-                                while ((size = data_inputstream.read(buffer)) != -1) {
-                                    output.write(buffer, 0, size);
+                                try (OutputStream output = new FileOutputStream(to_path)) {
+                                    byte[] buffer = new byte[1024];
+                                    int size;
+                                    while ((size = data_inputstream.read(buffer)) != -1) {
+                                        output.write(buffer, 0, size);
+                                    }
+                                    output.flush();
                                 }
-                                output.flush();
-                                output.close();
-                                data_inputstream.close();
 
                                 selectedFilePath = DIRECTORY_REALCOM_PDF + fileName;
 
@@ -1114,6 +1124,7 @@ public class GroupChatActivity extends PeekViewActivity {
             this.lineardSound.setVisibility(View.VISIBLE);
             this.lineardVideo.setVisibility(View.GONE);
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+            releaseWakeLock();
             this.wakeLock = powerManager.newWakeLock(10, TAG);
             this.wakeLock.acquire();
             filePath = data.getData();
@@ -1153,6 +1164,7 @@ public class GroupChatActivity extends PeekViewActivity {
             this.lineardSound.setVisibility(View.GONE);
             this.lineardVideo.setVisibility(View.VISIBLE);
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+            releaseWakeLock();
             this.wakeLock = powerManager.newWakeLock(10, TAG);
             this.wakeLock.acquire();
             // The trimmed file is written into DIRECTORY_REALCOM_SENT_VIDEOS, as set by
@@ -1185,6 +1197,7 @@ public class GroupChatActivity extends PeekViewActivity {
             this.lineardSound.setVisibility(View.GONE);
             this.lineardVideo.setVisibility(View.VISIBLE);
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+            releaseWakeLock();
             this.wakeLock = powerManager.newWakeLock(10, TAG);
             this.wakeLock.acquire();
             uriVideo = data.getData();
@@ -1350,6 +1363,7 @@ public class GroupChatActivity extends PeekViewActivity {
     }
 
     private File createImageFile() throws IOException {
+        new File(DIRECTORY_REALCOM_IMAGE).mkdirs();
         File image = File.createTempFile(
                 "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_",
                 ".jpg",
@@ -1547,6 +1561,7 @@ public class GroupChatActivity extends PeekViewActivity {
                 this.sendButton.startAnimation(this.send_button_open);
                 this.sendButtonGray.startAnimation(this.send_button_close);
                 PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+                releaseWakeLock();
                 this.wakeLock = powerManager.newWakeLock(10, TAG);
                 this.wakeLock.acquire();
                 selectedFilePath = audioOutputFile;
@@ -1570,6 +1585,8 @@ public class GroupChatActivity extends PeekViewActivity {
                 // reset() rather than stop(): on a very short recording stop() can throw, and the
                 // discarded file is deleted right after.
                 audioRecorder.reset();
+                audioRecorder.release();
+                audioRecorder = null;
 
                 File tobeDeletedFile = new File(audioOutputFile);
                 tobeDeletedFile.delete();
@@ -1769,6 +1786,7 @@ public class GroupChatActivity extends PeekViewActivity {
                                     // The progress dialog is closed on every server reply, success
                                     // or failure, before the result is checked.
                                     dialog.dismiss();
+                                    releaseWakeLock();
                                     if (response.isSuccessful()) {
                                         final String result = response.body().getResult();
                                         if (!result.equals("error")) {
@@ -1876,11 +1894,13 @@ public class GroupChatActivity extends PeekViewActivity {
                                 @Override
                                 public void onFailure(Call<com.mellato.realcom.handler.retrofit.response.Result> call, Throwable t) {
                                     dialog.dismiss();
-
+                                    releaseWakeLock();
+                                    Toast.makeText(GroupChatActivity.this, "Upload Failed", Toast.LENGTH_SHORT).show();
                                 }
                             });
         } else {
             dialog.dismiss();
+            releaseWakeLock();
             GroupChatActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(getApplicationContext(), "Your file size is " + UploadUtil.bytesIntoHumanReadable(file.length()) + ", limit 50 MB", Toast.LENGTH_LONG).show();
@@ -2579,6 +2599,7 @@ public class GroupChatActivity extends PeekViewActivity {
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
                 Toast.makeText(GroupChatActivity.this, R.string.not_connected, Toast.LENGTH_LONG).show();
                 loadingView.setVisibility(View.GONE);
+                getTeacher();
             }
         };
 
@@ -2628,6 +2649,9 @@ public class GroupChatActivity extends PeekViewActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("Volley", "Error: " + error.getMessage());
+                        loadingView.setVisibility(View.GONE);
+                        getFirstKeyMessage();
+                        loadMessages();
                     }
 
                 }) {
