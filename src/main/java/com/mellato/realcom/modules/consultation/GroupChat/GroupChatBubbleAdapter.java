@@ -463,6 +463,10 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
 
                                 TempIntent.regSourceMediaPlayer.put(myList.getName(), mediaPlayer);
                             } catch (IOException e) {
+                                e.printStackTrace();
+                                progressSound.setVisibility(View.GONE);
+                                loadedSound.setVisibility(View.VISIBLE);
+                                Toast.makeText(context, "Failed to load audio", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -619,8 +623,23 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                     holder.videoPlayBtn.setVisibility(View.GONE);
                     holder.videoBtn.setVisibility(View.VISIBLE);
                     holder.videoThumbServer.setVisibility(View.VISIBLE);
-                    Bitmap bmThumbnail = retriveVideoFrameFromVideo(myList.getText());
-                    holder.videoThumbServer.setImageBitmap(bmThumbnail);
+                    final ImageView thumbServer = holder.videoThumbServer;
+                    final String videoUrl = myList.getText();
+                    thumbServer.setImageBitmap(null);
+                    thumbServer.setTag(videoUrl);
+                    new Thread() {
+                        public void run() {
+                            final Bitmap bmThumbnail = retriveVideoFrameFromVideo(videoUrl);
+                            thumbServer.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (videoUrl.equals(thumbServer.getTag())) {
+                                        thumbServer.setImageBitmap(bmThumbnail);
+                                    }
+                                }
+                            });
+                        }
+                    }.start();
                 }
 
                 holder.videoBtn.setOnClickListener(new View.OnClickListener() {
@@ -806,13 +825,14 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
     }
 
     public static Bitmap retriveVideoFrameFromVideo(final String videoPath) {
-
+        final Bitmap[] frame = new Bitmap[1];
         Thread thread = new Thread() {
             public void run() {
                 super.run();
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(videoPath);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("HEAD");
                     con.connect();
                     Log.i(TAG, "con.getResponseCode() IS : " + con.getResponseCode());
@@ -820,22 +840,35 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                         // 200 represent HTTP_Ok
                         System.out.println("video" + videoPath);
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                        if (Build.VERSION.SDK_INT >= 14)
-                            mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
-                        else
-                            mediaMetadataRetriever.setDataSource(videoPath);
+                        try {
+                            if (Build.VERSION.SDK_INT >= 14)
+                                mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
+                            else
+                                mediaMetadataRetriever.setDataSource(videoPath);
 
-                        bitmapRetrieve = mediaMetadataRetriever.getFrameAtTime();
+                            frame[0] = mediaMetadataRetriever.getFrameAtTime();
+                        } finally {
+                            mediaMetadataRetriever.release();
+                        }
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(TAG, "fail");
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         };
         thread.start();
-        return bitmapRetrieve;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return frame[0];
     }
 
     private boolean downloadVideo(final String url, final String nameFile) {
@@ -855,6 +888,8 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
             @Override
             protected String doInBackground(String... aurl) {
                 int count;
+                InputStream input = null;
+                OutputStream output = null;
                 try {
 
                     URL urlDl = new URL(Build.VERSION.SDK_INT <= 19 ? aurl[0].replaceAll("https://api2", "http://api") : aurl[0]);
@@ -862,8 +897,8 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                     conexion.connect();
 
                     int lengthOfFile = conexion.getContentLength();
-                    InputStream input = new BufferedInputStream(urlDl.openStream());
-                    OutputStream output = new FileOutputStream(DIRECTORY_REALCOM_VIDEO + nameFile);
+                    input = new BufferedInputStream(urlDl.openStream());
+                    output = new FileOutputStream(DIRECTORY_REALCOM_VIDEO + nameFile);
 
                     byte data[] = new byte[1024];
 
@@ -878,8 +913,18 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                     output.flush();
                     output.close();
                     input.close();
+                    return nameFile;
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        if (output != null) output.close();
+                    } catch (IOException e) {
+                    }
+                    try {
+                        if (input != null) input.close();
+                    } catch (IOException e) {
+                    }
                 }
                 return null;
             }
@@ -892,12 +937,18 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
             @Override
             protected void onPostExecute(String result) {
                 mProgressDialog.dismiss();
-                Toast.makeText(context, "Video downloaded", Toast.LENGTH_SHORT).show();
+                if (result != null) {
+                    Toast.makeText(context, "Video downloaded", Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
+                } else {
+                    new File(DIRECTORY_REALCOM_VIDEO + nameFile).delete();
+                    Toast.makeText(context, "Video download failed", Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
         new DownloadFileAsync().execute(url);
-        return true;
+        return false;
     }
 
     private void markIsDownload(String nameFile) {
