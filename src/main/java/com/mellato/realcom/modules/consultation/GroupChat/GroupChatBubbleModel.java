@@ -84,6 +84,10 @@ public class GroupChatBubbleModel {
         return sectioned;
     }
 
+    public Object getSectionedTimestamp() {
+        return sectionedTimestamp;
+    }
+
     public String getRoom() {
         return room;
     }
