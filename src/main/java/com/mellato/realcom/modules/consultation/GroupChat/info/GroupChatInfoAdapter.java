@@ -2,6 +2,7 @@ package com.mellato.realcom.modules.consultation.GroupChat.info;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,8 +140,8 @@ public class GroupChatInfoAdapter extends RecyclerView.Adapter<GroupChatInfoAdap
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The position is the one captured when the row was bound, so
-                                    // it is the index that is removed once the server confirms.
+                                    // The position is the one captured when the row was bound; the
+                                    // row is found again by id once the server confirms.
                                     DeleteStudent(group_id, model.getName(), model.getId(), position);
                                 }
                             }).setNegativeButton(R.string.cancel, null).show();
@@ -178,9 +179,14 @@ public class GroupChatInfoAdapter extends RecyclerView.Adapter<GroupChatInfoAdap
 
                     if (!error) {
 
-                        // This runs on the position passed in, not a fresh lookup by id; if the
-                        // list changed since binding, another row may be removed.
-                        mDataSet.remove(pos);
+                        // The row is looked up again by id, since the list may have changed
+                        // since binding.
+                        for (int i = 0; i < mDataSet.size(); i++) {
+                            if (TextUtils.equals(member_id, mDataSet.get(i).getId())) {
+                                mDataSet.remove(i);
+                                break;
+                            }
+                        }
                         // A full refresh is used, so every row is bound again with a new position.
                         notifyDataSetChanged();
 
