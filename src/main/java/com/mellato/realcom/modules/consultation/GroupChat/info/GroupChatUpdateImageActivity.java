@@ -84,9 +84,9 @@ public class GroupChatUpdateImageActivity extends AppCompatActivity {
         content.rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rotates the whole bitmap by 70 degrees per tap. This works on the full picked
+                // Rotates the whole bitmap by 90 degrees per tap. This works on the full picked
                 // bitmap, so any crop frame already set is lost.
-                bitmap = UploadUtil.rotateImage(bitmap, 70);
+                bitmap = UploadUtil.rotateImage(bitmap, 90);
                 content.cropImageView.setImageBitmap(bitmap);
             }
         });
