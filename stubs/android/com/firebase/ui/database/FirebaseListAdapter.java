@@ -23,12 +23,15 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private final Class<T> modelClass;
     private final int layout;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
+    private final Query query;
+    private final ChildEventListener listener;
 
     public FirebaseListAdapter(Activity activity, Class<T> modelClass, int modelLayout, Query query) {
         this.activity = activity;
         this.modelClass = modelClass;
         this.layout = modelLayout;
-        query.addChildEventListener(new ChildEventListener() {
+        this.query = query;
+        listener = query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 snapshots.add(indexAfter(previousChildName), snapshot);
@@ -58,6 +61,10 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    public void cleanup() {
+        query.removeEventListener(listener);
     }
 
     private int indexOf(String key) {

@@ -167,6 +167,7 @@ public class LiveVideoActivity extends AppCompatActivity
     SimpleLoading loading;
 
     ValueEventListener onChangeListener;
+    ValueEventListener connectedListener;
     ChildEventListener commentsListener;
 
     TextView leaveClose_on_live;
@@ -546,10 +547,10 @@ public class LiveVideoActivity extends AppCompatActivity
                         .into(teacherPict);
 
             } else {
-                // A student without extras cannot tell which live to join. onCreate still
-                // continues after finish and reaches code that uses exTeacherId, which is null
-                // here.
+                // A student without extras cannot tell which live to join, so the screen closes
+                // and the rest of onCreate is skipped.
                 finish();
+                return;
             }
         }
 
@@ -655,7 +656,7 @@ public class LiveVideoActivity extends AppCompatActivity
         }
 
         // Students watch the teacher's presence record, keyed by the teacher id from the extras;
-        // teachers watch their own. For a student without extras, exTeacherId is null here.
+        // teachers watch their own. A student without extras never reaches this point.
         onChangeListener = mFirebasePres.child(presenceId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -819,19 +820,21 @@ public class LiveVideoActivity extends AppCompatActivity
                     String api_key = jObj.getString("api_key");
                     String token = jObj.getString("token");
 
-                    // The JSON fields are read before any connect. A malformed response is only
-                    // logged, which leaves the "Checking connection" loading shown.
+                    // The JSON fields are read before any connect. A malformed response hides
+                    // the "Checking connection" loading and shows an error.
                     initializeSession(true, api_key, session_id, token);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading.hide();
+                    Toast.makeText(getApplicationContext(), R.string.form_json, Toast.LENGTH_LONG).show();
                 }
             }
         };
 
         Map<String, String> params = new HashMap<>();
 
-        RealcomApplication.getInstance().addToRequestQueue(ReqUtil.request(this, url , URLConfig.API_V1, res_listener, params));
+        RealcomApplication.getInstance().addToRequestQueue(ReqUtil.request(this, url , URLConfig.API_V1, res_listener, params, loading));
     }
 
     /* Initialize Video Session */
@@ -882,30 +885,6 @@ public class LiveVideoActivity extends AppCompatActivity
             public void onResponse(String response) {
                 loading.hide();
                 Toast.makeText(getApplicationContext(),"You are now live",Toast.LENGTH_LONG).show();
-                startArchiving();
-
-                // Each time the realtime database reconnects, the teacher's status is set back to
-                // true, because the onDisconnect hook set it false when the link dropped. Once
-                // clearSession has run, isAlreadyDisconnected stops this so an ended live is not
-                // revived.
-                FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        boolean connected = snapshot.getValue(Boolean.class);
-
-                        if (connected){
-                            if (!isAlreadyDisconnected){
-                                mFirebasePres.child(userModel.getId()).child("status").setValue(true);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onCancelled(@NonNull DatabaseError error) {
-                        System.err.println("Listener was cancelled");
-                    }
-                });
-
                 try {
                     JSONObject jObj = new JSONObject(response);
                     boolean error = jObj.getBoolean("error");
@@ -913,6 +892,30 @@ public class LiveVideoActivity extends AppCompatActivity
                     Log.d(TAG, "onResponse: " + response);
 
                     if (!error){
+                        startArchiving();
+
+                        // Each time the realtime database reconnects, the teacher's status is set back to
+                        // true, because the onDisconnect hook set it false when the link dropped. Once
+                        // clearSession has run, isAlreadyDisconnected stops this so an ended live is not
+                        // revived.
+                        connectedListener = FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+                            @Override
+                            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                boolean connected = snapshot.getValue(Boolean.class);
+
+                                if (connected){
+                                    if (!isAlreadyDisconnected){
+                                        mFirebasePres.child(userModel.getId()).child("status").setValue(true);
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onCancelled(@NonNull DatabaseError error) {
+                                System.err.println("Listener was cancelled");
+                            }
+                        });
+
                         // The timer and the first thumbnail upload start only after the server
                         // accepts the session, not when the camera preview starts.
                         startTime = SystemClock.uptimeMillis();
@@ -1018,6 +1021,7 @@ public class LiveVideoActivity extends AppCompatActivity
                         // from the server response.
                         initializeSession(true, api_key, exSessionId, token);
                     } else {
+                        loading.hide();
                         controlView_on_live.setVisibility(View.GONE);
                         liveAndViewers_on_live.setVisibility(View.GONE);
                         btnClose_on_live.setVisibility(View.GONE);
@@ -1041,6 +1045,8 @@ public class LiveVideoActivity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading.hide();
+                    Toast.makeText(getApplicationContext(), R.string.form_json, Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -1050,7 +1056,7 @@ public class LiveVideoActivity extends AppCompatActivity
         params.put("teacher_id", exTeacherId);
         params.put("session_id", exSessionId);
 
-        RealcomApplication.getInstance().addToRequestQueue(ReqUtil.request(this, url, URLConfig.API_V1, res_listener, params));
+        RealcomApplication.getInstance().addToRequestQueue(ReqUtil.request(this, url, URLConfig.API_V1, res_listener, params, loading));
     }
 
     /* Publisher Session */
@@ -1186,7 +1192,10 @@ public class LiveVideoActivity extends AppCompatActivity
             // the .info/connected listener below sets the viewer back to true when it reconnects.
             viewerFirebasePresence.child("status").onDisconnect().setValue(false);
 
-            FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+            if (connectedListener != null){
+                FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(connectedListener);
+            }
+            connectedListener = FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     boolean connected = snapshot.getValue(Boolean.class);
@@ -1408,9 +1417,17 @@ public class LiveVideoActivity extends AppCompatActivity
         }
 
         if (onChangeListener != null){
-            // The listener was added on a child of mFirebasePres, so removing it from the parent
-            // reference may not detach it.
-            mFirebasePres.removeEventListener(onChangeListener);
+            // The listener was added on the presence child, so it is removed from that same
+            // reference.
+            mFirebasePres.child(userModel.isStudent() ? exTeacherId : userModel.getId()).removeEventListener(onChangeListener);
+        }
+
+        if (connectedListener != null){
+            FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(connectedListener);
+        }
+
+        if (webinarCommentsAdapter != null){
+            ((FirebaseListAdapter) webinarCommentsAdapter).cleanup();
         }
 
         if (commentsListener != null){
@@ -1449,7 +1466,7 @@ public class LiveVideoActivity extends AppCompatActivity
             }
 
             if (onChangeListener != null){
-                mFirebasePres.removeEventListener(onChangeListener);
+                mFirebasePres.child(exTeacherId).removeEventListener(onChangeListener);
             }
 
             if (commentsListener != null){
