@@ -181,6 +181,7 @@ public class LiveVideoFragment extends Fragment {
         super.onDestroy();
         if(TempIntent.loadWebinarListener != null && mFirebasePres != null){
             mFirebasePres.removeEventListener(TempIntent.loadWebinarListener);
+            TempIntent.loadWebinarListener = null;
         }
     }
 
@@ -235,10 +236,13 @@ public class LiveVideoFragment extends Fragment {
                     webinarModel.setSessionId(sessionId);
                     webinarModel.setViewerTotal(totalViewer);
 
-                    // onChildAdded does not notify the adapter. The single-value listener below
-                    // refreshes the grid after the initial children have been delivered.
+                    // The grid is refreshed here too, so sessions that start after the initial load
+                    // are shown.
                     liveVideoModel.add(webinarModel);
                     listTeacherPosition.put(key, webinarModel);
+                    liveVideoAdapter.notifyDataSetChanged();
+                    placeholderLive.setVisibility(View.GONE);
+                    recyclerViewLive.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -267,11 +271,15 @@ public class LiveVideoFragment extends Fragment {
                     }
                 }
                 if(status) {
-                    String teacherPict = snapshot.child("teacherPict").getValue().toString();
-                    String teacherName = snapshot.child("teacherName").getValue().toString();
-                    String teacherEdu = snapshot.child("teacherEdu").getValue().toString();
-                    String teacherStudy = snapshot.child("teacherStudy").getValue().toString();
-                    String sessionId = snapshot.child("sessionId").getValue().toString();
+                    // As in onChildAdded, the teacher fields are read only when sessionId exists.
+                    String teacherPict = "", teacherName = "", teacherEdu = "", teacherStudy = "", sessionId = "";
+                    if(snapshot.child("sessionId").exists()) {
+                        teacherPict = snapshot.child("teacherPict").getValue().toString();
+                        teacherName = snapshot.child("teacherName").getValue().toString();
+                        teacherEdu = snapshot.child("teacherEdu").getValue().toString();
+                        teacherStudy = snapshot.child("teacherStudy").getValue().toString();
+                        sessionId = snapshot.child("sessionId").getValue().toString();
+                    }
                     String price = "0",scheduleId = "0";
                     if(snapshot.child("price").exists()){
                         price = snapshot.child("price").getValue().toString();
@@ -359,9 +367,8 @@ public class LiveVideoFragment extends Fragment {
                     scheduleLiveListModels.clear();
                     Type listScheduleLiveList = new TypeToken<List<ScheduleLiveListModel>>(){}.getType();
                     List<ScheduleLiveListModel> scheduleLiveListModel = new Gson().fromJson(response, listScheduleLiveList);
-                    // Gson returns null for an empty response body, and addAll(null) would throw
-                    // here.
-                    scheduleLiveListModels.addAll(scheduleLiveListModel);
+                    // Gson returns null for an empty response body, which leaves the list empty.
+                    if (scheduleLiveListModel != null) scheduleLiveListModels.addAll(scheduleLiveListModel);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
@@ -380,7 +387,7 @@ public class LiveVideoFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
-                Toast.makeText(getContext(),R.string.not_connected, Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(),R.string.not_connected, Toast.LENGTH_LONG).show();
             }
         };
         Map<String, String> params = new HashMap<String, String>();
@@ -403,7 +410,7 @@ public class LiveVideoFragment extends Fragment {
                     recordedLiveListsModels.clear();
                     Type listLiveRecorded = new TypeToken<List<RecordedLiveListsModel>>(){}.getType();
                     List<RecordedLiveListsModel> scheduleLiveRecorded = new Gson().fromJson(response, listLiveRecorded);
-                    recordedLiveListsModels.addAll(scheduleLiveRecorded);
+                    if (scheduleLiveRecorded != null) recordedLiveListsModels.addAll(scheduleLiveRecorded);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
