@@ -22,10 +22,12 @@ public class LiveVideoListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Live Broadcast");
-        LiveVideoListsFragment listExamOngoingFragment = new LiveVideoListsFragment();
-        // replace() on every onCreate adds a new fragment even after recreation, when the fragment
-        // manager has already restored the earlier one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,listExamOngoingFragment).commit();
+        if (savedInstanceState == null) {
+            LiveVideoListsFragment listExamOngoingFragment = new LiveVideoListsFragment();
+            // replace() runs only on first creation; after recreation the fragment
+            // manager has already restored the earlier one.
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,listExamOngoingFragment).commit();
+        }
     }
 
     @Override
