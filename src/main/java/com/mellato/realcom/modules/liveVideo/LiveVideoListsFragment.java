@@ -133,7 +133,7 @@ public class LiveVideoListsFragment extends Fragment {
     /**
      * Attaches a child listener that builds the list, then a single-value read that fires after
      * the initial onChildAdded replay. That ordering lets the single-value read be the one place
-     * that refreshes the adapter and hides the loading view on first load.
+     * that hides the loading view on first load.
      */
     private void loadWebinar() {
         TempIntent.loadWebinarListener = mFirebasePres.addChildEventListener(new ChildEventListener() {
@@ -199,9 +199,11 @@ public class LiveVideoListsFragment extends Fragment {
 
                     data.setViewerTotal(viewerTotal);
 
-                    // Nothing is redrawn here. The adapter is notified later by onDataChange or
-                    // onChildChanged.
+                    // The adapter is notified here so sessions that start after the initial load
+                    // are shown as well.
                     liveVideoModel.add(data);
+                    liveVideoAdapter.notifyDataSetChanged();
+                    empElement.setVisibility(View.GONE);
                     // onChildAdded never checks the map first, so a key that is already listed
                     // gets a second model in the list, and the map then points only at the newest
                     // one.
@@ -226,13 +228,20 @@ public class LiveVideoListsFragment extends Fragment {
                     }
                 }
 
-                // Unlike onChildAdded, these reads are unconditional, so every changed child must
-                // carry all teacher fields and a sessionId.
-                String pict = dataSnapshot.child("teacherPict").getValue().toString();
-                String name = dataSnapshot.child("teacherName").getValue().toString();
-                String edu = dataSnapshot.child("teacherEdu").getValue().toString();
-                String study = dataSnapshot.child("teacherStudy").getValue().toString();
-                String sessionId = dataSnapshot.child("sessionId").getValue().toString();
+                // As in onChildAdded, teacher fields are only read when sessionId exists. Without
+                // a sessionId they stay empty strings.
+                String pict = "";
+                String name = "";
+                String edu = "";
+                String study = "";
+                String sessionId = "";
+                if (dataSnapshot.child("sessionId").exists()) {
+                    pict = dataSnapshot.child("teacherPict").getValue().toString();
+                    name = dataSnapshot.child("teacherName").getValue().toString();
+                    edu = dataSnapshot.child("teacherEdu").getValue().toString();
+                    study = dataSnapshot.child("teacherStudy").getValue().toString();
+                    sessionId = dataSnapshot.child("sessionId").getValue().toString();
+                }
                 String price = "0";
                 String scheduleId = "0";
 
@@ -334,7 +343,12 @@ public class LiveVideoListsFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if (mSwipeRefreshLayout.isRefreshing()) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+                empElement.setVisibility(View.GONE);
+                loading.setVisibility(View.GONE);
+                errElement.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -437,5 +451,14 @@ public class LiveVideoListsFragment extends Fragment {
         listTeacherId.clear();
         liveVideoModel.clear();
         loadWebinar();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (TempIntent.loadWebinarListener != null) {
+            mFirebasePres.removeEventListener(TempIntent.loadWebinarListener);
+            TempIntent.loadWebinarListener = null;
+        }
     }
 }
