@@ -151,9 +151,9 @@ public class RecordedLiveListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Cleared without notifying the adapter; the listener's notifyDataSetChanged brings the
-        // views back in step.
+        // Cleared and notified at once so the adapter stays in step with the data while loading.
         mDataset.clear();
+        mAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -212,7 +212,9 @@ public class RecordedLiveListFragment extends Fragment {
                     }.getType();
                     List<RecordedLiveListsModel> model = new Gson().fromJson(response, listType);
                     // An empty JSON body makes Gson return null, which addAll would reject.
-                    mDataset.addAll(model);
+                    if (model != null) {
+                        mDataset.addAll(model);
+                    }
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
@@ -239,7 +241,9 @@ public class RecordedLiveListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
-                Toast.makeText(getActivity(), R.string.not_connected, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.not_connected, Toast.LENGTH_LONG).show();
+                }
                 errElement.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
                 // Only the refresh spinner is stopped; the list and empty view keep whatever state
