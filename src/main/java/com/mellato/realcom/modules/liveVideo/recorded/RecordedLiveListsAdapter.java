@@ -333,9 +333,8 @@ public class RecordedLiveListsAdapter extends RecyclerView.Adapter<RecordedLiveL
                     JSONObject jsonResult = new JSONObject(response);
                     if (!jsonResult.getBoolean("error")) {
                         Toast.makeText(activity, "Record deleted", Toast.LENGTH_LONG).show();
-                        // Removes by the stored index; if rows shifted since binding, a different
-                        // item would be removed.
-                        mDataset.remove(position);
+                        // Removes the deleted model itself, so shifted rows do not matter.
+                        mDataset.remove(model);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(activity, "Failed delete record", Toast.LENGTH_LONG).show();
