@@ -186,9 +186,9 @@ public class AddScheduleLiveActivity extends AppCompatActivity implements DatePi
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume in edit mode, so returning from another screen reloads the
-        // server copy into the form.
-        if (isEdit) getData();
+        // In edit mode the server copy is loaded until it has arrived once, so returning from
+        // another screen keeps the user's unsaved changes in the form.
+        if (isEdit && model == null) getData();
     }
 
     @Override
@@ -210,6 +210,8 @@ public class AddScheduleLiveActivity extends AppCompatActivity implements DatePi
         dateRaw = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
         String date = StringUtil.dateConf1(dateRaw + " 00:00:00");
         isDateSelected = true;
+        isTimeSelected = false;
+        content.timeRange.setText("");
         content.dateStart.setText(date);
     }
 
@@ -220,15 +222,17 @@ public class AddScheduleLiveActivity extends AppCompatActivity implements DatePi
         String startT = (Integer.toString(startHour).length() == 1 ? "0" : "") + startHour + ":" + (Integer.toString(startMinute).length() == 1 ? "0" : "") + startMinute;
         String endT = (Integer.toString(endHour).length() == 1 ? "0" : "") + endHour + ":" + (Integer.toString(endMinute).length() == 1 ? "0" : "") + endMinute;
 
-        startTime = dateRaw + " " + startT + ":00";
-        endTime = dateRaw + " " + endT + ":00";
+        String start = dateRaw + " " + startT + ":00";
+        String end = dateRaw + " " + endT + ":00";
 
         // The start is checked against the current time first, then the end against the start.
-        // Only a range passing both is shown and sets isTimeSelected. startTime and endTime are
-        // assigned before the checks either way.
-        if (StringUtil.countExpTimeLong(startTime) < 0) {
+        // Only a range passing both is shown, stored in startTime and endTime, and sets
+        // isTimeSelected.
+        if (StringUtil.countExpTimeLong(start) < 0) {
             Toast.makeText(context, "Start time cannot before this time", Toast.LENGTH_SHORT).show();
-        } else if (StringUtil.printDifferenceLong(startTime, endTime) > 0) {
+        } else if (StringUtil.printDifferenceLong(start, end) > 0) {
+            startTime = start;
+            endTime = end;
             content.timeRange.setText(startT + " - " + endT);
             isTimeSelected = true;
         } else {
