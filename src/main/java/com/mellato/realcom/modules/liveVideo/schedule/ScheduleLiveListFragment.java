@@ -122,7 +122,9 @@ public class ScheduleLiveListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
-                Toast.makeText(getActivity(), R.string.not_connected, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.not_connected, Toast.LENGTH_LONG).show();
+                }
                 errElement.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
