@@ -48,6 +48,7 @@ public class ScheduleLivedetailActivity extends AppCompatActivity {
   ContentScheduleLivedetailBinding content;
   SimpleLoading loading;
   DatabaseReference mFirebasePres;
+  ValueEventListener presListener;
   Bundle extras;
 
   ScheduleLiveListModel model;
@@ -108,6 +109,14 @@ public class ScheduleLivedetailActivity extends AppCompatActivity {
     // Runs on every resume, not only in onCreate, so the purchase state is re-read after returning
     // from the payment flow or from the live screen.
     getData();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    if(mFirebasePres != null && presListener != null){
+      mFirebasePres.removeEventListener(presListener);
+    }
   }
 
   private void getData(){
@@ -229,6 +238,7 @@ public class ScheduleLivedetailActivity extends AppCompatActivity {
     // The timer length comes from tranExpDate, the start time in default date form; ticks are one
     // second apart and each tick recomputes the label from that date rather than from
     // millisUntilFinished.
+    cancelCountDown();
     countDownTimer = new CountDownTimer(StringUtil.countExpTimeLong(tranExpDate), 1000){
       @Override public void onTick(long millisUntilFinished) {
         content.watchNow.setText("Waiting Live - "+StringUtil.countExpTime(tranExpDate, true));
@@ -243,13 +253,16 @@ public class ScheduleLivedetailActivity extends AppCompatActivity {
   }
 
   public void liveListener(){
-    mFirebasePres.addValueEventListener(new ValueEventListener() {
+    if(presListener != null){
+      mFirebasePres.removeEventListener(presListener);
+    }
+    presListener = new ValueEventListener() {
       @Override public void onDataChange(@NonNull DataSnapshot dataDocotor) {
         boolean status = Boolean.TRUE.equals(dataDocotor.child("status").getValue());
         String liveID = (String) dataDocotor.child("scheduleID").getValue();
         // Both conditions must hold: the teacher's presence node is per teacher, so a live session
         // for a different schedule of the same teacher leaves this page in the waiting state.
-        if(status && liveID.equals(liveschedID)){
+        if(status && liveID != null && liveID.equals(liveschedID)){
           cancelCountDown();
 
           content.watchNow.setText("Watch Now");
@@ -280,7 +293,8 @@ public class ScheduleLivedetailActivity extends AppCompatActivity {
       }
 
       @Override public void onCancelled(@NonNull DatabaseError databaseError) { }
-    });
+    };
+    mFirebasePres.addValueEventListener(presListener);
   }
 
   /**
