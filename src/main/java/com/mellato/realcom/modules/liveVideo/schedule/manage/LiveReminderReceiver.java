@@ -64,7 +64,8 @@ public class LiveReminderReceiver extends BroadcastReceiver{
                 // allowed and the channel is not muted. Any failure in playback is swallowed so
                 // the notification is still posted.
                 if ( notificationManager.areNotificationsEnabled() &&
-                        notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
+                        notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID).getImportance()
+                                > NotificationManager.IMPORTANCE_LOW) {
                     try {
                         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         Ringtone r = RingtoneManager.getRingtone(context, notification);
@@ -84,7 +85,7 @@ public class LiveReminderReceiver extends BroadcastReceiver{
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                     900,
                     intentToManageScheduleLive,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setLights(0xffb71c1c, 1000, 2000);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
