@@ -68,6 +68,8 @@ public class ManageScheduleLiveActivity extends AppCompatActivity {
 
     String tranExpDate;
 
+    CountDownTimer countDownTimer;
+
     Context context = this;
 
     @Override
@@ -172,6 +174,14 @@ public class ManageScheduleLiveActivity extends AppCompatActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         loading.show();
         final String url = URLConfig.URL_GET_LIVE_SCHEDULE_DETAIL;
@@ -231,8 +241,7 @@ public class ManageScheduleLiveActivity extends AppCompatActivity {
                         mDataset.add(manageScheduleLiveModel);
                     }
 
-                    // Starts a new timer on each successful load. Earlier timers are not cancelled
-                    // and keep updating the same view.
+                    // Starts a new timer on each successful load, replacing any earlier timer.
                     countDown();
 
                 } catch (JsonParseException e) {
@@ -255,7 +264,10 @@ public class ManageScheduleLiveActivity extends AppCompatActivity {
     public void countDown() {
         // The timer lasts until the start time and refreshes the label every second. When that
         // time is zero or negative it finishes almost at once and shows the waiting text.
-        new CountDownTimer(StringUtil.countExpTimeLong(tranExpDate), 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(StringUtil.countExpTimeLong(tranExpDate), 1000) {
 
             public void onTick(long millisUntilFinished) {
                 content.expTime.setText("Time to Live - "+StringUtil.countExpTime(tranExpDate, true));
