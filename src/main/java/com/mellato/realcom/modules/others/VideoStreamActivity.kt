@@ -81,12 +81,18 @@ class VideoStreamActivity : AppCompatActivity() {
     }
 
     /**
-     * The player is released on stop and the field is kept, not cleared to null.
+     * The player is released on stop and the field is cleared to null; it is recreated on restart.
      */
     override fun onStop() {
         super.onStop()
-        player?.release()
         player?.stop()
+        player?.release()
+        player = null
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        setupVideo()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
