@@ -91,10 +91,15 @@ public class EditProfileCrop extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                cropImageView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                if (bitmap == null) {
+                    throw new IOException("Cannot decode image");
+                }
+                cropImageView.setImageBitmap(bitmap);
                 isImageSelected = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Failed to load image", Toast.LENGTH_LONG).show();
             }
         }
     }
