@@ -150,6 +150,12 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
         userModel = mGeneralPreference.getUserModel();
     }
 
+    @Override
+    public void onDestroy() {
+        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
     /**
      * True reloads the server profile on every onResume. It is cleared before leaving for OTP or
      * the place picker so that returning does not overwrite unsaved edits. Only an avatar tap sets
@@ -365,6 +371,9 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
                 Log.d("Volley", "Response: " + response.toString());
 
                 loading.hide();
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // An empty array throws here, so the form keeps its previous contents.
@@ -412,13 +421,13 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
                         }
                     } else {
                         nameEt.setText(data.getString("employee_name"));
-                        // In the employee branch only the NIP gets the "null" check; every other
-                        // field is shown as returned.
-                        phoneEt.setText(data.getString("employee_phone"));
-                        birthplaceEt.setText(data.getString("employee_birthplace"));
+                        // In the employee branch phone, birthplace, NIP and city get the "null"
+                        // check; every other field is shown as returned.
+                        phoneEt.setText(data.getString("employee_phone").equals("null")?"":data.getString("employee_phone"));
+                        birthplaceEt.setText(data.getString("employee_birthplace").equals("null")?"":data.getString("employee_birthplace"));
                         addressEt.setText(data.getString("employee_address"));
                         nimpEt.setText(data.getString("employee_nip").equals("null")?"":data.getString("employee_nip"));
-                        cityEt.setText(data.getString("employee_city"));
+                        cityEt.setText(data.getString("employee_city").equals("null")?"":data.getString("employee_city"));
                         birthdateTv.setText(data.getString("employee_birthdate_full"));
                         birthdatehiddenTv.setText(data.getString("employee_birthdate"));
 
@@ -440,7 +449,7 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
                 // Every network failure shows the same not-connected toast, whatever the error
                 // type.
-                Toast.makeText(getContext(), R.string.not_connected, Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), R.string.not_connected, Toast.LENGTH_LONG).show();
 
                 loading.hide();
             }
