@@ -218,13 +218,14 @@ public class RealTestDetailActivity extends AppCompatActivity{
 
 
     /**
-     * Posts the test id and group id and appends one row per array element. Callers must clear
-     * mDataset first, or rows are duplicated.
+     * Posts the test id and group id and appends one row per array element. mDataset is cleared
+     * when each response arrives, so overlapping requests leave one set of rows.
      */
     public void getData(){
         StringRequest strReq = new StringRequest(Request.Method.POST, URLConfig.URL_GET_SCORE_ON_TEST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                mDataset.clear();
                 try {
                     // A non-array response or a missing key throws JSONException; rows parsed
                     // before the failure stay in the list.
@@ -301,6 +302,7 @@ public class RealTestDetailActivity extends AppCompatActivity{
     @Override
     protected void onResume() {
         mDataset.clear();
+        testAdapter.notifyDataSetChanged();
         getData();
         super.onResume();
     }
