@@ -71,12 +71,13 @@ public class RealTestDetailAdapter extends RecyclerView.Adapter<RealTestDetailAd
         if(model.getTestScore().equals("null")){
             holder.testStudentScore.setTextColor(context.getResources().getColor(R.color.secondary_text));
             holder.testStudentScore.setText("Not Yet");
+            holder.wrapperScore.setOnLongClickListener(null);
         }else{
             holder.testStudentScore.setTextColor(context.getResources().getColor(R.color.color_link_Blue));
             holder.testStudentScore.setText(model.getTestScore()+" Point");
 
-            // The listener is only ever set, never removed. A recycled holder that once showed a
-            // scored row can keep an old listener on a "Not Yet" row.
+            // The listener is set here and cleared on "Not Yet" rows, so a recycled holder does
+            // not keep an old listener.
             if(userModel.isTeacher()){
                 holder.wrapperScore.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
