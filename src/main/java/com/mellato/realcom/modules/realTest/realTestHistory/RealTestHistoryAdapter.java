@@ -235,6 +235,7 @@ public class RealTestHistoryAdapter extends RecyclerView.Adapter<RealTestHistory
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.form_json, Toast.LENGTH_LONG).show();
                 }
                 mProgressDialog.dismiss();
             }
