@@ -129,6 +129,7 @@ public class RealTestHistoryFragment extends Fragment {
                     // The body must be a bare JSON array. A missing key or bad item stops parsing
                     // partway, keeping the rows already added and showing a format error.
                     JSONArray jsonArray = new JSONArray(response);
+                    mDataset.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // The response keys differ by role; students get result fields, teachers
@@ -161,7 +162,7 @@ public class RealTestHistoryFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), R.string.form_json, Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), R.string.form_json, Toast.LENGTH_LONG).show();
                 }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -185,7 +186,7 @@ public class RealTestHistoryFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
-                Toast.makeText(getContext(), R.string.not_connected, Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), R.string.not_connected, Toast.LENGTH_LONG).show();
                 // Network failure shows the error state but leaves any existing rows in the list.
                 errElement.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
