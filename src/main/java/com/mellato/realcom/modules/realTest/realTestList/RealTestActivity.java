@@ -122,6 +122,7 @@ public class RealTestActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.d("sadasd", "getData: "+response);
+                mDataset.clear();
                 try {
                     JSONArray cobaArrayJson = new JSONArray(response);
                     // A missing key in any object throws and stops the loop, so only the rows
@@ -196,6 +197,7 @@ public class RealTestActivity extends AppCompatActivity {
         // Clears before every fetch because onResume also runs after returning from a test;
         // without this each return would duplicate the list.
         mDataset.clear();
+        testAdapter.notifyDataSetChanged();
         getData();
         super.onResume();
     }
