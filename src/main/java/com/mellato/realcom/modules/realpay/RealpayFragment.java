@@ -169,8 +169,7 @@ public class RealpayFragment extends Fragment {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(LocalBCUtil.STATE_PAYMENT_RELOAD);
 
-        // Registered each time a view is made; nothing shown here unregisters it, so a new view
-        // adds one more registration.
+        // Registered each time a view is made; unregistered again in onDestroyView.
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, mIntentFilter);
         return view;
     }
@@ -202,9 +201,8 @@ public class RealpayFragment extends Fragment {
 
                     List<RealpayHistoryModel> parseResponse = gson.fromJson(response, responseType);
 
-                    // Gson returns null for an empty reply, which makes addAll throw a
-                    // NullPointerException that this catch does not handle.
-                    mDatasetHistory.addAll(parseResponse);
+                    // Gson returns null for an empty reply, which leaves the history empty.
+                    if (parseResponse != null) mDatasetHistory.addAll(parseResponse);
                 }catch (JsonParseException e){
                     e.printStackTrace();
                     Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
@@ -312,5 +310,11 @@ public class RealpayFragment extends Fragment {
     public void onStop() {
         super.onStop();
         isActiveActivity = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 }
