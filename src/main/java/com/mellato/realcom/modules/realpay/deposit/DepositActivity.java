@@ -239,7 +239,12 @@ public class DepositActivity extends AppCompatActivity implements View.OnClickLi
                     // Strips the characters R, p, comma and dot that MoneyTextWatcher adds, e.g.
                     // "Rp50.000" becomes 50000. Anything else left in the text makes parseInt
                     // throw.
-                    amount = Integer.parseInt(amountEt.getText().toString().replaceAll("[Rp,.]",""));
+                    try {
+                        amount = Integer.parseInt(amountEt.getText().toString().replaceAll("[Rp,.]",""));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "Invalid amount", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                 }
                 // Also rejects the start state, where nothing has been picked and amount is 0.
                 if(amount<10000){
