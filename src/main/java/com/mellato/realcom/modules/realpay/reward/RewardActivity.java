@@ -94,11 +94,12 @@ public class RewardActivity extends AppCompatActivity {
             }
         });
 
-        // The page is not changed here, so the request that failed is sent again in append mode.
+        // The page is not changed here, so the request that failed is sent again; only a later
+        // page is appended, while the first page replaces the list.
         content.btnLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getData(true);
+                getData(page > 0);
             }
         });
     }
@@ -138,12 +139,15 @@ public class RewardActivity extends AppCompatActivity {
                     // rows visible until new data arrives.
                     if (!fromLoadmore) mDatasetHistory.clear();
                     model = new Gson().fromJson(response, RewardModel.class);
-                    List<RewardModel.DataBean.HistoryBean> history = model.getData().getHistory();
-                    mDatasetHistory.addAll(history);
+                    // Gson returns null for an empty reply, which adds no rows.
+                    if (model != null) {
+                        List<RewardModel.DataBean.HistoryBean> history = model.getData().getHistory();
+                        mDatasetHistory.addAll(history);
 
-                    // The int is converted first because setText with an int would be treated as a
-                    // string resource id.
-                    content.point.setText(Integer.toString(model.getData().getBalance()));
+                        // The int is converted first because setText with an int would be treated as a
+                        // string resource id.
+                        content.point.setText(Integer.toString(model.getData().getBalance()));
+                    }
 
                 } catch (JsonParseException e) {
                     e.printStackTrace();
