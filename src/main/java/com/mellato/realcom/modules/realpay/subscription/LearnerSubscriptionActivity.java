@@ -135,5 +135,10 @@ public class LearnerSubscriptionActivity extends AppCompatActivity {
         super.onStop();
         isActiveActivity = false;
     }
+    @Override
+    protected void onDestroy() {
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
 
 }
