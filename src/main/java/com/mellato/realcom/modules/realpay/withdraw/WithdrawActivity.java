@@ -151,7 +151,12 @@ public class WithdrawActivity extends AppCompatActivity {
                 }
 
                 // strip the currency formatting before parsing
-                amount = Integer.parseInt(amountEt.getText().toString().replaceAll("[Rp,.]", ""));
+                try {
+                    amount = Integer.parseInt(amountEt.getText().toString().replaceAll("[Rp,.]", ""));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(WithdrawActivity.this, "Please enter a valid amount", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
 
                 // Server-independent minimum of 10000 rupiah. The check runs before bank
