@@ -88,6 +88,11 @@ public class WithdrawBankAccountActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_bank_account);
 
+        if (savedInstanceState != null) {
+            selectedBank = savedInstanceState.getString("selectedBank");
+            selectedBankId = savedInstanceState.getString("selectedBankId");
+        }
+
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -218,6 +223,13 @@ public class WithdrawBankAccountActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedBank", selectedBank);
+        outState.putString("selectedBankId", selectedBankId);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
@@ -243,8 +255,8 @@ public class WithdrawBankAccountActivity extends AppCompatActivity {
 
     /**
      * Replaces mDataset with the server's account list. The response must be a bare JSON array; if
-     * parsing throws partway, the list keeps only the rows parsed so far, and the adapter is not
-     * notified.
+     * parsing throws partway, the list keeps only the rows parsed so far, and the adapter is
+     * notified of that.
      */
     public void getBankAccount() {
         showDialog();
@@ -280,6 +292,7 @@ public class WithdrawBankAccountActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bankAccountAdapter.notifyDataSetChanged();
                     Toast.makeText(context, R.string.form_json, Toast.LENGTH_LONG).show();
                 }
             }
