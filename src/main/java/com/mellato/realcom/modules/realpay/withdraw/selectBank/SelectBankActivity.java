@@ -159,7 +159,9 @@ public class SelectBankActivity extends AppCompatActivity {
                     Type listType = new TypeToken<List<SelectBankModel>>() {
                     }.getType();
                     List<SelectBankModel> data = new Gson().fromJson(response, listType);
-                    mDataset.addAll(data);
+                    if (data != null) {
+                        mDataset.addAll(data);
+                    }
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                     ToastUtil.showShort(context, R.string.form_json);
