@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public class TeacherSchedule extends AppCompatActivity {
 
     ProgressDialog pDialog;
+    StringRequest strReq;
 
 
     TextView jadwal_senin;
@@ -68,7 +69,7 @@ public class TeacherSchedule extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading ...");
         // The dialog is shown before the request is queued and is not cancelable, so only
-        // onResponse or onErrorResponse can dismiss it.
+        // onResponse, onErrorResponse or onDestroy can dismiss it.
         showDialog();
 
         // Without extras emp_id stays null and getParams sends a null value for it.
@@ -96,14 +97,14 @@ public class TeacherSchedule extends AppCompatActivity {
 
         // Posts token and emp_id and fills the screen from the first element of the "data" array
         // in the reply.
-        StringRequest strReq = new StringRequest(Request.Method.POST,
+        strReq = new StringRequest(Request.Method.POST,
                 URLConfig.URL_GET_DOCTOR_SCHEDULE, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 Log.d("Volley", "Response: " + response.toString());
-                // The dialog is dismissed before parsing, so a reply that fails to parse leaves
-                // the screen unfilled with no message to the user.
+                // The dialog is dismissed before parsing; a reply that fails to parse leaves
+                // the screen unfilled and a message is shown to the user.
                 hideDialog();
                 try {
                     JSONObject dataResp = new JSONObject(response);
@@ -131,6 +132,7 @@ public class TeacherSchedule extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Failed to load schedule", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -175,6 +177,14 @@ public class TeacherSchedule extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (strReq != null)
+            strReq.cancel();
+        hideDialog();
+        super.onDestroy();
     }
 
 
