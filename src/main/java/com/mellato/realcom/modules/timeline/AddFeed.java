@@ -94,6 +94,10 @@ public class AddFeed extends AppCompatActivity {
                 imagePreview.setVisibility(View.VISIBLE);
             } catch (IOException e) {
                 e.printStackTrace();
+                bitmapSelectedImage = null;
+                imagePreview.setImageBitmap(null);
+                imagePreview.setVisibility(View.GONE);
+                Toast.makeText(this, "Failed loading image", Toast.LENGTH_LONG).show();
             }
         }
     }
