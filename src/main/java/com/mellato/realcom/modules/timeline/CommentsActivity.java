@@ -165,6 +165,8 @@ public class CommentsActivity extends AppCompatActivity {
                     totalTv.setText(dataset.size() + " Comments");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(totalTv.getContext(), R.string.form_json, Toast.LENGTH_LONG).show();
                 }
             }
         };
