@@ -408,8 +408,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int id) {
-                                                    // The position comes from bind time. DeleteFeed
-                                                    // removes at that index once the server confirms.
+                                                    // DeleteFeed removes the row with this post id
+                                                    // once the server confirms.
                                                     DeleteFeed(model2.getId(),position);
                                                 }
                                             })
@@ -630,7 +630,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                     boolean error = jObj.getBoolean("error");
 
                     if (!error) {
-                        mDataSet.remove(position);
+                        for (int i = 0; i < mDataSet.size(); i++) {
+                            TimelineModel.DataBean item = mDataSet.get(i);
+                            if (item != null && "feed".equals(item.getTimelineType()) && feed_id.equals(item.getId())) {
+                                mDataSet.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         Toast.makeText(activity, "Feed deleted", Toast.LENGTH_LONG).show();
                     }
@@ -821,6 +827,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
             @Override
             protected String doInBackground(String... aurl) {
                 int count;
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     String finalurl = aurl[0];
 
@@ -833,11 +841,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
 
                     int lenghtOfFile = conexion.getContentLength();
 
-                    InputStream input = new BufferedInputStream(url.openStream());
+                    input = new BufferedInputStream(url.openStream());
                     // The file name comes from the server. resolveImageFile rejects names that
                     // resolve outside the image directory.
                     new File(DIRECTORY_REALCOM_IMAGE).mkdirs();
-                    OutputStream output = new FileOutputStream(resolveImageFile(imgPath));
+                    output = new FileOutputStream(resolveImageFile(imgPath));
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
@@ -854,8 +862,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                     return null;
                 } catch (Exception e) {
                     Log.d(TAG, "doInBackground: "+e.getMessage());
+                } finally {
+                    if (output != null) try { output.close(); } catch (IOException ignored) { }
+                    if (input != null) try { input.close(); } catch (IOException ignored) { }
                 }
-                return null;
+                return "failed";
             }
             @Override
             protected void onProgressUpdate(String... progress) {
@@ -867,10 +878,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
                 mProgressDialog.dismiss();
+                if (unused != null) {
+                    Toast.makeText(activity, R.string.form_conn, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri imageUri;
                 try {
-                    // If the download failed, the file may be missing or partial, but sharing is
-                    // still attempted unless the path itself is rejected.
+                    // Sharing is attempted only after a completed download, unless the path
+                    // itself is rejected.
                     imageUri = Uri.fromFile(resolveImageFile(imgPath));
                 } catch (IOException e) {
                     Log.d(TAG, "onPostExecute: "+e.getMessage());
