@@ -53,6 +53,7 @@ public class TimelineFragment extends Fragment {
     int page = 0;
     boolean feedReachBottom = false;
     boolean isLoading = false;
+    int feedRequest = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,11 +107,13 @@ public class TimelineFragment extends Fragment {
             feedReachBottom = false;
         }
         isLoading = true;
+        final int request = ++feedRequest;
         progressLoad.setVisibility(View.VISIBLE);
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (request != feedRequest) return;
                 isLoading = false;
                 if (!isAdded()) return;
                 swipeRefresh.setRefreshing(false);
@@ -137,6 +140,7 @@ public class TimelineFragment extends Fragment {
         Response.ErrorListener errListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (request != feedRequest) return;
                 isLoading = false;
                 if (loadMore) page--;
                 if (!isAdded()) return;
