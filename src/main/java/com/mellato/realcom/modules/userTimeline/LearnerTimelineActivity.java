@@ -392,6 +392,7 @@ public class LearnerTimelineActivity extends AppCompatActivity {
         // page whose index was set by the caller.
         if (!loadMore) {
             mDatasetTimeline.clear();
+            timelineAdapter.notifyDataSetChanged();
             // a fresh load starts from the first page again
             page = 0;
             feedReachBottom = false;
@@ -425,9 +426,9 @@ public class LearnerTimelineActivity extends AppCompatActivity {
                 // and loading flag are still brought up to date.
                 timelineAdapter.notifyDataSetChanged();
 
-                // noData is shared with the photo list, so whichever of the two responses arrives
-                // last decides its visibility.
-                if (mDatasetTimeline.size() == 0) {
+                // noData is shared with the photo list, so both responses set it from the list
+                // of the selected tab.
+                if ((content.tabs.getSelectedTabPosition() == 0 ? mDatasetTimeline : mDatasetPhotos).size() == 0) {
                     content.noData.setVisibility(View.VISIBLE);
                 } else {
                     content.noData.setVisibility(View.GONE);
@@ -475,6 +476,7 @@ public class LearnerTimelineActivity extends AppCompatActivity {
     private void getPhotos(boolean loadMore) {
         if (!loadMore) {
             mDatasetPhotos.clear();
+            photosAdapter.notifyDataSetChanged();
             // a fresh load starts from the first page again
             pagePhotos = 0;
             photosReachBottom = false;
@@ -505,7 +507,7 @@ public class LearnerTimelineActivity extends AppCompatActivity {
 
                 photosAdapter.notifyDataSetChanged();
 
-                if (mDatasetPhotos.size() == 0) {
+                if ((content.tabs.getSelectedTabPosition() == 0 ? mDatasetTimeline : mDatasetPhotos).size() == 0) {
                     content.noData.setVisibility(View.VISIBLE);
                 } else {
                     content.noData.setVisibility(View.GONE);
