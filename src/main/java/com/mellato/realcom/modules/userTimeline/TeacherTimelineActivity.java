@@ -394,6 +394,12 @@ public class TeacherTimelineActivity extends AppCompatActivity {
         isActiveActivity = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -423,9 +429,9 @@ public class TeacherTimelineActivity extends AppCompatActivity {
             Uri uri = data.getData();
 
             try {
+                bitmapSelectedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 binding.selectImageBtn.setVisibility(View.GONE);
                 binding.selectedImage.setVisibility(View.VISIBLE);
-                bitmapSelectedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 binding.imageUpload.setImageBitmap(bitmapSelectedImage);
                 isImageSelected = true;
                 binding.rotateBtn.setVisibility(View.VISIBLE);
@@ -436,6 +442,7 @@ public class TeacherTimelineActivity extends AppCompatActivity {
                     isImageEditSelected = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Failed to load image", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -498,6 +505,7 @@ public class TeacherTimelineActivity extends AppCompatActivity {
         // A fresh load empties the list and starts from the first page again.
         if (!isLoadMore) {
             mDatasetTimeline.clear();
+            timelineAdapter.notifyDataSetChanged();
             page = 0;
             feedReachBottom = false;
         }
@@ -524,12 +532,13 @@ public class TeacherTimelineActivity extends AppCompatActivity {
 
                 timelineAdapter.notifyDataSetChanged();
 
-                // Tabs share one noData view, so this can show "no data" over another tab if the
-                // response arrives after a tab switch.
-                if (mDatasetTimeline.size() == 0) {
-                    content.noData.setVisibility(View.VISIBLE);
-                } else {
-                    content.noData.setVisibility(View.GONE);
+                // Tabs share one noData view, so it is set only while the feed tab is selected.
+                if (content.tabs.getSelectedTabPosition() == 0) {
+                    if (mDatasetTimeline.size() == 0) {
+                        content.noData.setVisibility(View.VISIBLE);
+                    } else {
+                        content.noData.setVisibility(View.GONE);
+                    }
                 }
 
                 if (isLoadMore) {
@@ -565,6 +574,7 @@ public class TeacherTimelineActivity extends AppCompatActivity {
         // Mirrors getFeeds, using photo_only=1 and its own page counter and end flag.
         if (!isLoadMore) {
             mDatasetPhotos.clear();
+            photosAdapter.notifyDataSetChanged();
             pagePhotos = 0;
             photosReachBottom = false;
         }
@@ -588,10 +598,12 @@ public class TeacherTimelineActivity extends AppCompatActivity {
 
                 photosAdapter.notifyDataSetChanged();
 
-                if (mDatasetPhotos.size() == 0) {
-                    content.noData.setVisibility(View.VISIBLE);
-                } else {
-                    content.noData.setVisibility(View.GONE);
+                if (content.tabs.getSelectedTabPosition() == 1) {
+                    if (mDatasetPhotos.size() == 0) {
+                        content.noData.setVisibility(View.VISIBLE);
+                    } else {
+                        content.noData.setVisibility(View.GONE);
+                    }
                 }
 
                 if (isLoadMore) {
@@ -886,9 +898,9 @@ public class TeacherTimelineActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Resets the form for a new entry. isImageSelected is not cleared here, so a
-                // bitmap picked earlier may still satisfy submit validation.
+                // Resets the form for a new entry, so an image must be picked again.
                 isEditCatalog = false;
+                isImageSelected = false;
                 binding.catalogName.setText("");
                 binding.catalogDesc.setText("");
                 binding.selectImageBtn.setVisibility(View.VISIBLE);
