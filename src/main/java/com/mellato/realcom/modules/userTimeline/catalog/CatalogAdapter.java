@@ -183,7 +183,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.ViewHold
    * Sends catalog_id to URL_DEL_CATALOG through ReqUtil and the application request queue; the
    * list is changed only later, inside the listener, when the response arrives.
    */
-  private void DeleteCatalog(String id, final int position) {
+  private void DeleteCatalog(final String id, final int position) {
 
     // Response listener
     Response.Listener listener = new Response.Listener<String>() {
@@ -198,7 +198,12 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.ViewHold
           // field throws JSONException and shows the form_json message instead.
           if (!jObj.getBoolean("error")) {
             // remove model from arraylist
-            mDataSet.remove(position);
+            for (int i = 0; i < mDataSet.size(); i++) {
+              if (id.equals(mDataSet.get(i).getCatalogId())) {
+                mDataSet.remove(i);
+                break;
+              }
+            }
             // A full refresh rebinds every row, which also refreshes the positions captured by the
             // other rows' listeners after the removal shifts them.
             CatalogAdapter.this.notifyDataSetChanged();
