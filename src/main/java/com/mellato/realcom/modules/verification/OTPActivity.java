@@ -54,6 +54,7 @@ public class OTPActivity extends AppCompatActivity {
   Context context = OTPActivity.this;
   FirebaseAuth mAuth;
   SimpleLoading loading;
+  CountDownTimer timer;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -138,11 +139,19 @@ public class OTPActivity extends AppCompatActivity {
     });
   }
 
+  @Override
+  protected void onDestroy() {
+    if (timer != null) {
+      timer.cancel();
+    }
+    super.onDestroy();
+  }
+
   public void countDown(){
     // The target time is computed once, so the timer length and every tick's remaining-time text
     // are measured against the same moment.
     final String date = StringUtil.getDatePlus(13,60);
-    new CountDownTimer(StringUtil.countExpTimeLong(date), 1000) {
+    timer = new CountDownTimer(StringUtil.countExpTimeLong(date), 1000) {
 
       public void onTick(long millisUntilFinished) {
         String time = StringUtil.countExpTime(date, false);
