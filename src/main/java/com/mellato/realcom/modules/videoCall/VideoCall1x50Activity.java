@@ -204,6 +204,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
      */
     private long startTime = 0L;
     private Handler customHandler = new Handler();
+    private Runnable callTimeout;
     long timeInMilliseconds = 0L;
     long timeSwapBuff = 0L;
     long updatedTime = 0L;
@@ -519,6 +520,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
 
     protected void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // The session exists only after a connect attempt, so pausing or resuming before that does
         // nothing to it.
@@ -534,6 +536,15 @@ public class VideoCall1x50Activity extends AppCompatActivity
         disconnectSession();
         clearAll();
         customHandler.removeCallbacks(updateTimerThread);
+        customHandler.removeCallbacksAndMessages(null);
+        if (mpCall != null) {
+            mpCall.release();
+            mpCall = null;
+        }
+        if (mpRingtone != null) {
+            mpRingtone.release();
+            mpRingtone = null;
+        }
         super.onDestroy();
     }
 
@@ -598,6 +609,9 @@ public class VideoCall1x50Activity extends AppCompatActivity
         // by createSession, unless the user already hung up.
         if (fromCall.equals("0")) {
 
+            if (mpCall != null) {
+                mpCall.release();
+            }
             mpCall = MediaPlayer.create(getApplicationContext(), R.raw.beep);
             mpCall.setLooping(true);
 
@@ -730,6 +744,9 @@ public class VideoCall1x50Activity extends AppCompatActivity
         }
         if (stream != null) {
             for(int x=0;x<stream.size();x++){
+                if (mSubscriberStreams.containsKey(stream.get(x))) {
+                    continue;
+                }
                 Subscriber mSubscriber = new Subscriber.Builder(this, stream.get(x)).build();
                 mSession.subscribe(mSubscriber);
                 if (!mSubscribers.contains(mSubscriber)) {
@@ -842,11 +859,14 @@ public class VideoCall1x50Activity extends AppCompatActivity
             finish();
         }
 
+        this.stream.remove(stream);
+
         // Streams that were never subscribed have no entry and are ignored.
         Subscriber mSubscriber = mSubscriberStreams.get(stream);
         if (mSubscriber == null) {
             return;
         }
+        removeSubscriberWithStream(stream);
         mSubscribers.remove(mSubscriber);
         mSubscriberStreams.remove(stream);
 
@@ -936,8 +956,8 @@ public class VideoCall1x50Activity extends AppCompatActivity
             if (fromCall.equals("0")) {
                 descTv.setText("Connecting ...");
 
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                customHandler.removeCallbacks(callTimeout);
+                customHandler.postDelayed(callTimeout = new Runnable() {
                     public void run() {
                         // When no response signal arrived within 60 seconds, sends a hangup if
                         // connected, tears the call down and shows the reject screen with
@@ -999,7 +1019,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
      */
     private SubscriberContainer findContainerForStream(Stream stream) {
         for(SubscriberContainer container : subscribers) {
-            if (container.subscriber.getStream().getStreamId().equals(stream.getStreamId())) {
+            if (container.subscriber != null && container.subscriber.getStream().getStreamId().equals(stream.getStreamId())) {
                 return container;
             }
         }
@@ -1144,7 +1164,9 @@ public class VideoCall1x50Activity extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                mSession.sendSignal(CALL_RESPONSE_TYPE, CALL_COME_HANGUP + "-"+ userModel.getRole() +"-"+ userModel.getId());
+                if (mSession != null) {
+                    mSession.sendSignal(CALL_RESPONSE_TYPE, CALL_COME_HANGUP + "-"+ userModel.getRole() +"-"+ userModel.getId());
+                }
 
                 clearAll();
 
@@ -1365,6 +1387,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
                     subscriber.destroy();
                 }
             }
+            mSubscribers.clear();
         }
         if (mPublisher != null) {
             mSession.unpublish(mPublisher);
@@ -1372,6 +1395,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
             mPublisher = null;
         }
         mSession.disconnect();
+        mSession = null;
 
 
         //Clear Firebase
@@ -1404,7 +1428,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
                     JSONObject jObj = new JSONObject(response);
 
                     // When error is true the screen closes without a call; when the JSON cannot be
-                    // parsed it is only logged.
+                    // parsed it is logged and the screen closes too.
                     boolean err = jObj.getBoolean("error");
 
                     if (!err) {
@@ -1419,6 +1443,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         };
