@@ -135,6 +135,7 @@ public class VideoCallActivity extends AppCompatActivity
     private long startTime = 0L;
 
     private Handler customHandler = new Handler();
+    private Runnable callTimeout;
 
     long timeInMilliseconds = 0L;
     long timeSwapBuff = 0L;
@@ -327,6 +328,7 @@ public class VideoCallActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mSession != null) {
             mSession.onResume();
         }
@@ -337,6 +339,15 @@ public class VideoCallActivity extends AppCompatActivity
         disconnectSession();
         clearAll();
         customHandler.removeCallbacks(updateTimerThread);
+        customHandler.removeCallbacks(callTimeout);
+        if (mpCall != null) {
+            mpCall.release();
+            mpCall = null;
+        }
+        if (mpRingtone != null) {
+            mpRingtone.release();
+            mpRingtone = null;
+        }
         super.onDestroy();
     }
 
@@ -389,6 +400,9 @@ public class VideoCallActivity extends AppCompatActivity
         // Caller side. The beep player is recreated because showReject may have stopped the one
         // from onCreate, and a stopped MediaPlayer cannot restart without prepare.
         if (fromCall.equals("0")) {
+            if (mpCall != null) {
+                mpCall.release();
+            }
             mpCall = MediaPlayer.create(getApplicationContext(), R.raw.beep);
             mpCall.setLooping(true);
             try {
@@ -480,7 +494,8 @@ public class VideoCallActivity extends AppCompatActivity
     }
 
     /**
-     * Subscribes to every recorded stream and lays the views out in slots 1 to 4: index 0 goes to
+     * Subscribes to every recorded stream not yet subscribed and lays the views out in slots 1 to
+     * 4: index 0 goes to
      * main slot 1, 1 to slot 2, 2 to slot 3, and any higher index to slot 4. It also starts the
      * duration timer and wires the mute button.
      */
@@ -495,9 +510,8 @@ public class VideoCallActivity extends AppCompatActivity
         startTime = SystemClock.uptimeMillis();
         customHandler.postDelayed(updateTimerThread, 0);
 
-        // The cap is checked once on the current subscriber count, not per stream. Each call
-        // re-subscribes every stream in the list, so repeated calls can exceed the cap by the list
-        // size.
+        // The cap is checked once on the current subscriber count, not per stream. Streams that
+        // are already subscribed are skipped, so repeated calls subscribe only new streams.
         if (mSubscribers.size() + 1 > MAX_NUM_SUBSCRIBERS) {
             Toast.makeText(VideoCallActivity.this,
                     "New subscriber ignored. MAX_NUM_SUBSCRIBERS limit reached.",
@@ -506,6 +520,9 @@ public class VideoCallActivity extends AppCompatActivity
         }
         if (stream != null) {
             for (int i = 0; i < stream.size(); i++) {
+                if (mSubscriberStreams.containsKey(stream.get(i))) {
+                    continue;
+                }
                 Subscriber subscriber = new Subscriber.Builder(this, stream.get(i))
                         .build();
                 mSession.subscribe(subscriber);
@@ -604,14 +621,20 @@ public class VideoCallActivity extends AppCompatActivity
             clearAll();
             finish();
         }
+        this.stream.remove(stream);
         Subscriber subscriber = mSubscriberStreams.get(stream);
         if (subscriber == null) return;
 
         mSubscribers.remove(subscriber);
         mSubscriberStreams.remove(stream);
-        // Assumes every subscribed stream has a slot mapping. A stream whose slot was already
-        // owned has none, and get returns null here.
-        mSubscriberRelative.get(stream).removeAllViews();
+        // A stream whose slot was already owned has no slot mapping, so only its own view is
+        // removed from its container.
+        RelativeLayout relative = mSubscriberRelative.get(stream);
+        if (relative != null) {
+            relative.removeAllViews();
+        } else if (subscriber.getView().getParent() != null) {
+            ((ViewGroup) subscriber.getView().getParent()).removeView(subscriber.getView());
+        }
         mSubscriberRelative.remove(stream);
         // Container 1 holds slots 1 and 4, container 2 holds slots 2 and 3. Each container is
         // hidden when neither of its slots is in use.
@@ -687,7 +710,10 @@ public class VideoCallActivity extends AppCompatActivity
         if (EasyPermissions.hasPermissions(this, perms)) {
             if (fromCall.equals("0")) {
                 descTv.setText("Connecting ...");
-                new Handler().postDelayed(new Runnable() {
+                if (callTimeout != null) {
+                    customHandler.removeCallbacks(callTimeout);
+                }
+                customHandler.postDelayed(callTimeout = new Runnable() {
                     @Override
                     public void run() {
                         // After 60000 ms with no response signal, the caller hangs up, sends
@@ -787,7 +813,9 @@ public class VideoCallActivity extends AppCompatActivity
         hangUpCallBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSession.sendSignal(CALL_RESPONSE_TYPE, CALL_COME_HANGUP + "-" + userModel.getRole() + "-" + userModel.getId());
+                if (mSession != null) {
+                    mSession.sendSignal(CALL_RESPONSE_TYPE, CALL_COME_HANGUP + "-" + userModel.getRole() + "-" + userModel.getId());
+                }
                 clearAll();
                 disconnectSession();
                 finish();
@@ -944,6 +972,7 @@ public class VideoCallActivity extends AppCompatActivity
                     subscriber.destroy();
                 }
             }
+            mSubscribers.clear();
         }
         if (mPublisher != null) {
             mSession.unpublish(mPublisher);
@@ -951,6 +980,7 @@ public class VideoCallActivity extends AppCompatActivity
             mPublisher = null;
         }
         mSession.disconnect();
+        mSession = null;
         for (HashMap.Entry<String, String> entry : roomListStudent.entrySet()) {
             String idsender = entry.getKey();
             String firebaseId = entry.getValue();
@@ -981,6 +1011,7 @@ public class VideoCallActivity extends AppCompatActivity
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                finish();
             }
         };
         Map<String, String> params = new HashMap<>();
