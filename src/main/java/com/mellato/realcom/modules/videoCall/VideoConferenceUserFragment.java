@@ -203,9 +203,9 @@ public class VideoConferenceUserFragment extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         VideoConferenceUserModel data = new VideoConferenceUserModel();
                         // The index is the upper-cased first letter of the name, so "alice" goes
-                        // under "A"; an empty name makes substring throw an index error, which the
-                        // JSON catch does not handle.
-                        data.setIndex( jsonObject.getString("member_name").substring(0,1).toUpperCase() );
+                        // under "A"; an empty name gets an empty index.
+                        String memberName = jsonObject.getString("member_name");
+                        data.setIndex( memberName.isEmpty() ? "" : memberName.substring(0,1).toUpperCase() );
                         data.setId( jsonObject.getString("member_id") );
                         data.setName( jsonObject.getString("member_name") );
                         data.setAvatar( jsonObject.getString("member_pict") );
@@ -218,7 +218,9 @@ public class VideoConferenceUserFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 mAdapter.notifyDataSetChanged();
@@ -239,7 +241,9 @@ public class VideoConferenceUserFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
-                Toast.makeText(getActivity(), R.string.not_connected, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.not_connected, Toast.LENGTH_LONG).show();
+                }
                 // On a network error the loading view is hidden and the error view shown, but the
                 // empty view is left as it was.
                 errElement.setVisibility(View.VISIBLE);
