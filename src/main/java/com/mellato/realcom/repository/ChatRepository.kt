@@ -38,6 +38,7 @@ class ChatRepository(private val apiService: ApiService, private val firebaseUti
         // The query is kept in a field so the same instance can later receive and remove the child
         // listener. A second call replaces it, and the listener then moves to the new room's
         // query.
+        clearFirebaseEventListener()
         chatsQuery =firebaseUtil.getRoomMessagesRef(roomKey).orderByChild("created_at")
         withContext(Dispatchers.IO){
             chatsQuery?.addListenerForSingleValueEvent(object: ValueEventListener{
