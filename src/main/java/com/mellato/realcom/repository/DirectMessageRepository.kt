@@ -116,8 +116,7 @@ class DirectMessageRepository(
     }
 
     fun getBlockRooms() {
-        // Calling this again without clearing first adds the existing listener to the query a
-        // second time.
+        // Calling this again detaches the existing listener from the query before adding it back.
         if (blockRoomListener == null) {
             blockRoomListener = object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
@@ -136,6 +135,7 @@ class DirectMessageRepository(
             }
         }
         blockRoomListener?.also { listener ->
+            blockRoomsQuery.removeEventListener(listener)
             blockRoomsQuery.addValueEventListener(listener)
         }
     }
