@@ -546,6 +546,13 @@ class ChatActivity : BasePeekViewActivity<ChatViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        firebaseRoomValueEventListener?.let {
+            firebaseRoomRef?.removeEventListener(it)
+        }
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Results are handled only when the room key is known; other results fall through to
         // super.
