@@ -202,6 +202,7 @@ class ChatAttachmentPreviewActivity : BaseActivity<ChatViewModel>() {
     }
 
     private fun getNewImage(bitmap: Bitmap?): File? {
+        if (bitmap == null) return null
         val newDir = File(DirectoryConst.SENT_PICTURES)
         if (!newDir.exists()) {
             newDir.mkdirs()
@@ -213,7 +214,7 @@ class ChatAttachmentPreviewActivity : BaseActivity<ChatViewModel>() {
         try {
             FileOutputStream(newFile).apply {
                 // The quality value 85 has no effect for PNG, which is lossless; a null bitmap
-                // leaves an empty file that is still returned.
+                // returns null before any file is written.
                 bitmap?.compress(Bitmap.CompressFormat.PNG, 85, this)
                 flush()
                 close()
