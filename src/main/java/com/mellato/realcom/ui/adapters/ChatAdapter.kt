@@ -69,8 +69,8 @@ class ChatAdapter(
 
     fun updateData(chatRoomModel: DirectMessageModel) {
         val indexOfUpdatedChat = chats.indexOfFirst { it.key == chatRoomModel.key }
-        // The key must already be in the list. If it is not, indexOfFirst returns -1 and this
-        // assignment throws instead of adding the message.
+        // A message whose key is not in the list is ignored.
+        if (indexOfUpdatedChat == -1) return
         chats[indexOfUpdatedChat] = chatRoomModel
         notifyItemChanged(indexOfUpdatedChat)
     }
@@ -182,6 +182,8 @@ class ChatAdapter(
                         when {
                             attachment.isImage == true -> {
                                 this.viewDocument.isVisible = false
+                                this.viewVideoContent.isVisible = false
+                                this.viewAudioContent.isVisible = false
                                 this.imgAttachment.isVisible = true
 
                                 imageUtil.loadImage(attachment.url, imgAttachment)
@@ -193,6 +195,7 @@ class ChatAdapter(
                             attachment.isVideo -> {
                                 this.viewDocument.isVisible = false
                                 this.imgAttachment.isVisible = false
+                                this.viewAudioContent.isVisible = false
 
                                 this.viewVideoContent.isVisible = true
                                 // The video is loaded inline here, while the sender's own layout
@@ -222,6 +225,8 @@ class ChatAdapter(
                             }
                             else -> {
                                 this.imgAttachment.isVisible = false
+                                this.viewVideoContent.isVisible = false
+                                this.viewAudioContent.isVisible = false
 
                                 val documentName = attachment.url?.split("/")?.lastOrNull()
                                 viewDocument.isVisible = true
