@@ -34,6 +34,7 @@ class ChatRoomAdapter(
     fun updateData(chatRoomModel: ChatRoomModel) {
         // Rooms are matched by key, so an incoming model with a new key is not inserted here.
         val index = chatRooms.indexOfFirst { it.key == chatRoomModel.key }
+        if (index == -1) return
         // With a null lastUpdate the update is dropped entirely: the list and the row stay as they
         // were.
         chatRoomModel.lastUpdate?.let {
