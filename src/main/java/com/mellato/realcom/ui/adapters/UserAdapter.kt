@@ -50,7 +50,7 @@ class UserAdapter(
         // the current one.
         if (query != null) {
             // matching names, without the current user
-            this.users = allUserData.filter { it.name?.contains(query) == true && it.name != generalPreference.getUserModel()?.name }.toMutableList()
+            this.users = allUserData.filter { it.name?.contains(query) == true && it.userIdWithRole != generalPreference.getUserModel()?.userIdWithRole }.toMutableList()
             notifyDataSetChanged()
         }
     }
