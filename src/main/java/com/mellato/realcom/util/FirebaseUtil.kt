@@ -275,11 +275,10 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
     ) {
         if (sendDirectMessageOnlyEntity.isNewRoom == true) {
             sendDirectMessageOnlyEntity.opponentData.key?.let {
-                // The message is pushed whether room creation succeeded or not, because the
-                // success flag is ignored. If the opponent key is null, nothing is created or
-                // sent.
-                createDirectMessageRoom(roomKey, it, sendDirectMessageOnlyEntity.timestamp) {
-                    pushDirectMessage(roomKey, sendDirectMessageOnlyEntity)
+                // The message is pushed only when room creation succeeded. If the opponent key
+                // is null, nothing is created or sent.
+                createDirectMessageRoom(roomKey, it, sendDirectMessageOnlyEntity.timestamp) { success ->
+                    if (success) pushDirectMessage(roomKey, sendDirectMessageOnlyEntity)
                 }
             }
         } else {
@@ -298,8 +297,8 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
                     roomKey,
                     it,
                     sendDirectMessageAttachmentEntity.timestamp
-                ) {
-                    pushDirectMessage(roomKey, sendDirectMessageAttachmentEntity)
+                ) { success ->
+                    if (success) pushDirectMessage(roomKey, sendDirectMessageAttachmentEntity)
                 }
             }
         } else {
