@@ -7,6 +7,8 @@ import com.mellato.realcom.network.model.DataResponse
 import com.mellato.realcom.network.model.UserResultModel
 import com.mellato.realcom.repository.SearchUserRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SearchUserViewModel @Inject constructor(
@@ -15,11 +17,16 @@ class SearchUserViewModel @Inject constructor(
 
     val searchUserResults = MutableLiveData<DataResponse<List<UserResultModel>>>()
 
+    private var searchJob: Job? = null
+
     fun searchData(query: String) {
-        viewModelScope.launch {
-            // Every call starts a separate coroutine, and whichever search finishes last sets the
-            // value, even if it came from an older query.
-            searchUserResults.value = searchUserRepository.searchUser(query)
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
+            // Every call cancels the previous search, so only the latest query sets the value.
+            val result = searchUserRepository.searchUser(query)
+            if (isActive) {
+                searchUserResults.value = result
+            }
         }
     }
 }
