@@ -224,6 +224,21 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void teacherWhoseLiveIsRefusedStaysOffAir() {
+        grantAv();
+        login("teacher@realcom.example", "teacher123");
+        app.click("fab_live");
+        dialogItem(0);
+        app.settle(1500);
+        // The server no longer knows the session, so it refuses to put the teacher on air.
+        Backend.store().delete("opentok_session");
+        app.click("btn_start_live");
+        app.settle(1500);
+        assertEquals("Failed to create session", ShadowToast.getTextOfLatestToast());
+        assertNull(value("cloud_presence/live/2/status"));
+    }
+
+    @Test
     public void learnerWatchesALiveAndComments() {
         grantAv();
         login("learner@realcom.example", "learner123");
@@ -326,6 +341,9 @@ public class LiveJobsTest {
         app.click("timeBtn");
         ((me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.OnTimeRangeSelectedListener) app.current())
                 .onTimeRangeSelected(10, 0, 11, 30);
+        // A rejected range afterwards (end before start) leaves the chosen one.
+        ((me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.OnTimeRangeSelectedListener) app.current())
+                .onTimeRangeSelected(12, 0, 11, 0);
         assertEquals("10:00 - 11:30", text("timeRange"));
         app.click("submit");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
