@@ -109,7 +109,7 @@ public class LearnerSubscriptionFragment extends Fragment {
                     List<LearnerSubscriptionModel> list = new Gson().fromJson(response,
                             new TypeToken<List<LearnerSubscriptionModel>>() {}.getType());
                     mDataSet.clear();
-                    mDataSet.addAll(list);
+                    if (list != null) mDataSet.addAll(list);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                     Toast.makeText(getContext(), R.string.form_json, Toast.LENGTH_LONG).show();
