@@ -125,8 +125,13 @@ public class TeacherSubscriptionUpdateActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The currency prefix and the separators are stripped before parsing, so
                 // "Rp10.000" becomes 10000. This runs before the empty-field check, so a price
-                // field that strips to an empty string throws NumberFormatException.
-                amount = Integer.parseInt(content.price.getText().toString().replaceAll("[Rp,.]", ""));
+                // field that strips to an empty string is reported as an invalid amount.
+                try {
+                    amount = Integer.parseInt(content.price.getText().toString().replaceAll("[Rp,.]", ""));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "Invalid amount", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (!FormUtil.validateEtLayoutEmpty(TeacherSubscriptionUpdateActivity.this, etFoc,
                         new TextInputLayout[]{content.inputLayoutName, content.inputLayoutDesc, content.inputLayoutTitle, content.inputLayoutPrice})) {
                     return;
