@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 
 import com.google.firebase.database.DataSnapshot;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,6 +98,11 @@ public class DmRulesTest {
     public void videoGoesUpWithAPngThumbnail() throws Exception {
         File video = new File(context.getCacheDir(), "lesson.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        // Its size, length and middle frame, as the platform's decoder would report them.
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1_000_000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         Bundle chat = ChatActivity.newIntent(context, "room-toni", "1_2", true, null, "Toni Teacher").getExtras();
         app.open(ChatAttachmentPreviewActivity.Companion.newIntent(context, ChatAttachmentType.VIDEO_TYPE, video.getPath(), chat));
         app.click("img_send");
