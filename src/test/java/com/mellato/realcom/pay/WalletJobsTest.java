@@ -54,6 +54,10 @@ public class WalletJobsTest {
         app.click("depositAction");
         app.click("submit");
         assertEquals("Minimum transaction is Rp. 10.000", toast());
+        app.click("otherAmount");
+        app.type("amount", "");
+        app.click("submit");
+        assertEquals("Invalid amount", toast());
 
         app.click("a50");
         app.click("submit");

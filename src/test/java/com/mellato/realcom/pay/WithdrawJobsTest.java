@@ -32,8 +32,11 @@ public class WithdrawJobsTest {
         app.click("withdrawAction");
         assertTrue(app.waitFor(() -> "1234567890".equals(app.text("selAccNumber")), 8000));
 
-        app.type("amount", "20000");
+        app.type("amount", "");
         app.type("password", "wrong");
+        app.click("submit");
+        assertEquals("Please enter a valid amount", toast());
+        app.type("amount", "20000");
         app.click("submit");
         assertEquals("Your password is wrong", toast());
 
