@@ -627,6 +627,10 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                                 // player that may not be prepared yet.
                                 TempIntent.regSourceMediaPlayer.put(model.getName(), mediaPlayer);
                             } catch (IOException e) {
+                                e.printStackTrace();
+                                holder.progressSoundBtn.setVisibility(View.GONE);
+                                holder.loadedSound.setVisibility(View.VISIBLE);
+                                Toast.makeText(context, "Failed to load audio", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -686,8 +690,8 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                 holder.msgImg.setVisibility(View.GONE);
                 holder.videoDiv.setVisibility(View.VISIBLE);
 
-                // The download button asks first. On "yes" the thumbnail is switched to the local
-                // path as soon as the download task is queued, not once the file is written.
+                // The download button asks first. On "yes" the row switches to the local file once
+                // the download task has written it.
                 holder.videoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -811,11 +815,25 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                     holder.videoBtn.setVisibility(View.VISIBLE);
                     holder.videoThumbServer.setVisibility(View.VISIBLE);
 
-                    // retriveVideoFrameFromVideo returns the static bitmapRetrieve at call time.
-                    // Its background thread only fills that field later, so the frame shown is
-                    // whatever that field held when this row was bound.
-                    Bitmap bitmapFrame = retriveVideoFrameFromVideo(model.getText());
-                    holder.videoThumbServer.setImageBitmap(bitmapFrame);
+                    // The frame is fetched off the main thread and shown only if the row still
+                    // holds this video.
+                    final ImageView thumbServer = holder.videoThumbServer;
+                    final String videoUrl = model.getText();
+                    thumbServer.setImageBitmap(null);
+                    thumbServer.setTag(videoUrl);
+                    new Thread() {
+                        public void run() {
+                            final Bitmap bitmapFrame = retriveVideoFrameFromVideo(videoUrl);
+                            thumbServer.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (videoUrl.equals(thumbServer.getTag())) {
+                                        thumbServer.setImageBitmap(bitmapFrame);
+                                    }
+                                }
+                            });
+                        }
+                    }.start();
                 }
 
                 break;
@@ -1134,8 +1152,7 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
 
     /**
      * Streams the file into DIRECTORY_REALCOM_VIDEO under nameFile with a progress dialog. Returns
-     * true as soon as the task is started, before the download ends, so the result does not report
-     * success.
+     * false; once the file is written the rows are bound again and show it.
      */
     private boolean downloadVideo(String paths, String nameFile) {
         mProgressDialog = new ProgressDialog(context);
@@ -1154,7 +1171,8 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
             @Override
             protected String doInBackground(String... aurl) {
                 int count;
-
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(aurl[0]);
 
@@ -1165,8 +1183,8 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                     // no length, getContentLength is -1 and the percentage becomes negative.
                     int lenghtOfFile = conexion.getContentLength();
 
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(DIRECTORY_REALCOM_VIDEO + nameFile);
+                    input = new BufferedInputStream(url.openStream());
+                    output = new FileOutputStream(DIRECTORY_REALCOM_VIDEO + nameFile);
 
                     byte data[] = new byte[1024];
 
@@ -1181,7 +1199,18 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                     output.flush();
                     output.close();
                     input.close();
+                    return nameFile;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        if (output != null) output.close();
+                    } catch (IOException e) {
+                    }
+                    try {
+                        if (input != null) input.close();
+                    } catch (IOException e) {
+                    }
                 }
 
                 return null;
@@ -1194,13 +1223,19 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
             }
 
             @Override
-            protected void onPostExecute(String unused) {
+            protected void onPostExecute(String result) {
                 mProgressDialog.dismiss();
-                Toast.makeText(context, "Video downloaded", Toast.LENGTH_SHORT).show();
+                if (result != null) {
+                    Toast.makeText(context, "Video downloaded", Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
+                } else {
+                    new File(DIRECTORY_REALCOM_VIDEO + nameFile).delete();
+                    Toast.makeText(context, "Video download failed", Toast.LENGTH_SHORT).show();
+                }
             }
         }
         new DownloadFileAsync().execute(paths);
-        return true;
+        return false;
     }
 
     /**
@@ -1248,17 +1283,18 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
     }
 
     /**
-     * The frame is fetched on a new thread after a HEAD request returns 200. The method itself
-     * never waits for the thread.
+     * The frame is fetched on a new thread after a HEAD request returns 200; the method waits for
+     * that thread, so callers must run it off the main thread.
      */
     public static Bitmap retriveVideoFrameFromVideo(final String videoPath) {
+        final Bitmap[] frame = new Bitmap[1];
         Thread t = new Thread() {
             public void run() {
                 super.run();
-
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(videoPath);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("HEAD");
                     con.connect();
                     Log.i(TAG, "con.getResponseCode() IS : "+con.getResponseCode());
@@ -1266,22 +1302,35 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                     if(con.getResponseCode() == 200) {
                         MediaMetadataRetriever mediaMetadataRetriever = null;
                         mediaMetadataRetriever = new MediaMetadataRetriever();
-                        // SDK 14 and above takes the headers-map overload. The plain overload is
-                        // used only below that.
-                        if (Build.VERSION.SDK_INT >= 14)
-                            mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
-                        else
-                            mediaMetadataRetriever.setDataSource(videoPath);
-                        bitmapRetrieve = mediaMetadataRetriever.getFrameAtTime();
+                        try {
+                            // SDK 14 and above takes the headers-map overload. The plain overload is
+                            // used only below that.
+                            if (Build.VERSION.SDK_INT >= 14)
+                                mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
+                            else
+                                mediaMetadataRetriever.setDataSource(videoPath);
+                            frame[0] = mediaMetadataRetriever.getFrameAtTime();
+                        } finally {
+                            mediaMetadataRetriever.release();
+                        }
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
                     Log.i(TAG,"fail");
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         };
         t.start();
-        return bitmapRetrieve;
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return frame[0];
     }
 
     private String getTimeNoM(String stringDate) {
