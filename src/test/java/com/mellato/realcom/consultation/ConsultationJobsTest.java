@@ -68,6 +68,13 @@ public class ConsultationJobsTest {
         View chat = row(app, "Toni Teacher");
         assertNotNull(withText(chat, "Read chapter 3"));
         assertTrue("unread mark", chat.findViewById(com.mellato.realcom.R.id.receive).isShown());
+        // Two new-chat notifications in a row reload the list once.
+        RecyclerView list = (RecyclerView) chat.getParent();
+        int rooms = list.getAdapter().getItemCount();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("com.mellato.realcom.refreshchat"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("com.mellato.realcom.refreshchat"));
+        app.settle(2000);
+        assertEquals(rooms, list.getAdapter().getItemCount());
 
         row(app, "Mathematics 8A").performLongClick();
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);

@@ -50,6 +50,15 @@ public class AppointmentJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(800);
         ((RadioButton) text(app, "Session 1 (08:00 - 10:00)")).setChecked(true);
+        // The day picked again lists its sessions anew, none chosen.
+        app.click("date");
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(800);
+        app.click("submit");
+        assertEquals("Please choose a session", toast());
+        ((RadioButton) text(app, "Session 1 (08:00 - 10:00)")).setChecked(true);
         app.type("note", "Linear equations");
         app.click("submit");
         assertEquals("Appointment requested", toast());

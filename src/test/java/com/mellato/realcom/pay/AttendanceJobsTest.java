@@ -64,11 +64,20 @@ public class AttendanceJobsTest {
         end.setMinute(59);
         range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(300);
+        // A range ending before its start is refused; the chosen one stays.
+        app.click("select_time_rl");
+        range = (AlertDialog) ShadowDialog.getLatestDialog();
+        column = (android.view.ViewGroup) find(range.getWindow().getDecorView(), TimePicker.class).getParent();
+        ((TimePicker) column.getChildAt(1)).setHour(1);
+        ((TimePicker) column.getChildAt(3)).setHour(0);
+        range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(300);
         app.type("note_et", "Chapter 3");
         app.click("submit_btn");
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Today attendance started", toast());
         assertEquals("Chapter 3", rows("attendance").get(0).get("attd_note"));
+        assertTrue(String.valueOf(rows("attendance").get(0).get("attd_end_date")).endsWith(" 23:59:00"));
 
         app.click("more_menu");
         popup(app, "Attendance");
