@@ -96,7 +96,7 @@ public class ConsultationRulesTest {
         app.settle(300);
         assertEquals("Quiz_sheet.pdf", app.text("file_name"));
         app.click("send");
-        assertTrue(app.waitFor(() -> "doc".equals(last(app, "group_1").get("typeData")), 8000));
+        assertTrue(app.waitFor(() -> last(app, "group_1") != null && "doc".equals(last(app, "group_1").get("typeData")), 8000));
         assertTrue(Arrays.equals(Downloads.PDF, Backend.upload(Backend.API + "assets/global_uploads/Quiz_sheet.pdf")));
     }
 
