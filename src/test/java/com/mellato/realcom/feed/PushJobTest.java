@@ -119,6 +119,9 @@ public class PushJobTest {
         assertEquals(2, shadowOf(nm).getAllNotifications().size());
         assertNotEquals(shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE),
                 shadowOf(nm).getAllNotifications().get(1).extras.getString(Notification.EXTRA_TITLE));
+        // and a tap on each opens its own room
+        assertEquals("r1", tapOpens(app, 100360).getStringExtra("EXTRA_ROOM_KEY"));
+        assertEquals("r2", tapOpens(app, 100351).getStringExtra("EXTRA_ROOM_KEY"));
     }
 
     private static final int[] EXIT = {-1};
