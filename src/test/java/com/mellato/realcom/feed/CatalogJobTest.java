@@ -49,6 +49,16 @@ public class CatalogJobTest {
         app.click("catalogSubmit");
         assertTrue(app.waitFor(() -> "Geometry kit".equals(text(row(app, catalog, 1), "title")), 5000));
 
+        // an edit left open lends its picture to no new entry
+        in(row(app, catalog, 0), "more_menu").performClick();
+        choose(app, "Edit");
+        app.click("addCatalog");
+        app.type("catalogName", "Ruler");
+        app.type("catalogDesc", "30 cm");
+        ShadowToast.reset();
+        app.click("catalogSubmit");
+        assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
+
         in(row(app, catalog, 0), "more_menu").performClick();
         choose(app, "Delete");
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
