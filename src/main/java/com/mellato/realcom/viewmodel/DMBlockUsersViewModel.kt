@@ -11,11 +11,11 @@ class DMBlockUsersViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Shares the repository's LiveData, so it fills in only after getBlockRooms_2 runs.
+     * Shares the repository's LiveData, so it fills in only after getBlockRooms runs.
      */
     val blockRooms: MutableLiveData<List<ChatRoomModel>> = directMessageRepository.blockRooms
 
-    fun getBlockRooms_2() {
+    fun getBlockRooms() {
         directMessageRepository.getBlockRooms()
     }
 

@@ -49,7 +49,7 @@ class DMBlockUsersActivity: BaseActivity<DMBlockUsersViewModel>() {
 
         // The list stays hidden until the observer receives its first result.
         showLoading(true)
-        viewModel.getBlockRooms_2()
+        viewModel.getBlockRooms()
     }
 
     private fun setupRecyclerView() {
