@@ -822,10 +822,10 @@ public class MainActivity extends PeekViewActivity
             }
 
             @Override
-            protected void onPostExecute(String unused) {
+            protected void onPostExecute(String result) {
                 // The dialog is hidden and the toast is shown whenever the task returns.
                 hideDialog();
-                Toast.makeText(MainActivity.this, unused == null ? "File downloaded" : "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, result == null ? "File downloaded" : "Download failed", Toast.LENGTH_SHORT).show();
             }
         }
         DownloadFileAsync dwn = new DownloadFileAsync();
