@@ -1480,7 +1480,7 @@ public class MainActivity extends PeekViewActivity
         // Returns true without checking when below API 23, where permissions are granted at
         // install, or when context or permissions is null. Otherwise it returns false on the first
         // permission not granted.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
