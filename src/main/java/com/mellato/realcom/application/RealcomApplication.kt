@@ -84,7 +84,7 @@ class RealcomApplication : Application() {
                 // API 19 is Android 4.4, whose default sockets may not enable TLS 1.2, so the
                 // stack gets a custom socket factory; if that factory can't be built, a plain
                 // stack is used instead.
-                if (Build.VERSION.SDK_INT == 19) {  // 4.4 CHANGE
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {  // 4.4 CHANGE
                     var stack: HurlStack? = null
                     try {
                         stack = HurlStack(null, TLSSocketFactory())
