@@ -374,7 +374,7 @@ public class URLConfig {
         URL_IMG_DOCTOR = BASE_URL + "assets/employee_pict/";
         URL_IMG_MEMBER = BASE_URL + "assets/member_pict/";
         URL_IMG_EDULEVEL = BASE_URL + "assets/edulevel_pict/";
-        URL_DIR_GLOBAL = (Build.VERSION.SDK_INT <= 19 ? BASE_LINK_NSEC : BASE_URL) + "assets/global_uploads/";
+        URL_DIR_GLOBAL = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? BASE_LINK_NSEC : BASE_URL) + "assets/global_uploads/";
         URL_IMG_ADVERTIZER = BASE_URL + "assets/advertiser_pict/";
         URL_GET_VERSION = BASE_URL + "login_v2/get_current_version";
         URL_PDF_ACKNOW = BASE_URL + "assets/achievement_pdf/";
