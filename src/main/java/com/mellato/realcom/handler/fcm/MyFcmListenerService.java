@@ -179,13 +179,13 @@ public class MyFcmListenerService extends FirebaseMessagingService{
                 // the catch below swallows, so neither a notification nor a broadcast is sent.
                 int notifID = 100000 + Integer.parseInt(user_id + user_role);
                 String fromId = user_role+"_"+user_id;
-                boolean isBulk = false;
+                boolean isNewRoom = false;
 
                 pendingIntent = ChatActivity.newIntent(
                         this,
                         room,
                         fromId,
-                        isBulk,
+                        isNewRoom,
                         avatar,
                         name
                 );
