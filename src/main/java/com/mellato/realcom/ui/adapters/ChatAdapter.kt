@@ -67,11 +67,11 @@ class ChatAdapter(
         notifyItemInserted(chats.lastIndex)
     }
 
-    fun updateData(chatRoomModel: DirectMessageModel) {
-        val indexOfUpdatedChat = chats.indexOfFirst { it.key == chatRoomModel.key }
+    fun updateData(directMessageModel: DirectMessageModel) {
+        val indexOfUpdatedChat = chats.indexOfFirst { it.key == directMessageModel.key }
         // A message whose key is not in the list is ignored.
         if (indexOfUpdatedChat == -1) return
-        chats[indexOfUpdatedChat] = chatRoomModel
+        chats[indexOfUpdatedChat] = directMessageModel
         notifyItemChanged(indexOfUpdatedChat)
     }
 
