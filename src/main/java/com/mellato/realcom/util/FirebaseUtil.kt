@@ -413,7 +413,7 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
         roomKey: String,
         currentValue: HashMap<String, Any>,
         userIdWithRole: String,
-        listener: ((isSuccess: Boolean) -> Unit)? = null
+        listener: ((isFailed: Boolean) -> Unit)? = null
     ) {
         // This mutates the caller's map and writes the whole map as blocked_by, replacing entries
         // that are not in currentValue.
@@ -423,8 +423,7 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
             object : DatabaseReference.CompletionListener {
                 override fun onComplete(error: DatabaseError?, ref: DatabaseReference) {
                     // The callback receives true when the write failed and false when it
-                    // succeeded, because it passes error != null despite the parameter being named
-                    // isSuccess.
+                    // succeeded, because it passes error != null.
                     listener?.invoke(error != null)
                 }
 
@@ -436,7 +435,7 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
         roomKey: String,
         currentValue: HashMap<String, Any>,
         userIdWithRole: String,
-        listener: ((isSuccess: Boolean) -> Unit)? = null
+        listener: ((isFailed: Boolean) -> Unit)? = null
     ) {
         // This mutates the caller's map. Because the whole blocked_by node is rewritten, the
         // removed user's entry disappears from the database.
@@ -446,8 +445,7 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
             object : DatabaseReference.CompletionListener {
                 override fun onComplete(error: DatabaseError?, ref: DatabaseReference) {
                     // The callback receives true when the write failed and false when it
-                    // succeeded, because it passes error != null despite the parameter being named
-                    // isSuccess.
+                    // succeeded, because it passes error != null.
                     listener?.invoke(error != null)
                 }
             }

@@ -133,7 +133,7 @@ class DMBlockUsersActivity: BaseActivity<DMBlockUsersViewModel>() {
                 showLoading(true)
                 // The callback hides the loading view whether or not the unblock succeeded; the
                 // result flag is not checked.
-                firebaseUtil.unblockDMRoom(key, blockedModel, uid, { isSucceed ->
+                firebaseUtil.unblockDMRoom(key, blockedModel, uid, { isFailed ->
                     showLoading(false)
                 })
             }
