@@ -210,10 +210,10 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
      * Unmappable room data is logged and treated as absent, so malformed rooms are skipped by the
      * callers.
      */
-    private fun getChatRoomValue(p0: DataSnapshot): ChatRoomModel? {
+    private fun getChatRoomValue(snapshot: DataSnapshot): ChatRoomModel? {
         var chatRoomModel: ChatRoomModel?
         try {
-            chatRoomModel = p0.getValue(ChatRoomModel::class.java)
+            chatRoomModel = snapshot.getValue(ChatRoomModel::class.java)
         } catch (e: Exception) {
             e.printStackTrace();
             chatRoomModel = null;
@@ -221,8 +221,8 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
         return chatRoomModel
     }
 
-    internal fun getChatRoom(p0: DataSnapshot): ChatRoomModel? {
-        var chatRoomModel = getChatRoomValue(p0)
+    internal fun getChatRoom(snapshot: DataSnapshot): ChatRoomModel? {
+        var chatRoomModel = getChatRoomValue(snapshot)
 
         // Rooms whose member list does not contain the current user are dropped, including when
         // userIdWithRole is null and so matches nothing.
@@ -231,7 +231,7 @@ class FirebaseUtil(private val generalPreference: GeneralPreference) {
         }
 
         return chatRoomModel?.apply {
-            key = p0.key
+            key = snapshot.key
 
             // The displayed name and avatar come from getLastMessageData; if it returns null, the
             // stored name and image are kept.
