@@ -389,7 +389,7 @@ public class AdminChat extends AppCompatActivity {
         send_button_open = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.send_button_open);
         send_button_close = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.send_button_close);
         //Setup our Firebase mFirebaseRef
-        mydate = (String) DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date()).toString();
+        mydate = DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date()).toString();
 
         mFirebaseRef =  FirebaseDatabase.getInstance().getReference(URLConfig.FIREBASE).child(userModel.getId()+"_adminchat");
         mFirebaseRefNotif =  FirebaseDatabase.getInstance().getReference(URLConfig.FIREBASE).child("notifications");
@@ -704,7 +704,7 @@ public class AdminChat extends AppCompatActivity {
     public void refreshSendButton(){
         sendButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                mydate = (String) DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date()).toString();
+                mydate = DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date()).toString();
                 messageContent = textEdit.getText().toString();
                 if(messageContent.length()!=0){  //if edittext include text
                     if(chatType.equals("img")){
