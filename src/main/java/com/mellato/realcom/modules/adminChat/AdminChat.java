@@ -1582,9 +1582,9 @@ public class AdminChat extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             mProgressDialog.dismiss();
-            if (unused == null) {
+            if (error == null) {
                 Toast.makeText(AdminChat.this, "File downloaded", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AdminChat.this, "Download failed", Toast.LENGTH_SHORT).show();
@@ -1650,9 +1650,9 @@ public class AdminChat extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             mProgressDialog.dismiss();
-            if (unused == null) {
+            if (error == null) {
                 Toast.makeText(AdminChat.this, "Video downloaded", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AdminChat.this, "Download failed", Toast.LENGTH_SHORT).show();
