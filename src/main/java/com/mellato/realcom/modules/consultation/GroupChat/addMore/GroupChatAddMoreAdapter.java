@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.mellato.realcom.R;
 import com.mellato.realcom.handler.service.URLConfig;
@@ -65,10 +64,10 @@ public class GroupChatAddMoreAdapter extends RecyclerView.Adapter<GroupChatAddMo
         final GroupChatAddStudentModel model = mDataSet.get(position);
         viewHolder.Name.setText(model.getName());
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(URLConfig.URL_IMG_MEMBER+model.getAvatar())
-                .transform(new CircleCrop()))
-                .error(R.drawable.def_avatar))
+                .transform(new CircleCrop())
+                .error(R.drawable.def_avatar)
                 .into(viewHolder.Pict);
 
         // The letter header shows only on the first row of each letter; this relies on the data
