@@ -839,8 +839,7 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                 break;
         }
 
-        String tempName = getTime(date);
-        holder.date.setText(tempName);
+        holder.date.setText(getTime(date));
         holder.date.setTextColor(color(R.color.secondary_text));
 
         // type comes from the bundle and gives this side's role. When it is "0", messages of type
@@ -858,8 +857,7 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                         .error(R.drawable.def_avatar)
                         .into(holder.avaChat);
                 holder.avaChat.setVisibility(View.VISIBLE);
-                String dateTempReceiver = getTimeNoM(date);
-                time_receiver = dateTempReceiver;
+                time_receiver = getTimeNoM(date);
 
                 holder.readIcon.setVisibility(View.GONE);
                 holder.sentIcon.setVisibility(View.GONE);
@@ -870,8 +868,7 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                 holder.container_grav.setGravity(Gravity.RIGHT);
                 holder.inlinear.setBackgroundResource(R.drawable.border_chat_member);
                 holder.avaChat.setVisibility(View.GONE);
-                String dateTempSender = getTimeNoM(date);
-                time_sender = dateTempSender;
+                time_sender = getTimeNoM(date);
 
                 // statChat "1" shows the read icon, "99" the sync icon, and anything else,
                 // including unknown values, the sent icon.
@@ -908,8 +905,7 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                         .error(R.drawable.def_avatar)
                         .into(holder.avaChat);
                 holder.avaChat.setVisibility(View.VISIBLE);
-                String dateTempReceiver = getTimeNoM(date);
-                time_receiver = dateTempReceiver;
+                time_receiver = getTimeNoM(date);
 
                 holder.readIcon.setVisibility(View.GONE);
                 holder.sentIcon.setVisibility(View.GONE);
@@ -920,8 +916,7 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                 holder.container_grav.setGravity(Gravity.RIGHT);
                 holder.inlinear.setBackgroundResource(R.drawable.border_chat_member);
                 holder.avaChat.setVisibility(View.GONE);
-                String dateTempSender = getTimeNoM(date);
-                time_sender = dateTempSender;
+                time_sender = getTimeNoM(date);
 
                 switch (model.getStatChat()) {
                     case "1":
