@@ -1097,11 +1097,11 @@ public class GroupChatActivity extends PeekViewActivity {
 
                         }
                     } else {
-                        Toast.makeText(this, "Can only upload PDF or Office files", 1).show();
+                        Toast.makeText(this, "Can only upload PDF or Office files", Toast.LENGTH_LONG).show();
                         return;
                     }
                 } else {
-                    Toast.makeText(this, "Can only upload PDF or Office files", 1).show();
+                    Toast.makeText(this, "Can only upload PDF or Office files", Toast.LENGTH_LONG).show();
                     return;
                 }
             } catch (URISyntaxException e) {
@@ -1136,7 +1136,7 @@ public class GroupChatActivity extends PeekViewActivity {
                 this.textEdit.setText(URLConfig.URL_DIR_GLOBAL + file_name);
                 this.soundNameTv.setText(file_name);
             } else {
-                Toast.makeText(this, "Can't upload file", 0).show();
+                Toast.makeText(this, "Can't upload file", Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == TAKE_VIDEO_REQ && resultCode == RESULT_OK) {
@@ -1178,7 +1178,7 @@ public class GroupChatActivity extends PeekViewActivity {
                 this.textEdit.setText(URLConfig.URL_DIR_GLOBAL + file_name);
                 this.videoNameTv.setText(file_name);
             } else {
-                Toast.makeText(this, "Can't upload file", 0).show();
+                Toast.makeText(this, "Can't upload file", Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == SELECT_VIDEO && resultCode == RESULT_OK) {
@@ -1210,7 +1210,7 @@ public class GroupChatActivity extends PeekViewActivity {
                 this.textEdit.setText(URLConfig.URL_DIR_GLOBAL + file_name);
                 this.videoNameTv.setText(file_name);
             } else {
-                Toast.makeText(this, "Can't upload file", 0).show();
+                Toast.makeText(this, "Can't upload file", Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == REQUEST_INFO && resultCode == RESULT_OK) {
@@ -1572,7 +1572,7 @@ public class GroupChatActivity extends PeekViewActivity {
                     this.textEdit.setText(URLConfig.URL_DIR_GLOBAL + file_name);
                     this.soundNameTv.setText(file_name);
                 } else {
-                    Toast.makeText(this, "Can't upload file", 0).show();
+                    Toast.makeText(this, "Can't upload file", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Recordings of two seconds or less are discarded
