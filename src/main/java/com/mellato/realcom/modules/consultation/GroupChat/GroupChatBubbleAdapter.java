@@ -722,7 +722,7 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                         }
 
                         videoView = (SimpleVideoView) rootView.findViewById(R.id.video);
-                        videoView.start(Build.VERSION.SDK_INT <= 19 ? urlNow.replaceAll("https://api2", "http://api") : urlNow);
+                        videoView.start(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? urlNow.replaceAll("https://api2", "http://api") : urlNow);
                     }
 
                     @Override
@@ -892,7 +892,7 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                 OutputStream output = null;
                 try {
 
-                    URL urlDl = new URL(Build.VERSION.SDK_INT <= 19 ? aurl[0].replaceAll("https://api2", "http://api") : aurl[0]);
+                    URL urlDl = new URL(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? aurl[0].replaceAll("https://api2", "http://api") : aurl[0]);
                     URLConnection conexion = urlDl.openConnection();
                     conexion.connect();
 
