@@ -867,9 +867,9 @@ public class GroupChatActivity extends PeekViewActivity {
         if (!this.fromAdd) {
             if (this.fromNotif) {
                 Intent in5 = new Intent(this, MainActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is
-                // reused and the screens above it are closed.
-                in5.addFlags(67108864);
+                // FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is reused and the screens
+                // above it are closed.
+                in5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
                 startActivity(in5);
                 finish();
@@ -879,7 +879,7 @@ public class GroupChatActivity extends PeekViewActivity {
             }
         } else {
             Intent in6 = new Intent(this, MainActivity.class);
-            in6.addFlags(67108864);
+            in6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
             startActivity(in6);
             finish();
@@ -907,7 +907,7 @@ public class GroupChatActivity extends PeekViewActivity {
         if (!fromAdd) {
             if (fromNotif) {
                 Intent in5 = new Intent(this, MainActivity.class);
-                in5.addFlags(67108864);
+                in5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
                 startActivity(in5);
                 finish();
@@ -917,7 +917,7 @@ public class GroupChatActivity extends PeekViewActivity {
             }
         } else {
             Intent in6 = new Intent(this, MainActivity.class);
-            in6.addFlags(67108864);
+            in6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
             startActivity(in6);
             finish();
@@ -1048,9 +1048,8 @@ public class GroupChatActivity extends PeekViewActivity {
                         this.linearActionImg.setVisibility(View.VISIBLE);
                         this.linearActionImg.setVisibility(View.VISIBLE);
                         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-                        // 10 is PowerManager.SCREEN_BRIGHT_WAKE_LOCK.
                         releaseWakeLock();
-                        this.wakeLock = powerManager.newWakeLock(10, TAG);
+                        this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
                         this.wakeLock.acquire();
                         filePath = data.getData();
                         selectedFilePath = FilePath.getPath(this, filePath);
@@ -1125,7 +1124,7 @@ public class GroupChatActivity extends PeekViewActivity {
             this.lineardVideo.setVisibility(View.GONE);
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             releaseWakeLock();
-            this.wakeLock = powerManager.newWakeLock(10, TAG);
+            this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
             this.wakeLock.acquire();
             filePath = data.getData();
             selectedFilePath = FilePath.getPath(this, filePath);
@@ -1165,7 +1164,7 @@ public class GroupChatActivity extends PeekViewActivity {
             this.lineardVideo.setVisibility(View.VISIBLE);
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             releaseWakeLock();
-            this.wakeLock = powerManager.newWakeLock(10, TAG);
+            this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
             this.wakeLock.acquire();
             // The trimmed file is written into DIRECTORY_REALCOM_SENT_VIDEOS, as set by
             // startTrimActivity.
@@ -1198,7 +1197,7 @@ public class GroupChatActivity extends PeekViewActivity {
             this.lineardVideo.setVisibility(View.VISIBLE);
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             releaseWakeLock();
-            this.wakeLock = powerManager.newWakeLock(10, TAG);
+            this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
             this.wakeLock.acquire();
             uriVideo = data.getData();
             selectedFilePath = FilePath.getPath(this, uriVideo);
@@ -1562,7 +1561,7 @@ public class GroupChatActivity extends PeekViewActivity {
                 this.sendButtonGray.startAnimation(this.send_button_close);
                 PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
                 releaseWakeLock();
-                this.wakeLock = powerManager.newWakeLock(10, TAG);
+                this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
                 this.wakeLock.acquire();
                 selectedFilePath = audioOutputFile;
                 if (selectedFilePath != null && !selectedFilePath.equals("")) {
