@@ -866,22 +866,22 @@ public class GroupChatActivity extends PeekViewActivity {
     public void onBackPressed() {
         if (!this.fromAdd) {
             if (this.fromNotif) {
-                Intent in5 = new Intent(this, MainActivity.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is reused and the screens
                 // above it are closed.
-                in5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
-                startActivity(in5);
+                startActivity(intent);
                 finish();
             } else {
                 TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
                 super.onBackPressed();
             }
         } else {
-            Intent in6 = new Intent(this, MainActivity.class);
-            in6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
-            startActivity(in6);
+            startActivity(intent);
             finish();
         }
         // Audio playing in chat bubbles is rewound and paused on leaving, since the players live
@@ -906,20 +906,20 @@ public class GroupChatActivity extends PeekViewActivity {
         // MainActivity instead of the previous screen.
         if (!fromAdd) {
             if (fromNotif) {
-                Intent in5 = new Intent(this, MainActivity.class);
-                in5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
-                startActivity(in5);
+                startActivity(intent);
                 finish();
             } else {
                 TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
                 super.onBackPressed();
             }
         } else {
-            Intent in6 = new Intent(this, MainActivity.class);
-            in6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             TempIntent.INTENT = TempIntent.CONSULTATION_DOCTOR;
-            startActivity(in6);
+            startActivity(intent);
             finish();
         }
         TempIntent.regSourceMediaPlayer.clear();
@@ -1012,8 +1012,8 @@ public class GroupChatActivity extends PeekViewActivity {
                 refreshSendButton();
                 this.sendButton.startAnimation(this.send_button_open);
                 this.sendButtonGray.startAnimation(this.send_button_close);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else if (requestCode == SELECT_FILES && resultCode == RESULT_OK) {
             if (data == null) {
@@ -1088,10 +1088,10 @@ public class GroupChatActivity extends PeekViewActivity {
 
                                 textEdit.setText(URLConfig.URL_DIR_GLOBAL + fileName);
                                 fileNameTv.setText(fileName);
-                            } catch (FileNotFoundException e8) {
-                                e8.printStackTrace();
-                            } catch (IOException e7) {
-                                e7.printStackTrace();
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
 
                         }
