@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.mellato.realcom.R;
 import com.mellato.realcom.handler.service.URLConfig;
@@ -81,7 +80,7 @@ public class VideoConferenceUserAdapter extends RecyclerView.Adapter<VideoConfer
     public void onBindViewHolder(final VideoConferenceUserAdapter.ViewHolder viewHolder, final int position) {
         final VideoConferenceUserModel model = mDataSet.get(position);
         viewHolder.Name.setText( model.getName() );
-        ((RequestBuilder) ((RequestBuilder) Glide.with( context ).load( URLConfig.URL_IMG_MEMBER + model.getAvatar() ).transform(new CircleCrop())).error(R.drawable.def_avatar)).into(viewHolder.Pict);
+        Glide.with( context ).load( URLConfig.URL_IMG_MEMBER + model.getAvatar() ).transform(new CircleCrop()).error(R.drawable.def_avatar).into(viewHolder.Pict);
         //to avoid duplication indexes
         if (position == 0 || !mDataSet.get(position-1).getIndex().equals(model.getIndex())) {
             viewHolder.Index.setVisibility(View.VISIBLE);
