@@ -2,7 +2,6 @@ package com.mellato.realcom.modules.appointment.queue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.mellato.realcom.R;
 import com.mellato.realcom.application.RealcomApplication;
@@ -127,12 +125,12 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.ViewHolder> 
 
         // The avatar is the logged-in user's picture, the same on every row; the default avatar
         // shows while loading and on any load failure.
-        RequestBuilder<Drawable> avatarRequest = Glide.with(context)
+        Glide.with(context)
                 .load(URLConfig.URL_IMG_DOCTOR+userModel.getPicture())
                 .transform(new CircleCrop())
                 .placeholder(R.drawable.def_avatar)
-                .error(R.drawable.def_avatar);
-        avatarRequest.into(viewHolder.Avatar);
+                .error(R.drawable.def_avatar)
+                .into(viewHolder.Avatar);
 
         // A fresh session list and ListView adapter are built on every bind, so a recycled holder
         // never shows the sessions of its previous row.
