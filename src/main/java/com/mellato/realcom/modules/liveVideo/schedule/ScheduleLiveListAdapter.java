@@ -67,7 +67,7 @@ public class ScheduleLiveListAdapter extends RecyclerView.Adapter<ScheduleLiveLi
             holder.Price.setText("Free");
             holder.Price.setTextColor(color(R.color.blue));
         } else {
-            holder.Price.setText(StringUtil.toCurrency(Integer.valueOf(Integer.parseInt(model.getPrice()))));
+            holder.Price.setText(StringUtil.toCurrency(Integer.parseInt(model.getPrice())));
             holder.Price.setTextColor(color(R.color.primary_text));
         }
         holder.Title.setText(model.getTitle());
