@@ -963,7 +963,7 @@ public class LiveVideoActivity extends AppCompatActivity
                             DatabaseReference notif = mFirebaseGlobalNotif.child("0_" + students.getString(i));
 
                             VideoCallModel videoCallModel = new VideoCallModel("0", input, "0", userModel.getName() + " started a live broadcast", students.getString(i),
-                                    userModel.getId(), userModel.getName(), "1", userModel.getPicture(), "Watch and get new knowledge", "live", String.valueOf(students.getString(i)), session_id,"0");
+                                    userModel.getId(), userModel.getName(), "1", userModel.getPicture(), "Watch and get new knowledge", "live", students.getString(i), session_id,"0");
 
                             DatabaseReference roomTemp = notif.push();
                             String refId = roomTemp.getKey();
