@@ -177,7 +177,7 @@ public class VideoCallActivity extends AppCompatActivity
         descTv = (TextView) findViewById(R.id.desc);
         callcomeUserSender = (TextView) findViewById(R.id.callcome_user_sender);
         rejectTV = (TextView) findViewById(R.id.reject_tv);
-        blackView = (View) findViewById(R.id.black_alpha);
+        blackView = findViewById(R.id.black_alpha);
         callingView = (LinearLayout) findViewById(R.id.calling_view);
         secondContainer = (LinearLayout) findViewById(R.id.second_container);
         firstContainer = (LinearLayout) findViewById(R.id.first_container);
