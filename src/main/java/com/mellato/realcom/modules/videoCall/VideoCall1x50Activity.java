@@ -309,8 +309,8 @@ public class VideoCall1x50Activity extends AppCompatActivity
         // "subscriberview3" and "toggleAudioSubscriber3".
         subscribers = new ArrayList<SubscriberContainer>();
         for(int i = 0; i < MAX_NUM_SUBSCRIBERS; i++) {
-            int subscriberViewId = getResources().getIdentifier("subscriberview" + new Integer(i).toString(), "id", this.getPackageName());
-            int toggleAudioSubscriberId = getResources().getIdentifier("toggleAudioSubscriber" + new Integer(i).toString(), "id", this.getPackageName());
+            int subscriberViewId = getResources().getIdentifier("subscriberview" + i, "id", this.getPackageName());
+            int toggleAudioSubscriberId = getResources().getIdentifier("toggleAudioSubscriber" + i, "id", this.getPackageName());
             subscribers.add(
                     new SubscriberContainer(
                             (RelativeLayout) findViewById(subscriberViewId),
