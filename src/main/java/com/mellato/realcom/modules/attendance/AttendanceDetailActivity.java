@@ -301,8 +301,7 @@ public class AttendanceDetailActivity extends AppCompatActivity {
                         mDataset.get(index).setSignTime(jObj.getString("sign_time"));
                         attendanceLearnerAdapter.notifyItemChanged(index);
                     } else {
-                        String message = "Failed uploading signature";
-                        ToastUtil.showShort(context, message);
+                        ToastUtil.showShort(context, "Failed uploading signature");
                     }
 
                 } catch (JSONException e) {
