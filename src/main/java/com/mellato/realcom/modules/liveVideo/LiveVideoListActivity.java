@@ -23,10 +23,10 @@ public class LiveVideoListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Live Broadcast");
         if (savedInstanceState == null) {
-            LiveVideoListsFragment listExamOngoingFragment = new LiveVideoListsFragment();
+            LiveVideoListsFragment liveVideoListsFragment = new LiveVideoListsFragment();
             // replace() runs only on first creation; after recreation the fragment
             // manager has already restored the earlier one.
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,listExamOngoingFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,liveVideoListsFragment).commit();
         }
     }
 
