@@ -34,7 +34,7 @@ public class LiveVideoViewersAdapter extends RecyclerView.Adapter<LiveVideoViewe
     }
 
     @Override
-    public ViewersViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewersViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View card =  LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.list_viewers, viewGroup, false);
         ViewersViewHolder viewHolder = new ViewersViewHolder(card);
