@@ -303,10 +303,10 @@ public class LiveVideoFragment extends Fragment {
                         listTeacherPosition.put(key, webinarModel);
                     }
                 }else{
-                    // If the key is not tracked, posInt is null, and removing null from the list
-                    // leaves it unchanged.
-                    LiveVideoModel posInt = listTeacherPosition.get(key);
-                    liveVideoModel.remove(posInt);
+                    // If the key is not tracked, webinarModel is null, and removing null from the
+                    // list leaves it unchanged.
+                    LiveVideoModel webinarModel = listTeacherPosition.get(key);
+                    liveVideoModel.remove(webinarModel);
                     listTeacherPosition.remove(key);
                 }
                 liveVideoAdapter.notifyDataSetChanged();
