@@ -409,8 +409,8 @@ public class LiveVideoFragment extends Fragment {
                 try {
                     recordedLiveListsModels.clear();
                     Type listLiveRecorded = new TypeToken<List<RecordedLiveListsModel>>(){}.getType();
-                    List<RecordedLiveListsModel> scheduleLiveRecorded = new Gson().fromJson(response, listLiveRecorded);
-                    if (scheduleLiveRecorded != null) recordedLiveListsModels.addAll(scheduleLiveRecorded);
+                    List<RecordedLiveListsModel> recordedLives = new Gson().fromJson(response, listLiveRecorded);
+                    if (recordedLives != null) recordedLiveListsModels.addAll(recordedLives);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), R.string.form_json, Toast.LENGTH_LONG).show();
