@@ -12,9 +12,9 @@ public class QueueOption {
      * The second argument is stored as sesscode: a session code from loadFileOptions, or "a" from
      * loadFileOptionsStudent.
      */
-    public QueueOption(String session, String amount) {
+    public QueueOption(String session, String sesscode) {
         this.session = session;
-        this.sesscode = amount;
+        this.sesscode = sesscode;
     }
 
 
