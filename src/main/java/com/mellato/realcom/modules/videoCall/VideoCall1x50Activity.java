@@ -1586,11 +1586,11 @@ public class VideoCall1x50Activity extends AppCompatActivity
 
             } else if (words.contains(CALL_COME_HANGUP)) {
 
-                String ans_pict = callcome_id[1];
+                String ans_role = callcome_id[1];
                 String ans_id = callcome_id[2];
 
                 // A hangup from role "1" makes students leave; a teacher receiving it stays.
-                if(ans_pict.equals("1")){
+                if(ans_role.equals("1")){
 
                     if (userModel.isStudent()) {
                         disconnectSession();
@@ -1615,7 +1615,7 @@ public class VideoCall1x50Activity extends AppCompatActivity
 
                             finish();
                         }
-                    } else if (ans_pict.equals(userModel.getRole())) {
+                    } else if (ans_role.equals(userModel.getRole())) {
                         // Any other user leaves only when the hangup carries its own role and id.
                         if (ans_id.equals(userModel.getId())) {
                             disconnectSession();
