@@ -1037,7 +1037,7 @@ public class VideoCallActivity extends AppCompatActivity
                 roomListStudent.clear();
                 for (int i = 0; i < TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.size(); i++) {
                     DatabaseReference firebaseRootRefSender = mFirebaseGlobalVidcall.child("0_" + TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.get(i));
-                    VideoCallModel foredata = new VideoCallModel(
+                    VideoCallModel videoCallModel = new VideoCallModel(
                             "0",
                             vdoCallId,
                             "0",
@@ -1055,7 +1055,7 @@ public class VideoCallActivity extends AppCompatActivity
                     );
                     DatabaseReference firebaseRef = firebaseRootRefSender.push();
                     String firebaseId = firebaseRef.getKey();
-                    firebaseRef.setValue(foredata);
+                    firebaseRef.setValue(videoCallModel);
                     // The server removes the entry if this client's Firebase connection drops
                     // without a clean hangup.
                     firebaseRootRefSender.child(firebaseId).onDisconnect().removeValue();
