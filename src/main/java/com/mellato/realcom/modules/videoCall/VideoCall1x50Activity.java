@@ -1479,11 +1479,11 @@ public class VideoCall1x50Activity extends AppCompatActivity
                         DatabaseReference onReq = mFirebaseGlobalVidcall.child("0_"+TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.get(x));
                         // The notice carries the server's date, the caller's name, id and picture,
                         // this session id and the member count.
-                        VideoCallModel roomList = new VideoCallModel("0",time, "0", userModel.getName()+" Video Calling", TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.get(x), userModel.getId(), userModel.getName(), "1", userModel.getPicture(), userModel.getName()+" is Video Calling", "vidcall", String.valueOf(TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.size()),session_id,"0");
+                        VideoCallModel videoCallModel = new VideoCallModel("0",time, "0", userModel.getName()+" Video Calling", TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.get(x), userModel.getId(), userModel.getName(), "1", userModel.getPicture(), userModel.getName()+" is Video Calling", "vidcall", String.valueOf(TempIntent.ARR_SELECTED_MEMBER_CONFERENCE.size()),session_id,"0");
 
                         DatabaseReference newRef = onReq.push();
                         String key = newRef.getKey();
-                        newRef.setValue(roomList);
+                        newRef.setValue(videoCallModel);
 
                         // Firebase deletes the entry by itself if this client loses its
                         // connection, so a notice can outlive the call only while this client
