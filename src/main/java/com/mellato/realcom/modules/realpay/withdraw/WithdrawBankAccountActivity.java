@@ -143,9 +143,8 @@ public class WithdrawBankAccountActivity extends AppCompatActivity {
         mBottomSheetBehaviour.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int newState) {
-                // 4 is BottomSheetBehavior.STATE_COLLAPSED; the dim overlay is hidden once the
-                // sheet has fully collapsed.
-                if (newState == 4) {
+                // The dim overlay is hidden once the sheet has fully collapsed.
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     dimBg.setVisibility(View.INVISIBLE);
                 }
             }
