@@ -100,7 +100,7 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i =new Intent(WithdrawActivity.this, WithdrawBankAccountActivity.class);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivityForResult(i, 100,
                             ActivityOptions.makeSceneTransitionAnimation(WithdrawActivity.this).toBundle());
                 } else {
