@@ -833,7 +833,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                     String finalurl = aurl[0];
 
                     // On API 19 and below, the https "api2" host is rewritten to plain http "api".
-                    if(Build.VERSION.SDK_INT<=19) finalurl = aurl[0].replaceAll("https://api2","http://api");
+                    if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT) finalurl = aurl[0].replaceAll("https://api2","http://api");
 
                     URL url = new URL(finalurl);
                     URLConnection conexion = url.openConnection();
