@@ -35,6 +35,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.mukesh.OnOtpCompletionListener;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 public class OTPActivity extends AppCompatActivity {
@@ -150,7 +151,7 @@ public class OTPActivity extends AppCompatActivity {
   public void countDown(){
     // The target time is computed once, so the timer length and every tick's remaining-time text
     // are measured against the same moment.
-    final String date = StringUtil.getDatePlus(13,60);
+    final String date = StringUtil.getDatePlus(Calendar.SECOND,60);
     timer = new CountDownTimer(StringUtil.countExpTimeLong(date), 1000) {
 
       public void onTick(long millisUntilFinished) {
