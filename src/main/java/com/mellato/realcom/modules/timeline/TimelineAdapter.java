@@ -270,16 +270,16 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
             Linkify.TransformFilter mentionFilter = (m, s) -> m.group();
 
             // Build the regex patterns you want to link
-            final Pattern TWITTER_HANDLE_PATTERN = androidx.core.util.PatternsCompat.AUTOLINK_WEB_URL;
-            final Pattern PHONE_PATTERN = androidx.core.util.PatternsCompat.AUTOLINK_EMAIL_ADDRESS;
+            final Pattern WEB_URL_PATTERN = androidx.core.util.PatternsCompat.AUTOLINK_WEB_URL;
+            final Pattern EMAIL_PATTERN = androidx.core.util.PatternsCompat.AUTOLINK_EMAIL_ADDRESS;
             final Pattern HASHTAG_PATTERN = Pattern.compile("#([A-Za-z0-9_-]+)");
 
             // Links are added in this order: hashtags, then web URLs, then emails. Linkify drops a
             // new span that overlaps an existing one, so the earlier patterns win on overlap.
             LinkifyCompat.addLinks(viewHolder.Subject, HASHTAG_PATTERN,  null, null, mentionFilter);
-            LinkifyCompat.addLinks(viewHolder.Subject, TWITTER_HANDLE_PATTERN, "http://", new String[]{"http://", "https://", "rtsp://"},
+            LinkifyCompat.addLinks(viewHolder.Subject, WEB_URL_PATTERN, "http://", new String[]{"http://", "https://", "rtsp://"},
                     Linkify.sUrlMatchFilter, mentionFilter);
-            LinkifyCompat.addLinks(viewHolder.Subject, PHONE_PATTERN, "mailto:", null, mentionFilter);
+            LinkifyCompat.addLinks(viewHolder.Subject, EMAIL_PATTERN, "mailto:", null, mentionFilter);
             viewHolder.Subject.setLinkTextColor(color(R.color.blue));
 
             viewHolder.ReadMore.setOnClickListener(new View.OnClickListener() {
@@ -291,9 +291,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                     viewHolder.Subject.setText(String.valueOf(model.getContent()));
 
                     LinkifyCompat.addLinks(viewHolder.Subject, HASHTAG_PATTERN,  null, null, mentionFilter);
-                    LinkifyCompat.addLinks(viewHolder.Subject, TWITTER_HANDLE_PATTERN, "http://", new String[]{"http://", "https://", "rtsp://"},
+                    LinkifyCompat.addLinks(viewHolder.Subject, WEB_URL_PATTERN, "http://", new String[]{"http://", "https://", "rtsp://"},
                             Linkify.sUrlMatchFilter, mentionFilter);
-                    LinkifyCompat.addLinks(viewHolder.Subject, PHONE_PATTERN, "mailto:", null, mentionFilter);
+                    LinkifyCompat.addLinks(viewHolder.Subject, EMAIL_PATTERN, "mailto:", null, mentionFilter);
 
                 }
             });
