@@ -874,11 +874,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                 mProgressDialog.setProgress(Integer.parseInt(progress[0]));
             }
             @Override
-            protected void onPostExecute(String unused) {
+            protected void onPostExecute(String result) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
                 mProgressDialog.dismiss();
-                if (unused != null) {
+                if (result != null) {
                     Toast.makeText(activity, R.string.form_conn, Toast.LENGTH_LONG).show();
                     return;
                 }
