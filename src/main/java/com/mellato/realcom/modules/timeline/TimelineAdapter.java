@@ -977,12 +977,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                                         .show();
                             }
                         }else {
-                            String imgStr = imgPath;
-
                             // Posts with an image go through the download path; posts without one
                             // share plain text only.
-                            if(imgStr!=null){
-                                startDownloadInternal(imgStr,content);
+                            if(imgPath!=null){
+                                startDownloadInternal(imgPath,content);
                             }else{
                                 Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
                                         .setType("text/plain")
