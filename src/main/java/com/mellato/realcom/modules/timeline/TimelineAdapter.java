@@ -258,11 +258,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
             // Content longer than 100 characters is cut to its first 100 plus "...". For example,
             // a 150-character post shows 103 characters, and ReadMore then restores the full text.
             if(model.getContent().length()>100){
-                viewHolder.Subject.setText(String.valueOf(model.getContent().substring(0,100)+"..."));
+                viewHolder.Subject.setText(model.getContent().substring(0,100)+"...");
                 viewHolder.ReadMore.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.ReadMore.setVisibility(View.GONE);
-                viewHolder.Subject.setText(String.valueOf(model.getContent()));
+                viewHolder.Subject.setText(model.getContent());
             }
 
             // This filter returns the matched text unchanged, so each link target is its own
@@ -288,7 +288,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                     // setText drops the spans that were added earlier, so the same three addLinks
                     // calls must be repeated on the full text.
                     viewHolder.ReadMore.setVisibility(View.GONE);
-                    viewHolder.Subject.setText(String.valueOf(model.getContent()));
+                    viewHolder.Subject.setText(model.getContent());
 
                     LinkifyCompat.addLinks(viewHolder.Subject, HASHTAG_PATTERN,  null, null, mentionFilter);
                     LinkifyCompat.addLinks(viewHolder.Subject, WEB_URL_PATTERN, "http://", new String[]{"http://", "https://", "rtsp://"},
