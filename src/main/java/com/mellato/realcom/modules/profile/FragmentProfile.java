@@ -475,7 +475,7 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
     public void getCity() {
         // The blocking POST runs on a background thread through RequestHandler; onPostExecute then
         // builds the suggestion list on the main thread.
-        class getDoctor extends AsyncTask<Void, Void, String> {
+        class GetCity extends AsyncTask<Void, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -513,7 +513,7 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
             }
         }
 
-        getDoctor g = new getDoctor();
+        GetCity g = new GetCity();
         g.execute();
     }
 
