@@ -386,14 +386,14 @@ public class FragmentProfile extends Fragment implements DatePickerDialog.OnDate
                         // forces a fresh load while the same name reuses the cached bitmap.
                         Glide.with(getContext()).load((URLConfig.URL_IMG_MEMBER + data.getString("member_pict")))
                                 .transform(new CircleCrop())
-                                .signature(new ObjectKey(String.valueOf(data.getString("member_pict"))))
+                                .signature(new ObjectKey(data.getString("member_pict")))
                                 .placeholder(R.drawable.def_avatar).
                                 error(R.drawable.def_avatar)
                                 .into(avatar);
                     } else {
                         Glide.with(getContext()).load((URLConfig.URL_IMG_DOCTOR + data.getString("employee_pict")))
                                 .transform(new CircleCrop())
-                                .signature(new ObjectKey(String.valueOf(data.getString("employee_pict"))))
+                                .signature(new ObjectKey(data.getString("employee_pict")))
                                 .placeholder(R.drawable.def_avatar).
                                 error(R.drawable.def_avatar)
                                 .into(avatar);
