@@ -206,7 +206,7 @@ public class LearnerTimelineActivity extends AppCompatActivity {
                 // The last child of the scroll view holds all content. diff is its bottom minus
                 // the visible bottom edge; for example bottom 2000, height 800, scrollY 1200 gives
                 // diff 0, and only an exact 0 triggers a load.
-                View view = (View) content.nestedScrollView.getChildAt(content.nestedScrollView.getChildCount() - 1);
+                View view = content.nestedScrollView.getChildAt(content.nestedScrollView.getChildCount() - 1);
 
                 int diff = (view.getBottom() - (content.nestedScrollView.getHeight() + content.nestedScrollView.getScrollY()));
 
