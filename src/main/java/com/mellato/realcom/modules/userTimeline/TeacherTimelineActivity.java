@@ -281,7 +281,7 @@ public class TeacherTimelineActivity extends AppCompatActivity {
         content.nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) content.nestedScrollView.getChildAt(content.nestedScrollView.getChildCount() - 1);
+                View view = content.nestedScrollView.getChildAt(content.nestedScrollView.getChildCount() - 1);
                 int diff = (view.getBottom() - (content.nestedScrollView.getHeight() + content.nestedScrollView.getScrollY()));
                 if (diff == 0 && !feedReachBottom && !isLoading && content.tabs.getSelectedTabPosition() == 0) {
                     content.progressLoad.setVisibility(View.VISIBLE);
