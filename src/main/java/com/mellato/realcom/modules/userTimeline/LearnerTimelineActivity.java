@@ -286,17 +286,17 @@ public class LearnerTimelineActivity extends AppCompatActivity {
         loading.show();
         // Only an existing room opens the chat; when the callback reports no room, the loading
         // dialog is hidden and nothing else happens.
-        firebaseUtil.roomExistCheck("0_"+ learnerID, (exist, roomId, isActive) -> {
+        firebaseUtil.roomExistCheck("0_"+ learnerID, (exist, roomId, isNewRoom) -> {
             loading.hide();
-            if (exist) startDirectMessage(roomId, isActive);
+            if (exist) startDirectMessage(roomId, isNewRoom);
         });
     }
 
 
-    private void startDirectMessage(String roomId, Boolean isActive) {
+    private void startDirectMessage(String roomId, Boolean isNewRoom) {
         // Uses the avatar and name set by getData, so before the detail response arrives these are
         // still null.
-        startActivity(ChatActivity.newIntent(this, roomId, "0_" + learnerID, isActive, URLConfig.URL_IMG_MEMBER + learnerAvatar, learnerName));
+        startActivity(ChatActivity.newIntent(this, roomId, "0_" + learnerID, isNewRoom, URLConfig.URL_IMG_MEMBER + learnerAvatar, learnerName));
     }
 
     //Toolbar
