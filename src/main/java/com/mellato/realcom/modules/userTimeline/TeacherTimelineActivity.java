@@ -845,21 +845,21 @@ public class TeacherTimelineActivity extends AppCompatActivity {
         // screen. If no conversation exists, nothing further happens beyond hiding the loader.
         firebaseUtil.roomExistCheck(
                 "1_" + teacherID,
-                (conversationExist, roomId, duplicated) -> {
+                (conversationExist, roomId, isNewRoom) -> {
                     loading.hide();
                     if (conversationExist) {
-                        startDirectMessage(roomId, duplicated);
+                        startDirectMessage(roomId, isNewRoom);
                     }
                 });
     }
 
-    private void startDirectMessage(String roomId, Boolean duplicated) {
+    private void startDirectMessage(String roomId, Boolean isNewRoom) {
 
         startActivity(com.mellato.realcom.ui.activity.ChatActivity.newIntent(
                 this,
                 roomId,
                 "1_" + teacherID,
-                duplicated,
+                isNewRoom,
                 URLConfig.URL_IMG_DOCTOR + teacherAvatar,
                 teacherName));
     }
