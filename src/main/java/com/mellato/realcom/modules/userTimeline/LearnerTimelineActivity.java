@@ -328,8 +328,8 @@ public class LearnerTimelineActivity extends AppCompatActivity {
 
         Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void onResponse(String node) {
-                Log.d("Volley", "Response: " + node.toString());
+            public void onResponse(String response) {
+                Log.d("Volley", "Response: " + response.toString());
 
                 loading.hide();
 
@@ -337,7 +337,7 @@ public class LearnerTimelineActivity extends AppCompatActivity {
 
                     // Parsed with org.json; any missing key makes getString throw, and the catch
                     // shows a toast without updating the rest of the header.
-                    JSONObject obj = new JSONObject(node);
+                    JSONObject obj = new JSONObject(response);
 
                     //set learnerAvatar for cover and avatar
                     learnerAvatar = obj.getString("member_pict");
