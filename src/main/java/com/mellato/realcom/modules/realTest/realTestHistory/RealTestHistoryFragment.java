@@ -111,14 +111,14 @@ public class RealTestHistoryFragment extends Fragment {
 
     public void getData(){
         // API
-        String apiPath, url;
+        String apiPath, apiVersion;
         // Both roles use API_V1; only the path differs.
         if(userModel.isStudent()){
             apiPath = URLConfig.URL_GET_LIST_TEST_RESULT;
-            url = URLConfig.API_V1;
+            apiVersion = URLConfig.API_V1;
         }else{
             apiPath = URLConfig.URL_GET_LIST_TEST_TEACHER;
-            url = URLConfig.API_V1;
+            apiVersion = URLConfig.API_V1;
         }
 
         Response.Listener<String> listener = new Response.Listener<String>() {
@@ -202,6 +202,6 @@ public class RealTestHistoryFragment extends Fragment {
         params.put("id", userModel.getId());
 
         // Create Request
-        RealcomApplication.getInstance().addToRequestQueue(ReqUtil.request(getActivity(), apiPath, url, listener, errorListener, params));
+        RealcomApplication.getInstance().addToRequestQueue(ReqUtil.request(getActivity(), apiPath, apiVersion, listener, errorListener, params));
     }
 }
