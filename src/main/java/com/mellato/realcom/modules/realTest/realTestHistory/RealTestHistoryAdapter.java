@@ -107,8 +107,7 @@ public class RealTestHistoryAdapter extends RecyclerView.Adapter<RealTestHistory
                 status = "Not Published";
                 holder.testDate.setTextColor(context.getResources().getColor(R.color.secondary_text));
                 holder.testDate.setText(status);
-                String[] temp = {"Preview", "Delete"};
-                items = temp;
+                items = new String[]{"Preview", "Delete"};
             } else if (model.getTestStatus().equals("1")){
                 holder.testDate.setTextColor(context.getResources().getColor(R.color.color_link_Blue));
                 status = "Ongoing";
