@@ -61,8 +61,7 @@ public class RealTestHistoryAdapter extends RecyclerView.Adapter<RealTestHistory
     @Override
     public RealTestHistoryAdapter.RealTestHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_realtest_history, parent, false);
-        RealTestHistoryAdapter.RealTestHistoryViewHolder viewHolder = new RealTestHistoryAdapter.RealTestHistoryViewHolder(view);
-        return viewHolder;
+        return new RealTestHistoryAdapter.RealTestHistoryViewHolder(view);
     }
 
     @Override
