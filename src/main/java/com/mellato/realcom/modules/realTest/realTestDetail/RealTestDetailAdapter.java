@@ -47,8 +47,7 @@ public class RealTestDetailAdapter extends RecyclerView.Adapter<RealTestDetailAd
     @Override
     public RealTestDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_learner_score, parent, false);
-        RealTestDetailViewHolder realTestDetailViewHolder = new RealTestDetailViewHolder(view);
-        return realTestDetailViewHolder;
+        return new RealTestDetailViewHolder(view);
     }
 
     @Override
