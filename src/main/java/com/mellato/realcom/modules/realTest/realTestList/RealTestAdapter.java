@@ -39,8 +39,7 @@ public class RealTestAdapter  extends RecyclerView.Adapter<RealTestAdapter.RealT
     @Override
     public RealTestViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_realtest, parent, false);
-        RealTestViewHolder holder = new RealTestViewHolder(view);
-        return holder;
+        return new RealTestViewHolder(view);
     }
 
     @Override
