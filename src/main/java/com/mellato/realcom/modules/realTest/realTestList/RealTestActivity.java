@@ -76,9 +76,9 @@ public class RealTestActivity extends AppCompatActivity {
 
         userModel = new GeneralPreference(RealTestActivity.this, new GsonUtil()).getUserModel();
 
-        Bundle b2 = getIntent().getExtras();
-        if (b2 != null) {
-            chat_id = b2.getString("chat_id");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            chat_id = extras.getString("chat_id");
         }
 
         // The adapter holds this same list object, so mDataset must be changed in place, never
