@@ -47,8 +47,8 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
 
     }
 
-    public BankAccountAdapter(Context context, List<BankAccountModel> cUsers, RecyclerViewClickListener listener) {
-        mDataSet = cUsers;
+    public BankAccountAdapter(Context context, List<BankAccountModel> bankAccounts, RecyclerViewClickListener listener) {
+        mDataSet = bankAccounts;
         this.context = context;
         this.mListener = listener;
         // The user model is read once from preferences when the adapter is built, and is not
@@ -65,15 +65,15 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        final BankAccountModel cUsers = mDataSet.get(position);
+        final BankAccountModel bankAccount = mDataSet.get(position);
         // Each row shows bank and account holder as "Bank - Name", and the account number goes on
         // the second line.
-        viewHolder.Title.setText(cUsers.getBank() + " - " + cUsers.getName());
-        viewHolder.Number.setText(cUsers.getNumber());
+        viewHolder.Title.setText(bankAccount.getBank() + " - " + bankAccount.getName());
+        viewHolder.Number.setText(bankAccount.getNumber());
         // The logo file name is appended to the bank image base URL. If loading fails, for example
         // because the name is missing, the credit card drawable is shown instead.
         Glide.with(context)
-                .load(URLConfig.URL_IMG_BANK + cUsers.getLogo())
+                .load(URLConfig.URL_IMG_BANK + bankAccount.getLogo())
                 .error(R.drawable.creditcard)
                 .into(viewHolder.Logo);
 
