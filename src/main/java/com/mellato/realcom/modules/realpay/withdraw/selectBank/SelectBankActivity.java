@@ -76,12 +76,12 @@ public class SelectBankActivity extends AppCompatActivity {
         RecyclerViewClickListener listener = new RecyclerViewClickListener() {
             @Override
             public void onClick(View view, int position) {
-                Intent pp = new Intent();
-                pp.putExtra("id",selectBankAdapter.mDataSetFiltered.get(position).getBankId());
-                pp.putExtra("name",selectBankAdapter.mDataSetFiltered.get(position).getBankName());
+                Intent result = new Intent();
+                result.putExtra("id",selectBankAdapter.mDataSetFiltered.get(position).getBankId());
+                result.putExtra("name",selectBankAdapter.mDataSetFiltered.get(position).getBankName());
                 // The result is set before leaving so the caller receives it when this activity
                 // finishes.
-                setResult(RESULT_OK, pp);
+                setResult(RESULT_OK, result);
                 onBackPressed();
 
             }
