@@ -267,10 +267,10 @@ public class RealpayHistoryAdapter extends RecyclerView.Adapter<RealpayHistoryAd
         return mDataSet.size();
     }
 
-    public void showDetail(String param, String desc) {
+    public void showDetail(String tranCode, String desc) {
         Intent intent = new Intent(activity, PaymentDetailActivity.class);
 
-        intent.putExtra("tranCode", param);
+        intent.putExtra("tranCode", tranCode);
         intent.putExtra("tranDesc", desc);
 
         activity.startActivity(intent);
