@@ -184,60 +184,60 @@ public class EditSchedule extends AppCompatActivity implements TimeRangePickerDi
 
         // The tag is the one given to show(), in the form "<day>_<slot>", for example "mon_2". A
         // tag that matches none of the branches below leaves every TextView unchanged.
-        String time = timePickerDialog.getTag();
-        if (time.equals("mon_1")) {
+        String slotTag = timePickerDialog.getTag();
+        if (slotTag.equals("mon_1")) {
             monTv_1.setText(start + " - " + end);
-        } else if (time.equals("mon_2")) {
+        } else if (slotTag.equals("mon_2")) {
             monTv_2.setText(start + " - " + end);
-        } else if (time.equals("mon_3")) {
+        } else if (slotTag.equals("mon_3")) {
             monTv_3.setText(start + " - " + end);
         }
 
-        if (time.equals("tue_1")) {
+        if (slotTag.equals("tue_1")) {
             tueTv_1.setText(start + " - " + end);
-        } else if (time.equals("tue_2")) {
+        } else if (slotTag.equals("tue_2")) {
             tueTv_2.setText(start + " - " + end);
-        } else if (time.equals("tue_3")) {
+        } else if (slotTag.equals("tue_3")) {
             tueTv_3.setText(start + " - " + end);
         }
 
-        if (time.equals("wed_1")) {
+        if (slotTag.equals("wed_1")) {
             wedTv_1.setText(start + " - " + end);
-        } else if (time.equals("wed_2")) {
+        } else if (slotTag.equals("wed_2")) {
             wedTv_2.setText(start + " - " + end);
-        } else if (time.equals("wed_3")) {
+        } else if (slotTag.equals("wed_3")) {
             wedTv_3.setText(start + " - " + end);
         }
 
-        if (time.equals("thu_1")) {
+        if (slotTag.equals("thu_1")) {
             thuTv_1.setText(start + " - " + end);
-        } else if (time.equals("thu_2")) {
+        } else if (slotTag.equals("thu_2")) {
             thuTv_2.setText(start + " - " + end);
-        } else if (time.equals("thu_3")) {
+        } else if (slotTag.equals("thu_3")) {
             thuTv_3.setText(start + " - " + end);
         }
 
-        if (time.equals("fri_1")) {
+        if (slotTag.equals("fri_1")) {
             friTv_1.setText(start + " - " + end);
-        } else if (time.equals("fri_2")) {
+        } else if (slotTag.equals("fri_2")) {
             friTv_2.setText(start + " - " + end);
-        } else if (time.equals("fri_3")) {
+        } else if (slotTag.equals("fri_3")) {
             friTv_3.setText(start + " - " + end);
         }
 
-        if (time.equals("sat_1")) {
+        if (slotTag.equals("sat_1")) {
             satTv_1.setText(start + " - " + end);
-        } else if (time.equals("sat_2")) {
+        } else if (slotTag.equals("sat_2")) {
             satTv_2.setText(start + " - " + end);
-        } else if (time.equals("sat_3")) {
+        } else if (slotTag.equals("sat_3")) {
             satTv_3.setText(start + " - " + end);
         }
 
-        if (time.equals("sun_1")) {
+        if (slotTag.equals("sun_1")) {
             sunTv_1.setText(start + " - " + end);
-        } else if (time.equals("sun_2")) {
+        } else if (slotTag.equals("sun_2")) {
             sunTv_2.setText(start + " - " + end);
-        } else if (time.equals("sun_3")) {
+        } else if (slotTag.equals("sun_3")) {
             sunTv_3.setText(start + " - " + end);
         }
     }
