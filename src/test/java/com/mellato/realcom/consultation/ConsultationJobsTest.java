@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellato.realcom.AppDriver;
@@ -71,8 +72,8 @@ public class ConsultationJobsTest {
         // Two new-chat notifications in a row reload the list once.
         RecyclerView list = (RecyclerView) chat.getParent();
         int rooms = list.getAdapter().getItemCount();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("com.mellato.realcom.refreshchat"));
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("com.mellato.realcom.refreshchat"));
+        LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("com.mellato.realcom.refreshchat"));
+        LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("com.mellato.realcom.refreshchat"));
         app.settle(2000);
         assertEquals(rooms, list.getAdapter().getItemCount());
 
