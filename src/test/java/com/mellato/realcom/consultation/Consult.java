@@ -92,12 +92,17 @@ final class Consult {
 
     /** Writes a message into a room as the other side's app would. */
     static void message(String room, String name, String text, String side) {
+        message(room, name, text, side, "txt");
+    }
+
+    /** The same, for a message of another kind (typeData), e.g. "aud" whose text is the clip's address. */
+    static void message(String room, String name, String text, String side, String typeData) {
         java.util.Map<String, Object> m = new java.util.HashMap<>();
         m.put("name", name);
         m.put("text", text);
         m.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss a").format(new java.util.Date()));
         m.put("type", side);
-        m.put("typeData", "txt");
+        m.put("typeData", typeData);
         m.put("statChat", "0");
         m.put("sectioned", "0");
         FirebaseDatabase.getInstance().getReference("cloud").child(room).push().setValue(m);

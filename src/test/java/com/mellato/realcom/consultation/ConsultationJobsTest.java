@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellato.realcom.AppDriver;
+import com.mellato.realcom.handler.sessiondb.TempIntent;
 import com.mellato.realcom.modules.adminChat.AdminChat;
 import com.mellato.realcom.modules.announcement.AnnouncementChat;
 import com.mellato.realcom.modules.broadcastMessage.BroadcastMessageActivity;
@@ -205,6 +206,7 @@ public class ConsultationJobsTest {
         assertTrue(app.waitFor(() -> last(app, "2_adminchat") != null, 5000));
         assertEquals("Please reset my schedule", last(app, "2_adminchat").get("text"));
         assertEquals("Please reset my schedule", last(app, "notifications").get("message"));
+        assertEquals("2_adminchat", last(app, "notifications").get("room"));
         row(app, "Please reset my schedule");
 
         // A document from the phone's downloads, picked in its documents app, goes by its full path.
@@ -226,6 +228,8 @@ public class ConsultationJobsTest {
         assertTrue(app.waitFor(() -> "doc".equals(last(app, "2_adminchat").get("typeData")), 8000));
         HttpURLConnection link = (HttpURLConnection) new URL(String.valueOf(last(app, "2_adminchat").get("text"))).openConnection();
         assertEquals(200, link.getResponseCode());
+        assertTrue(app.waitFor(() -> !Backend.store().where("push", "push_url", Backend.API + "consultation_v2/chatdoc_push").isEmpty(), 5000));
+        assertEquals("2_adminchat", ((Map<?, ?>) Backend.store().first("push", "push_url", Backend.API + "consultation_v2/chatdoc_push").get("push_params")).get("room"));
     }
 
     /** Job 8: the teacher broadcasts to a chosen learner; it lands in that consultation. */
@@ -238,6 +242,13 @@ public class ConsultationJobsTest {
         app.type("text", "No class on Friday");
         app.click("send");                       // nobody chosen: nothing sent
         assertNull(last(app, "chat_2"));
+        app.click("choose");
+        assertTrue(app.waitFor(() -> app.current() instanceof BroadcastMessageSelectStudentActivity, 5000));
+        // Select All, then back before the answer: the answer selects nobody.
+        app.find("select_all").performClick();
+        app.back();
+        app.settle(1000);
+        assertTrue(TempIntent.ARR_SELECTED_MEMBER_BC.isEmpty());
         app.click("choose");
         assertTrue(app.waitFor(() -> app.current() instanceof BroadcastMessageSelectStudentActivity, 5000));
         row(app, "Lina Learner").findViewById(com.mellato.realcom.R.id.selected_item).performClick();

@@ -8,12 +8,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.OpenableColumns;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.mellato.realcom.AppDriver;
 import com.mellato.realcom.MainActivity;
+import com.mellato.realcom.R;
+import com.mellato.realcom.handler.sessiondb.TempIntent;
 import com.mellato.realcom.modules.consultation.GroupChat.GroupChatActivity;
 
 import org.junit.Test;
@@ -22,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,12 +125,43 @@ public class ConsultationRulesTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** A voice message, in a chat and in a group, stopped while it loads plays on the next tap, to its end; played again from the cache, it ends too. */
+    @Test
+    public void voiceMessagePlaysAfterAStopWhileLoading() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AppDriver app = signIn(LEARNER, LEARNER_PW);
+        chatsTab(app);
+        for (String[] chat : new String[][]{{"chat_2", "Toni Teacher"}, {"group_1", "Mathematics 8A"}}) {
+            message(chat[0], chat[0] + ".mp3", Backend.API + "assets/" + chat[0] + ".mp3", "0", "aud");
+            tap(app, row(app, chat[1]));
+            View bubble = row(app, "Voice");
+            bubble.findViewById(R.id.play_sound).performClick();
+            bubble.findViewById(R.id.stop_sound).performClick();
+            bubble.findViewById(R.id.play_sound).performClick();
+            app.settle(300);
+            // Played to its end and rewound by the app (an error would leave it in ERROR).
+            ShadowMediaPlayer player = Shadows.shadowOf(TempIntent.regSourceMediaPlayer.get(chat[0] + ".mp3"));
+            assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+            bubble.findViewById(R.id.play_sound).performClick();
+            app.settle(300);
+            assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+            app.back();
+        }
+    }
+
     /** Removing a group: a teacher deletes it for everyone (a learner only leaves it, job 1). */
     @Test
     public void teacherDeletesGroupForEveryone() {
         AppDriver app = signIn(TEACHER, TEACHER_PW);
         chatsTab(app);
-        row(app, "Mathematics 8A").performLongClick();
+        // A finger held on the row, then lifted: the long press asks, and the row's click does not open the group.
+        View group = row(app, "Mathematics 8A");
+        long down = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        group.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        app.settle(300);
+        assertTrue(app.current() instanceof MainActivity);
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.waitFor(() -> "99".equals(Backend.store().first("consultdoc", "consultdoc_id", "1").get("consultdoc_status")), 5000));

@@ -321,6 +321,15 @@ public class LiveJobsTest {
         assertTrue(app.describe(), shows("Lina Learner"));
     }
 
+    /** Answers the schedule's pickers as a finger would: that day of March, 10:00 to 11:30. */
+    private void pickMarchDay(int year, int day) {
+        app.click("dateBtn");
+        ((com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener) app.current()).onDateSet(null, year, 2, day);
+        app.click("timeBtn");
+        ((me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.OnTimeRangeSelectedListener) app.current())
+                .onTimeRangeSelected(10, 0, 11, 30);
+    }
+
     @Test
     public void teacherSchedulesALiveGetsTheReminderAndEditsIt() {
         login("teacher@realcom.example", "teacher123");
@@ -335,12 +344,7 @@ public class LiveJobsTest {
         // The pickers answer the screen as a finger would: a date next year, 10:00 to 11:30.
         java.util.Calendar next = java.util.Calendar.getInstance();
         next.add(java.util.Calendar.YEAR, 1);
-        app.click("dateBtn");
-        ((com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener) app.current())
-                .onDateSet(null, next.get(java.util.Calendar.YEAR), 2, 14);
-        app.click("timeBtn");
-        ((me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.OnTimeRangeSelectedListener) app.current())
-                .onTimeRangeSelected(10, 0, 11, 30);
+        pickMarchDay(next.get(java.util.Calendar.YEAR), 14);
         // A rejected range afterwards (end before start) leaves the chosen one.
         ((me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.OnTimeRangeSelectedListener) app.current())
                 .onTimeRangeSelected(12, 0, 11, 0);
@@ -362,6 +366,18 @@ public class LiveJobsTest {
         new com.mellato.realcom.modules.liveVideo.schedule.manage.LiveReminderReceiver().onReceive(RuntimeEnvironment.getApplication(), fired);
         android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals("It's time to Live Broadcasting", String.valueOf(shadowOf(nm).getNotification(900).extras.get(android.app.Notification.EXTRA_TITLE)));
+
+        // A second schedule gets its own reminder; the first one's stays.
+        app.click("fab_live");
+        dialogItem(2);
+        app.type("title", "Algebra live");
+        app.type("desc", "Equations");
+        app.type("price", "50000");
+        pickMarchDay(next.get(java.util.Calendar.YEAR), 15);
+        app.click("submit");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.settle(1000);
+        assertFalse(shadowOf(alarm.operation).isCanceled());
 
         app.click("fab_live");
         dialogItem(1);

@@ -2,6 +2,7 @@ package com.mellato.realcom.pay;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -10,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.mellato.realcom.AppDriver;
 import com.mellato.realcom.modules.appointment.AppointmentAddActivity;
+import com.mellato.realcom.modules.appointment.AppointmentDetailActivity;
 import com.mellato.realcom.modules.userTimeline.TeacherTimelineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +70,12 @@ public class AppointmentJobsTest {
         app.back();
         drawer(app, "nav_booking");
         text(app, "Waiting for confirmation");
+        // A detail closed before its answer arrives (the server held meanwhile): the answer is dropped with the screen.
+        Intent detail = new Intent(app.current(), AppointmentDetailActivity.class).putExtra("booking_id", String.valueOf(rows("booking").get(0).get("booking_id")));
+        synchronized (Backend.store()) {
+            Robolectric.buildActivity(AppointmentDetailActivity.class, detail).setup().pause().stop().destroy();
+        }
+        app.settle(1000);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mellato.realcom.pay;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.mellato.realcom.AppDriver;
 import com.mellato.realcom.handler.webView.PadiPayWebActivity;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +27,7 @@ import static com.mellato.realcom.pay.Pay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet: balance and history, a transaction's detail, top-up, paying with the balance or the gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,7 @@ public class WalletJobsTest {
 
         // The gateway reports the channel the user picked there (it never reports a payment).
         deposits.get(0).put("rpadi_channel", "Virtual Account");
+        deposits.get(0).put("rpadi_end_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 60_000)));
         drawer(app, "realpay");
         tap(app, String.valueOf(deposits.get(0).get("rtran_code")));
         text(app, "Waiting Payment");
@@ -81,6 +85,14 @@ public class WalletJobsTest {
         app.click("howToPay");
         assertTrue(app.current() instanceof HowToPayActivity);
         text(app, "Bank transfer");
+
+        // Paid meanwhile: back on the detail, the pending parts go and the old countdown does not expire it.
+        deposits.get(0).put("rtran_payment_status", "00");
+        app.back();
+        text(app, "Paid");
+        assertFalse(app.find("copy").isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        text(app, "Paid");
     }
 
     @Test

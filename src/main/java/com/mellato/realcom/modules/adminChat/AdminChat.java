@@ -391,7 +391,10 @@ public class AdminChat extends AppCompatActivity {
         //Setup our Firebase mFirebaseRef
         mydate = DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date()).toString();
 
-        mFirebaseRef =  FirebaseDatabase.getInstance().getReference(URLConfig.FIREBASE).child(userModel.getId()+"_adminchat");
+        // The admin chat's room is the user's own; it has no consultation, so its chat id is empty.
+        room = userModel.getId()+"_adminchat";
+        chat_id = "";
+        mFirebaseRef =  FirebaseDatabase.getInstance().getReference(URLConfig.FIREBASE).child(room);
         mFirebaseRefNotif =  FirebaseDatabase.getInstance().getReference(URLConfig.FIREBASE).child("notifications");
         this.chatType = "txt";
         refreshSendButton();

@@ -51,6 +51,7 @@ public class AppointmentDetailActivity extends AppCompatActivity {
         Response.Listener<String> response = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (isDestroyed()) return;
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getBoolean("error")) {

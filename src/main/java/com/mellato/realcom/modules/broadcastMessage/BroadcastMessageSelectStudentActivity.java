@@ -163,6 +163,8 @@ public class BroadcastMessageSelectStudentActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.d("Volley", "Response: " + response.toString());
+                // A screen left before the answer keeps the selection that back cleared.
+                if (isFinishing() || isDestroyed()) return;
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // The stores are cleared only after the response parses as an array. If the

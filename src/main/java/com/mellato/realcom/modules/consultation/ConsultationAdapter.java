@@ -370,8 +370,8 @@ public class ConsultationAdapter extends RecyclerView.Adapter<ConsultationAdapte
                         })
                         .setNegativeButton(R.string.cancel, null).show();
 
-                // Returning false leaves the long press unconsumed.
-                return false; //true tdk process yg lainnya
+                // Returning true consumes the long press, so the row's click does not open the chat too.
+                return true;
             }
         });
     }

@@ -540,6 +540,9 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                                         // is the main thread for a prepared callback, so the UI
                                         // updates below run there.
                                         final Handler mHandler = new Handler();
+                                        // Only a prepared player is cached, so the cached path can start it.
+                                        TempIntent.regSourceMediaPlayer.put(model.getName(), mediaPlayer);
+                                        mp.start();
 
                                         // Refreshes the seek bar and reschedules itself
                                         new Runnable() {
@@ -580,14 +583,11 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                                                     holder.loadedSound.setVisibility(View.GONE);
                                                 }
 
-                                                // The refresh reschedules itself every 1 ms with no
-                                                // stop condition. It keeps running after completion
-                                                // or stop as long as the player reference is kept.
-                                                mHandler.postDelayed(this, 1);
+                                                // The refresh reschedules itself every 1 ms while
+                                                // the clip plays; completion or stop ends it.
+                                                if (mediaPlayer.isPlaying()) mHandler.postDelayed(this, 1);
                                             }
                                         }.run();
-
-                                        mp.start();
                                     }
                                 });
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -621,11 +621,6 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                                         System.out.println("ISCOMPLETE");
                                     }
                                 });
-
-                                // The player is cached before preparation finishes. A second tap
-                                // during buffering takes the cached path and calls start on a
-                                // player that may not be prepared yet.
-                                TempIntent.regSourceMediaPlayer.put(model.getName(), mediaPlayer);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 holder.progressSoundBtn.setVisibility(View.GONE);
@@ -655,12 +650,17 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                 });
 
                 // Stop rewinds and pauses instead of releasing, keeping the cached player
-                // reusable, and clears every registry.
+                // reusable, and clears every registry. A player still buffering is reset instead,
+                // so the next play loads it again.
                 holder.stopSoundBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mediaPlayer.seekTo(0);
-                        mediaPlayer.pause();
+                        if (TempIntent.regSourceMediaPlayer.containsKey(model.getName())) {
+                            mediaPlayer.seekTo(0);
+                            mediaPlayer.pause();
+                        } else {
+                            mediaPlayer.reset();
+                        }
 
                         holder.seekBarFake.setVisibility(View.VISIBLE);
                         holder.seekBarFake.setProgress(0);
@@ -1235,7 +1235,7 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
 
     /**
      * Drives the seek bar and time labels of an already prepared player, rescheduling every 10 ms
-     * without end. Dragging the bar seeks the player only for user moves, so programmatic progress
+     * while it plays. Dragging the bar seeks the player only for user moves, so programmatic progress
      * updates do not feed back into seekTo.
      */
     public void runnableSeek(final MediaPlayer medplay, final SeekBar seekBar, final TextView totalTv, final TextView currTv) {
@@ -1272,7 +1272,7 @@ public class ChatBubbleAdapter extends RecyclerView.Adapter<ChatBubbleAdapter.Ch
                     }
                 });
 
-                mHandler.postDelayed(this, 10);
+                if (medplay.isPlaying()) mHandler.postDelayed(this, 10);
             }
         }.run();
     }

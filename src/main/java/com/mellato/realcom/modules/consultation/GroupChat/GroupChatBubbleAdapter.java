@@ -388,6 +388,8 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                                     public void onPrepared(MediaPlayer mp) {
 
                                         final Handler mHandler = new Handler();
+                                        TempIntent.regSourceMediaPlayer.put(myList.getName(), mediaPlayer);
+                                        mediaPlayer.start();
                                         Runnable mRunnable = new Runnable() {
                                             @Override
                                             public void run() {
@@ -430,12 +432,10 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                                                     loadedSound.setVisibility(View.GONE);
                                                 }
 
-                                                mHandler.postDelayed(this, 1);
+                                                if (mediaPlayer.isPlaying()) mHandler.postDelayed(this, 1);
                                             }
                                         };
                                         mRunnable.run();
-
-                                        mediaPlayer.start();
                                     }
                                 });
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -460,8 +460,6 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                                         System.out.println("ISCOMPLETE");
                                     }
                                 });
-
-                                TempIntent.regSourceMediaPlayer.put(myList.getName(), mediaPlayer);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 progressSound.setVisibility(View.GONE);
@@ -489,8 +487,12 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                 stopSoundBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mediaPlayer.seekTo(0);
-                        mediaPlayer.pause();
+                        if (TempIntent.regSourceMediaPlayer.containsKey(myList.getName())) {
+                            mediaPlayer.seekTo(0);
+                            mediaPlayer.pause();
+                        } else {
+                            mediaPlayer.reset();
+                        }
                         holder.seekBarFake.setVisibility(View.VISIBLE);
                         holder.seekBarFake.setProgress(0);
                         holder.seekBarSound.setVisibility(View.GONE);
@@ -1036,7 +1038,7 @@ public class GroupChatBubbleAdapter extends RecyclerView.Adapter<GroupChatBubble
                     }
                 });
 
-                mHandler.postDelayed(this, 10);
+                if (medplay.isPlaying()) mHandler.postDelayed(this, 10);
             }
         };
         mRunnable.run();

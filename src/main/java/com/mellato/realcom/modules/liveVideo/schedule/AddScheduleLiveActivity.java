@@ -354,9 +354,9 @@ public class AddScheduleLiveActivity extends AppCompatActivity implements DatePi
         intent.putExtra("title", content.title.getText().toString().trim());
         intent.putExtra("id", id);
         intent.putExtra("typeBroadcast", "liveReminder");
-        // The request code and receiver class are fixed, so FLAG_CANCEL_CURRENT cancels any
-        // earlier PendingIntent with them, and the new one carries this schedule's title and id.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 900, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The request code comes from the schedule's id, so each schedule keeps its own alarm;
+        // FLAG_CANCEL_CURRENT replaces only an earlier PendingIntent of the same schedule.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id.hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // From API 23, setExactAndAllowWhileIdle fires even in Doze. From API 19, plain set() may
         // be batched, so setExact keeps the time. Before 19, set() is already exact.

@@ -50,6 +50,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
     Context context = this;
     PaymentUtil paymentUtil;
     int tranAmount, tranAdminFee;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
     public void onResume(){
         super.onResume();
         // Refetches on every resume, so the status is current after returning from a payment or
-        // the how-to-pay screen. Each call to countDown starts a new timer.
+        // the how-to-pay screen. Each answer cancels the previous timer.
         getData();
     }
 
@@ -172,7 +173,12 @@ public class PaymentDetailActivity extends AppCompatActivity {
 
                     // Hidden by default and shown again only for status "03". Unknown codes leave
                     // the status text and image unchanged.
+                    if (countDownTimer != null) countDownTimer.cancel();
                     content.howToPay.setVisibility(View.GONE);
+                    content.expTime.setVisibility(View.GONE);
+                    content.selectOtherPayment.setVisibility(View.GONE);
+                    content.copy.setVisibility(View.GONE);
+                    content.refCode.setVisibility(View.GONE);
 
                     // Status codes: 00 paid, 03 waiting, 01 failed, 05 expired, 99 error.
                     if(tranStatus.equals("00")){
@@ -234,7 +240,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
     public void countDown(){
         // Duration comes from the expiry date. Each tick, once a second, recomputes the
         // remaining-time text from that date, not from millisUntilFinished.
-        new CountDownTimer(StringUtil.countExpTimeLong(tranExpDate), 1000) {
+        countDownTimer = new CountDownTimer(StringUtil.countExpTimeLong(tranExpDate), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 content.expTime.setText(StringUtil.countExpTime(tranExpDate, false));
@@ -251,6 +257,12 @@ public class PaymentDetailActivity extends AppCompatActivity {
                 content.refCode.setVisibility(View.GONE);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     public void copyRef(String ref){
