@@ -39,11 +39,26 @@ public class AppDriver {
     public static AppDriver launch() {
         backend.Backend.start();
         backend.Backend.reset();
+        forgetLocalBroadcasts();
         AppDriver driver = new AppDriver();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mellato.realcom");
         driver.open(intent);
         return driver;
+    }
+
+    /**
+     * A new process has no local broadcast receivers; under Robolectric the manager is a static that
+     * outlives the test, and would hand this test's broadcasts to the screens of earlier ones.
+     */
+    private static void forgetLocalBroadcasts() {
+        try {
+            java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app as launch() does and signs in from the login form (the first-start tour marked seen). */

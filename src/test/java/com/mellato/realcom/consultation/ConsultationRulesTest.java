@@ -131,22 +131,25 @@ public class ConsultationRulesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         AppDriver app = signIn(LEARNER, LEARNER_PW);
         chatsTab(app);
-        for (String[] chat : new String[][]{{"chat_2", "Toni Teacher"}, {"group_1", "Mathematics 8A"}}) {
-            message(chat[0], chat[0] + ".mp3", Backend.API + "assets/" + chat[0] + ".mp3", "0", "aud");
-            tap(app, row(app, chat[1]));
-            View bubble = row(app, "Voice");
-            bubble.findViewById(R.id.play_sound).performClick();
-            bubble.findViewById(R.id.stop_sound).performClick();
-            bubble.findViewById(R.id.play_sound).performClick();
-            app.settle(300);
-            // Played to its end and rewound by the app (an error would leave it in ERROR).
-            ShadowMediaPlayer player = Shadows.shadowOf(TempIntent.regSourceMediaPlayer.get(chat[0] + ".mp3"));
-            assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
-            bubble.findViewById(R.id.play_sound).performClick();
-            app.settle(300);
-            assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
-            app.back();
-        }
+        playStopPlay(app, "chat_2", "Toni Teacher");
+        app.back();
+        playStopPlay(app, "group_1", "Mathematics 8A");
+    }
+
+    private static void playStopPlay(AppDriver app, String room, String chat) {
+        message(room, room + ".mp3", Backend.API + "assets/" + room + ".mp3", "0", "aud");
+        tap(app, row(app, chat));
+        View bubble = row(app, "Voice");
+        bubble.findViewById(R.id.play_sound).performClick();
+        bubble.findViewById(R.id.stop_sound).performClick();
+        bubble.findViewById(R.id.play_sound).performClick();
+        app.settle(300);
+        // Played to its end and rewound by the app (an error would leave it in ERROR).
+        ShadowMediaPlayer player = Shadows.shadowOf(TempIntent.regSourceMediaPlayer.get(room + ".mp3"));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        bubble.findViewById(R.id.play_sound).performClick();
+        app.settle(300);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
     }
 
     /** Removing a group: a teacher deletes it for everyone (a learner only leaves it, job 1). */
