@@ -822,10 +822,10 @@ public class MainActivity extends PeekViewActivity
             }
 
             @Override
-            protected void onPostExecute(String result) {
+            protected void onPostExecute(String error) {
                 // The dialog is hidden and the toast is shown whenever the task returns.
                 hideDialog();
-                Toast.makeText(MainActivity.this, result == null ? "File downloaded" : "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, error == null ? "File downloaded" : "Download failed", Toast.LENGTH_SHORT).show();
             }
         }
         DownloadFileAsync dwn = new DownloadFileAsync();

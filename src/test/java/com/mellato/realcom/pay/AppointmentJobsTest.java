@@ -2,7 +2,6 @@ package com.mellato.realcom.pay;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -16,7 +15,6 @@ import com.mellato.realcom.modules.userTimeline.TeacherTimelineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,9 +69,10 @@ public class AppointmentJobsTest {
         drawer(app, "nav_booking");
         text(app, "Waiting for confirmation");
         // A detail closed before its answer arrives (the server held meanwhile): the answer is dropped with the screen.
-        Intent detail = new Intent(app.current(), AppointmentDetailActivity.class).putExtra("booking_id", String.valueOf(rows("booking").get(0).get("booking_id")));
         synchronized (Backend.store()) {
-            Robolectric.buildActivity(AppointmentDetailActivity.class, detail).setup().pause().stop().destroy();
+            tap(app, "Waiting for confirmation");
+            assertTrue(app.current() instanceof AppointmentDetailActivity);
+            app.back();
         }
         app.settle(1000);
     }

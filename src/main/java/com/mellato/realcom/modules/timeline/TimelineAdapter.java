@@ -874,11 +874,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                 mProgressDialog.setProgress(Integer.parseInt(progress[0]));
             }
             @Override
-            protected void onPostExecute(String result) {
+            protected void onPostExecute(String error) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
                 mProgressDialog.dismiss();
-                if (result != null) {
+                if (error != null) {
                     Toast.makeText(activity, R.string.form_conn, Toast.LENGTH_LONG).show();
                     return;
                 }

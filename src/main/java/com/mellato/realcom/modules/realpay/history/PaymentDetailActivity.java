@@ -171,9 +171,9 @@ public class PaymentDetailActivity extends AppCompatActivity {
                     content.amount.setText(StringUtil.toCurrency(tranAmount));
                     content.adminFee.setText(StringUtil.toCurrency(tranAdminFee));
 
+                    if (countDownTimer != null) countDownTimer.cancel();
                     // Hidden by default and shown again only for status "03". Unknown codes leave
                     // the status text and image unchanged.
-                    if (countDownTimer != null) countDownTimer.cancel();
                     content.howToPay.setVisibility(View.GONE);
                     content.expTime.setVisibility(View.GONE);
                     content.selectOtherPayment.setVisibility(View.GONE);
